@@ -1,0 +1,55 @@
+package app.checkout;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.hp.yaantrabuyback.Adapter.OrderAdapter;
+import com.example.hp.yaantrabuyback.activity.userOrder.Ar_My_Order_Activity;
+
+/**
+ * Shows Ar_My_Order_Activity.orderHistory. If it is empty, fragment_activity gets NoOrdersFragment
+ * instead.
+ */
+public class OrderHistoryFragment extends Fragment
+{
+    public View rootView;
+    RecyclerView ordersList;
+    RecyclerView.LayoutManager layoutManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(yaantra.phoneCash.appDiagnose.R.layout.orders_layout, container, false);
+        ordersList = (RecyclerView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.walletupgradereclerview);
+        // Item changes never change the RecyclerView's own size.
+        ordersList.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(j());
+        ordersList.setLayoutManager(layoutManager);
+        // Any exception, including a null orderHistory, is swallowed. The list is then left with
+        // no adapter and nothing shown.
+        try
+        {
+            if (Ar_My_Order_Activity.orderHistory.size() == 0)
+            {
+                u()
+                        .a()
+                        .h(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new NoOrdersFragment())
+                        .e();
+            } else {
+                OrderAdapter orderAdapter = new OrderAdapter(j(), Ar_My_Order_Activity.orderHistory);
+                ordersList.setAdapter(orderAdapter);
+            }
+        }
+        catch (Exception ex)
+        {
+
+        }
+        return rootView;
+    }
+}

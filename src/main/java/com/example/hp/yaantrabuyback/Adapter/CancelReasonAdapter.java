@@ -1,0 +1,94 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.example.hp.yaantrabuyback.activity.userOrder.CancelActivity;
+
+import java.util.ArrayList;
+
+import data.CancelReason;
+import data.SessionManager;
+import app.util.DialogUtils;
+import yaantra.phoneCash.appDiagnose.R;
+
+/**
+ * Single-choice list of cancel reasons. selectedPosition holds the chosen row, or -1 when nothing
+ * is chosen yet.
+ */
+public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapter.CancelReasonViewHolder> {
+    private int selectedPosition = -1;
+    SessionManager session;
+    public ArrayList<CancelReason> reasons;
+
+    public CancelReasonAdapter(Activity activity, ArrayList<CancelReason> list) {
+        this.reasons = list;
+        this.session = SessionManager.getInstance();
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public void onBindViewHolder(CancelReasonViewHolder cancelReasonViewHolder, int i) {
+        cancelReasonViewHolder.bind(this.reasons.get(i));
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public CancelReasonViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        return new CancelReasonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_cancel_reason_layout, parent, false));
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.reasons.size();
+    }
+
+    class CancelReasonViewHolder extends RecyclerView.ViewHolder {
+        RadioButton radio;
+
+        CancelReasonViewHolder(View view) {
+            super(view);
+            this.radio = (RadioButton) view.findViewById(R.id.btn_radio);
+        }
+
+        void bind(CancelReason item) {
+            // The checked state comes only from selectedPosition, so a recycled row never keeps
+            // the radio state of the item it showed before.
+            this.radio.setChecked(CancelReasonAdapter.this.selectedPosition != -1 && CancelReasonAdapter.this.selectedPosition == j());
+            this.radio.setText(item.getReason());
+            this.radio.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view) {
+                    // The tapped radio is checked at once. The rest runs only when the choice
+                    // changes, so tapping the selected row again does nothing more.
+                    CancelReasonViewHolder.this.radio.setChecked(true);
+                    if (CancelReasonAdapter.this.selectedPosition != CancelReasonViewHolder.this.j()) {
+                        // This is called with the previous selection, and it must come before that
+                        // value is overwritten on the next line.
+                        CancelReasonAdapter.this.k(CancelReasonAdapter.this.selectedPosition);
+                        CancelReasonViewHolder.this.adapter().selectedPosition = CancelReasonViewHolder.this.j();
+                        DialogUtils.logString("TAG", "reason " + CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
+                        // The session stores the reason text, not its position.
+                        CancelReasonAdapter.this.session.setCancelReason(CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
+                        // Only the "Other" reason shows the comment field
+                        if (CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason().equals("Other")) {
+                            CancelActivity.commentLayout.setVisibility(0);
+                        } else {
+                            // Switching away from "Other" clears the comment so earlier text is
+                            // not kept. Both views are static fields of CancelActivity and must be
+                            // set before any click.
+                            CancelActivity.commentInput.setText("");
+                            CancelActivity.commentLayout.setVisibility(8);
+                        }
+                    }
+                }
+            });
+        }
+
+        final CancelReasonAdapter adapter() {
+            return CancelReasonAdapter.this;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import data.Brand;
+import data.SessionManager;
+import yaantra.phoneCash.appDiagnose.R;
+
+/**
+ * Lists RAM/ROM variants. Tapping one stores the chosen device in the session and opens
+ * SwitchOnActivity.
+ */
+public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomViewHolder> {
+    public Context context;
+    public ArrayList<Brand> items;
+
+    public RamRomAdapter(Context context, ArrayList<Brand> list) {
+        this.items = list;
+        this.context = context;
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public RamRomViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        return new RamRomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ram_rom_list_adapter, parent, false));
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RamRomViewHolder bangaloreViewHolder, int i) {
+        bangaloreViewHolder.text.setText(this.items.get(i).getRamRom());
+    }
+
+    class RamRomViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * One listener is created per holder rather than per bind, so the item is looked up again
+         * through j() on every click.
+         */
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                // Any failure while filling the session is dropped, and SwitchOnActivity still
+                // opens with whatever fields were already set.
+                try {
+                    SessionManager session = SessionManager.getInstance();
+                    session.setBrandId(RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getBrandId());
+                    session.setModelId(RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getModelId());
+                    // The device name is the brand name and model name joined by a single space.
+                    session.setDeviceName(((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getBrandName()) + " " + (RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getModelName())));
+                    session.setVariantId((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getVariantId()));
+                    session.setBrandName((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getBrandName()));
+                    session.setModelName((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getModelName()));
+                    // The text has the form "RAM/ROM"
+                    ArrayList<String> ram = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getRamRom().split("/")));
+                    // Only the first two parts are used. "4GB/64GB" sets RAM to "4GB" and ROM to
+                    // "64GB". Text without "/" sets only RAM, and parts after the second are
+                    // ignored.
+                    for (int j = 0; j < ram.size(); j++) {
+                        if (j == 0) {
+                            session.setRam(ram.get(j));
+                        }
+                        if (j == 1) {
+                            session.setRom(ram.get(j));
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                RamRomAdapter.this.context.startActivity(new Intent(RamRomAdapter.this.context, SwitchOnActivity.class));
+            }
+        };
+        public TextView text;
+
+        public RamRomViewHolder(View itemView) {
+            super(itemView);
+            ImageView image = (ImageView) itemView.findViewById(R.id.imageview);
+            this.text = (TextView) itemView.findViewById(R.id.ram_rom_text);
+            itemView.setOnClickListener(this.clickListener);
+        }
+    }
+}

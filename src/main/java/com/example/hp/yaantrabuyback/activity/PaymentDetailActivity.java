@@ -1,0 +1,507 @@
+package com.example.hp.yaantrabuyback.activity;
+
+import model.PaymentGroup;
+import model.PaymentOption;
+import model.SessionManager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import image.ImageLoader;
+import adapter.BaseSectionAdapter;
+import group.ExpandableGroupItem;
+import listener.ItemClickListener;
+import viewholder.PaymentChildViewHolder;
+import viewholder.PaymentGroupViewHolder;
+import app.network.ApiClient;
+import callback.ResponseCallback;
+import app.util.AppConstants;
+import app.util.ClickableTextMovementMethod;
+import app.util.DialogUtils;
+import util.LoadingDialog;
+import app.util.NetworkUtils;
+
+import com.example.hp.yaantrabuyback.Adapter.PaymentOptionAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yaantra.phoneCash.appDiagnose.R;
+
+public class PaymentDetailActivity extends AppCompatActivity {
+
+  RecyclerView paymentList;
+  List<PaymentGroup> paymentGroups;
+  SessionManager session;
+  ImageView payIcon;
+  TextView titleText, descriptionText, priceText, otherText;
+  LinearLayout giftCardLayout;
+  CardView giftCardButton;
+  SharedPreferences preferences;
+  LoadingDialog progressHelper;
+  String paymentJson = "";
+
+  /**
+   * Asks for payment modes with Flag "C" for cash sessions and "Y" otherwise, and UpgradeOrder "1"
+   * or "0". Each returned entry is then sorted into a section by keywords in its name.
+   */
+  void fetchPaymentModes(Activity activity) {
+    progressHelper.show();
+
+    JSONObject upiObject = new JSONObject();
+    try {
+      upiObject.put("Flag", session.isCashFlag() ? "C" : "Y");
+      upiObject.put("AppVersion", "Android 2.3");
+      upiObject.put("CustomerId",
+          preferences.getString("CustomerID", ""));
+      upiObject.put("UpgradeOrder", session.isUpgradeOrder() ? "1" : "0");
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+
+    ApiClient
+        .getInstance(activity)
+        .new ApiRequest(AppConstants.PAYMENT_MODES_URL, upiObject.toString(),
+        new ResponseCallback<String>() {
+          @Override
+          public void onSuccess(String result) {
+            progressHelper.dismiss();
+
+            List<PaymentOption> wltItems = new ArrayList<>();
+            List<PaymentOption> voucherItems = new ArrayList<>();
+            List<PaymentOption> bankItems = new ArrayList<>();
+            List<PaymentOption> codItems = new ArrayList<>();
+            List<PaymentOption> upiItems = new ArrayList<>();
+            List<PaymentOption> nbItems = new ArrayList<>();
+
+            try {
+              JSONObject jsonObject = new JSONObject(result);
+
+              // Kept before any parsing of Mode so the gift-card button can forward it as
+              // AC_DETAILS, even if the parsing below fails. It stays "" until a response arrives.
+              paymentJson = result;
+
+              paymentGroups = new ArrayList<>();
+
+              JSONArray paymentMode = jsonObject.getJSONArray("Mode");
+
+              String wt = "";
+              String vh = "";
+              String bt = "";
+              String cod = "";
+              String upi = "";
+              String nb = "";
+
+              for (int i = 0; i < paymentMode.length(); i++) {
+                JSONObject jsonObject1 = paymentMode.getJSONObject(i);
+                // Section titles join TypeName and GroupIcon with "~", e.g. "UPI" and "upi.png"
+                // give "UPI~upi.png". The keyword tests run on this joined text, so a keyword
+                // found only in GroupIcon also matches.
+                String typeName = jsonObject1.getString("TypeName") + "~"
+                    + jsonObject1.getString("GroupIcon");
+                // Going through toString accepts the rate as a JSON number or as a string. A
+                // non-numeric rate throws NumberFormatException, the outer catch takes it, and no
+                // adapter is set at all.
+                float rate = Float.parseFloat(jsonObject1.get("Rate").toString());
+                PaymentOption item;
+
+                // First match wins, so the order of these tests decides the section. A name
+                // containing both "wallet" and "voucher" lands under wallet. Any name containing
+                // "cod" is treated as cash on delivery before "upi" is checked. Entries matching
+                // no keyword are dropped.
+                if (typeName.toLowerCase().contains("wallet")) {
+                  // Each section title is taken from the last matching entry of that kind.
+                  wt = typeName;
+                  // Optional fields fall back to "". TypeName is read with getString in the last
+                  // argument, and the whole response string is passed into every option.
+                  wltItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
+                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
+                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                      rate,
+                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
+                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
+                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
+                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
+                      jsonObject1.getString("TypeName").toLowerCase()));
+                } else if (typeName.toLowerCase().contains("voucher")) {
+                  vh = typeName;
+                  voucherItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
+                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
+                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                      rate,
+                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
+                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
+                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
+                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
+                      jsonObject1.getString("TypeName").toLowerCase()));
+                } else if (typeName.toLowerCase().contains("bank transfer")) {
+                  bt = typeName;
+                  bankItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
+                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
+                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                      rate,
+                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
+                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
+                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
+                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
+                      jsonObject1.getString("TypeName").toLowerCase()));
+                } else if (typeName.toLowerCase().contains("netbanking")) {
+                  nb = typeName;
+                  nbItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
+                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
+                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                      rate,
+                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
+                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
+                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
+                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
+                      jsonObject1.getString("TypeName").toLowerCase()));
+                } else if (typeName.toLowerCase().contains("cash on delivery") || typeName.toLowerCase().contains("cod")) {
+                  cod = typeName;
+                  codItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
+                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
+                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                      rate,
+                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
+                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
+                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
+                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
+                      jsonObject1.getString("TypeName").toLowerCase()));
+                } else if (typeName.toLowerCase().contains("upi")) {
+                  upi = typeName;
+                  upiItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
+                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
+                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                      rate,
+                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
+                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
+                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
+                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
+                      jsonObject1.getString("TypeName").toLowerCase()));
+                }
+              }
+
+              // Sections always show in this order: bank, wallet, voucher, UPI, netbanking, cash
+              // on delivery. Server order does not matter, and empty sections are left out.
+              if (bankItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(bt, bankItems));
+              if (wltItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(wt, wltItems));
+
+              if (voucherItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(vh, voucherItems));
+              if (upiItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(upi, upiItems));
+              if (nbItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(nb, nbItems));
+              if (codItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(cod, codItems));
+
+              BaseSectionAdapter<PaymentGroupViewHolder, PaymentChildViewHolder> adapter =
+                  new PaymentOptionAdapter(activity, paymentGroups);
+
+              paymentList.setAdapter(adapter);
+
+              adapter.setOnItemClickListener(new ItemClickListener() {
+                @Override
+                public void onItemClick(ExpandableGroupItem item) {
+
+                }
+
+                @Override
+                public void onItemLongClick(ExpandableGroupItem item) {
+
+                }
+              });
+            } catch (Exception e) {
+              // Any failure while parsing or building the list is only logged. The list then keeps
+              // its previous adapter, or none.
+              DialogUtils.logDebug("TAG ", "Exception " + e.toString());
+            }
+          }
+
+          @Override
+          public void onError(String error) {
+
+            // No retry here. The user must reopen the screen to fetch again.
+            DialogUtils.showToastSafely(activity, "Server Error !");
+            progressHelper.dismiss();
+          }
+        }).execute();
+  }
+
+  /**
+   * Must run after setContentView, since the views are looked up here. When online, the payment
+   * modes are requested right away.
+   */
+  public void initViews() {
+    progressHelper = new LoadingDialog(this);
+    session = SessionManager.getInstance();
+    preferences = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE);
+    paymentList = (RecyclerView) findViewById(R.id.payment_option_list);
+    paymentList.setLayoutManager(new LinearLayoutManager(this));
+    payIcon = (ImageView) findViewById(R.id.pay_icon);
+    titleText = (TextView) findViewById(R.id.txt_title);
+    descriptionText = (TextView) findViewById(R.id.txt_description);
+    priceText = (TextView) findViewById(R.id.txt_price);
+    giftCardLayout = (LinearLayout) findViewById(R.id.gift_card_layout);
+    giftCardButton = (CardView) findViewById(R.id.btn_gift_card);
+    otherText = (TextView) findViewById(R.id.txt_other);
+
+
+    if (NetworkUtils.isConnected(this)) {
+      fetchPaymentModes(PaymentDetailActivity.this);
+    } else {
+      NetworkUtils.showNoNetworkMessage(this);
+    }
+  }
+
+  /**
+   * To create json for order
+   */
+  public String buildOrderJson() {
+
+    // The same preferences file used in initViews. The customer id and address parts come from it,
+    // and the device details come from the session.
+    SharedPreferences preferences = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE);
+
+    JSONObject priceObject = new JSONObject();
+    try {
+
+      priceObject.put("CustomerId", preferences.getString("CustomerID", ""));
+      priceObject.put("BasePrice", session.getBasePrice());
+      priceObject.put("FinalPrice", session.getFinalPrice());
+      priceObject.put("IMEINO", session.getImeiNo());
+      priceObject.put("PId", session.getPId());
+      // "N" is sent whenever no issue is recorded, instead of the stored value.
+      if (!session.hasFingerTouchIdIssue()) {
+        priceObject.put("FingerTouchIDIssue", "N");
+      } else {
+        priceObject.put("FingerTouchIDIssue", session.getFingerTouchIdIssue());
+      }
+
+      if (!session.hasFaceIdIssue()) {
+        priceObject.put("FaceIDIssue", "N");
+      } else {
+        priceObject.put("FaceIDIssue", session.getFaceIdIssue());
+      }
+
+      priceObject.put("WifiIssue", session.getWifiIssue());
+      priceObject.put("BluetoothIssue", session.getBluetoothIssue());
+      priceObject.put("NetworkIssue", session.getNetworkIssue());
+      priceObject.put("TouchScreenIssue", session.getTouchScreenIssue());
+      priceObject.put("GPSIssue", session.getGpsIssue());
+      priceObject.put("FrontCameraIssue", session.getFrontCameraIssue());
+      priceObject.put("BackCameraIssue", session.getBackCameraIssue());
+      priceObject.put("FlashLightIssue", session.getFlashLightIssue());
+      priceObject.put("BatteryHealthIssue", session.getBatteryHealthIssue());
+      priceObject.put("SpeakerIssue", session.getSpeakerIssue());
+      priceObject.put("ChargingIssue", session.getChargingIssue());
+      priceObject.put("VolumeButtonsUpIssue", session.getVolumeUpIssue());
+      priceObject.put("VolumeButtonsDownIssue", session.getVolumeDownIssue());
+      priceObject.put("VibrationIssue", session.getVibrationIssue());
+      priceObject.put("NoBox", session.getNoBox());
+      priceObject.put("NoCharger", session.getNoCharger());
+      priceObject.put("NoBill", session.getNoBill());
+      priceObject.put("Age", session.getAge());
+      priceObject.put("SmallScratches", session.getSmallScratches());
+      priceObject.put("BigScratches", session.getBigScratches());
+      priceObject.put("Spot", session.getSpot());
+      priceObject.put("Damage", session.getDamage());
+      priceObject.put("AppVersion", "Android 2.3");
+      priceObject.put("EmpId", "0");
+      priceObject.put("HealthScore", session.getHealthScore());
+      priceObject.put("OriginalModel", session.getOriginalModel());
+      priceObject.put("PickupDate", session.getPickupDate());
+      // The parts are joined with single spaces plus a trailing space, so missing parts leave
+      // gaps. With all five empty the value is five spaces.
+      priceObject.put("Address", preferences.getString("Address", "")
+       + " " + preferences.getString("Address1", "")
+       + " " + preferences.getString("State", "")
+       + " " + preferences.getString("City", "")
+       + " " + preferences.getString("Pincode", "") + " ");
+      // These are fixed values. They do not depend on the option picked on this screen.
+      priceObject.put("PaymentMode", "Cash");
+      priceObject.put("OrderNumber", "");
+      priceObject.put("Order", session.isAutoOrder()? "Auto" : "Manual");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    String content = priceObject.toString();
+    return content;
+  }
+
+  /**
+   * Success, a failure inside onSuccess and a network error all clear the pending flag and show
+   * the same confirmation. The response body is never read. Clearing the flag stops onResume from
+   * sending the order again.
+   */
+  public void submitPickupOrder(Activity activity) {
+    progressHelper.show();
+
+    ApiClient
+        .getInstance(activity)
+        .new ApiRequest(AppConstants.PICKUP_ORDER_URL, buildOrderJson(),
+        new ResponseCallback<String>() {
+          @Override
+          public void onSuccess(String result) {
+            progressHelper.dismiss();
+            try {
+              session.setPickupPending(false);
+              DialogUtils.showHomeConfirmDialog(activity, "Our executives will collect a phone from you at a given date !");
+            } catch (Exception e) {
+              e.printStackTrace();
+              session.setPickupPending(false);
+              DialogUtils.showHomeConfirmDialog(activity, "Our executives will collect a phone from you at a given date !");
+            }
+
+          }
+
+          @Override
+          public void onError(String error) {
+            DialogUtils.showHomeConfirmDialog(activity, "Our executives will collect a phone from you at a given date !");
+            session.setPickupPending(false);
+            progressHelper.dismiss();
+          }
+        }).execute();
+
+  }
+
+  @Override
+  public void onBackPressed() {
+      // Closes the screen directly, without calling super.
+      finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.payment_detail_activity);
+    DialogUtils.setupToolbar(this, "Payment Options");
+    initViews();
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    // Inflate the menu; this adds items to the action bar if it is present.
+    getMenuInflater().inflate(R.menu.main, menu);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // Handle action bar item clicks here.
+    int id = item.getItemId();
+
+    //noinspection SimplifiableIfStatement
+    if (id == R.id.action_goToHome) {
+      DialogUtils.showHomeConfirmDialog(this,
+          "Are you sure you want to go home ?");
+      return true;
+    }
+
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Refreshed from the session on every resume, so changes made in screens opened from here show
+    // up on return.
+    if (session.isGiftCardAvailable()) {
+      giftCardLayout.setVisibility(View.VISIBLE);
+      otherText.setVisibility(View.VISIBLE);
+      titleText.setText(session.getTitle());
+      priceText.setText("\u20B9 " + session.getPrice());
+
+      String text = session.getDisplayName() + " T&C";
+
+      // The trailing "T&C" opens the terms page
+      SpannableString str = new SpannableString(text);
+      // The span covers the last three characters, which is the " T&C" suffix minus its space. For
+      // example, a display name "Gift" gives "Gift T&C" (length 8), and the span runs from 5 to 8.
+      str.setSpan(new ClickableSpan() {
+        @Override
+        public void onClick(View widget) {
+          Intent intent = new Intent(PaymentDetailActivity.this, WebViewActivity.class);
+          intent.putExtra("WEB_VIEW", session.getWebViewUrl());
+          startActivity(intent);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+          super.updateDrawState(ds);
+          ds.setUnderlineText(true);
+          ds.setTextSize(AppConstants.TEXT_SIZE_LINK);
+          ds.setColor(getResources().getColor(R.color.colorPrimary));
+        }
+
+      }, text.length() - 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      descriptionText.setText(str);
+      // Without a movement method the ClickableSpan never receives taps.
+      descriptionText.setMovementMethod(new ClickableTextMovementMethod());
+
+      try {
+        // A failed load shows ic_no_brand. Exceptions thrown while setting up the load are only
+        // logged.
+        ImageLoader.with(this).load(session.getImageUrl())
+            .placeholder(R.drawable.ic_no_brand)
+            .error(R.drawable.ic_no_brand)
+            .into(payIcon);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+    } else {
+      giftCardLayout.setVisibility(View.GONE);
+      otherText.setVisibility(View.GONE);
+    }
+
+    // Set again on every resume, replacing the previous listener. If the payment-mode response has
+    // not arrived yet, AC_DETAILS is sent as "".
+    giftCardButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Intent intent = new Intent(PaymentDetailActivity.this, AccountListForPaymentActivity.class);
+        intent.putExtra("MODE_ID", session.getModeId());
+        intent.putExtra("PAYMENT_MODE", session.getPaymentMode().trim());
+        intent.putExtra("AC_DETAILS", paymentJson);
+        intent.putExtra("TYPE_NAME", "voucher");
+        // Set before the next screen starts, so the flag is already in place when it opens.
+        session.setVoucherFlowActive(true);
+        startActivity(intent);
+      }
+    });
+
+    // A pending pickup is sent on every resume until one of the callbacks clears the flag. On the
+    // first resume this can run alongside the payment-mode request, and both share one loading
+    // dialog.
+    if (session.isPickupPending()) {
+      if (NetworkUtils.isConnected(this)) {
+        submitPickupOrder(this);
+      } else {
+        NetworkUtils.showNoNetworkMessage(this);
+      }
+    }
+  }
+}
