@@ -1,7 +1,7 @@
 package app.checkout;
 
-import a1.SessionManager;
-import a1.UserProfile;
+import app.session.SessionManager;
+import app.session.UserProfile;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,7 +33,7 @@ import com.example.hp.yaantrabuyback.activity.userAuth.LoadMapActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.network.ApiClient;
-import z0.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

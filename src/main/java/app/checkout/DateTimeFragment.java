@@ -1,7 +1,7 @@
 package app.checkout;
 
 import model.PickupSlot;
-import model.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.network.ApiClient;
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.DateTimeAdapter;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import yaantra.phoneCash.appDiagnose.R;
 

@@ -1,7 +1,7 @@
 package app.checkout;
 
 import model.DeviceDetail;
-import model.SessionManager;
+import app.session.SessionManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,9 +23,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.network.ApiClient;
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import app.util.PreferenceHelper;
 
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import r3.t_2;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Reads brand and model from Build and asks the server for the matching product. It shows the

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import model.SessionManager;
+import app.session.SessionManager;
 import model.TestItem;
 
 import android.content.Intent;
@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import util.AppConstants;
-import util.LoadingDialog;
+import app.util.AppConstants;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.FunctionTestAdapter2;

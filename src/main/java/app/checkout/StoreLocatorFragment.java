@@ -1,6 +1,6 @@
 package app.checkout;
 
-import a1.StoreItem;
+import data.StoreItem;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import app.network.ApiClient;
-import z0.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.example.hp.yaantrabuyback.Adapter.StoreListAdapter;
 

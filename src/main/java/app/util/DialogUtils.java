@@ -1,8 +1,8 @@
 package app.util;
 
-import data.OtpData;
-import data.SessionManager;
-import data.UserProfile;
+import app.session.OtpData;
+import app.session.SessionManager;
+import app.session.UserProfile;
 
 import android.Manifest;
 import android.app.Activity;
@@ -50,7 +50,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import analytics.Analytics;
 import browser.CustomTabsHelper;
 import permission.PermissionHelper;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import java.io.File;
 import java.io.RandomAccessFile;

@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,12 +16,12 @@ import android.view.View;
 import android.view.Window;
 
 import callback.BluetoothStateCallback;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.checkout.DiagnoseFragment;
 import app.network.ApiClient;
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import app.util.PreferenceHelper;
 

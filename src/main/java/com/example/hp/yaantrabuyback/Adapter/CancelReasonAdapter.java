@@ -12,7 +12,7 @@ import com.example.hp.yaantrabuyback.activity.userOrder.CancelActivity;
 import java.util.ArrayList;
 
 import data.CancelReason;
-import data.SessionManager;
+import app.session.SessionManager;
 import app.util.DialogUtils;
 import yaantra.phoneCash.appDiagnose.R;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.checkout.FunctionTestFragment;
-import model.SessionManager;
+import app.session.SessionManager;
 import model.TestItem;
 
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 import app.checkout.FunctionTestFragment;
 import app.checkout.PhysicalTestFragment;
-import model.SessionManager;
+import app.session.SessionManager;
 import model.TestItem;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**

@@ -23,9 +23,9 @@ import com.example.hp.yaantrabuyback.activity.WebViewActivity;
 import java.util.List;
 
 import model.GiftCard;
-import model.SessionManager;
+import app.session.SessionManager;
 import app.network.ImageLoaderProvider;
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.ClickableTextMovementMethod;
 import app.util.DialogUtils;
 

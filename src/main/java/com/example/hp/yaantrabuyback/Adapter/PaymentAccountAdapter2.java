@@ -15,7 +15,7 @@ import com.example.hp.yaantrabuyback.activity.userAuth.AccountListActivity;
 
 import java.util.ArrayList;
 
-import data.Account;
+import model.Account;
 import app.network.ImageLoaderProvider;
 import t0.g_2;
 import yaantra.phoneCash.appDiagnose.R;

@@ -8,8 +8,8 @@ import java.util.List;
 
 import model.PaymentGroup;
 import model.PaymentOption;
-import ui.PaymentChildViewHolder;
-import ui.PaymentGroupViewHolder;
+import viewholder.PaymentChildViewHolder;
+import viewholder.PaymentGroupViewHolder;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**

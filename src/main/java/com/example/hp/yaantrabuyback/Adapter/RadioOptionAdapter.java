@@ -11,7 +11,7 @@ import com.example.hp.yaantrabuyback.activity.DeviceConditionActivity;
 
 import java.util.ArrayList;
 
-import model.SessionManager;
+import app.session.SessionManager;
 import model.TestItem;
 import yaantra.phoneCash.appDiagnose.R;
 

@@ -14,8 +14,8 @@ import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import data.Brand;
-import data.SessionManager;
+import model.Brand;
+import app.session.SessionManager;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**

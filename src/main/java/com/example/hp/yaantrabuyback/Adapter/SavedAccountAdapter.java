@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import listener.ResponseCallback;
+import app.callback.ResponseCallback;
 import model.Account;
 import app.network.ApiClient;
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;

@@ -13,9 +13,9 @@ import com.example.hp.yaantrabuyback.activity.StatusActivity;
 
 import java.util.List;
 
-import data.SessionManager;
-import data.TestItem;
-import util.AppConstants;
+import app.session.SessionManager;
+import model.TestItem;
+import app.util.AppConstants;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import data.SessionManager;
-import data.TestItem;
+import app.session.SessionManager;
+import model.TestItem;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import data.SessionManager;
-import data.TestItem;
-import util.AppConstants;
+import app.session.SessionManager;
+import model.TestItem;
+import app.util.AppConstants;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**

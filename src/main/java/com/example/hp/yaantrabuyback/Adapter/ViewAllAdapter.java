@@ -19,12 +19,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import data.Product;
-import data.SessionManager;
+import app.session.SessionManager;
 import app.network.ApiClient;
 import r3.t_2;
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;

@@ -16,13 +16,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import image.ImageLoader;
 import app.network.ApiClient;
-import session.SessionManager;
+import app.session.SessionManager;
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.ImagePagerAdapter;

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.network.ApiClient;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.NetworkUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.DialogUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.CouponAdapter;

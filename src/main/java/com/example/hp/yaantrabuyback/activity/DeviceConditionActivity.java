@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity;
 
-import model.SessionManager;
+import app.session.SessionManager;
 import model.TestItem;
 
 import android.app.Activity;
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 
 import app.checkout.FunctionTestFragment;

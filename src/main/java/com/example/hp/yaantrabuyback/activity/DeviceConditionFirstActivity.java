@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity;
 
-import model.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.app.Dialog;

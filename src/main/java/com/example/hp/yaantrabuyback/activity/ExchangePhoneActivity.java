@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity;
 
-import model.SessionManager;
+import app.session.SessionManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.AppConstants;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 
 import com.example.hp.yaantrabuyback.activity.mannualTest.ManualHomeGetBrandActivity;

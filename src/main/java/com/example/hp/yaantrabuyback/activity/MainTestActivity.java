@@ -1,7 +1,7 @@
 package com.example.hp.yaantrabuyback.activity;
 
-import data.SessionManager;
-import data.TestItem;
+import app.session.SessionManager;
+import model.TestItem;
 import data.TestReportItem;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 
 import com.example.hp.yaantrabuyback.Adapter.TestMainAdapter;
 import com.example.hp.yaantrabuyback.MainActivity;

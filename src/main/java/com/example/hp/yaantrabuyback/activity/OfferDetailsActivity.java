@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity;
 
-import model.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.network.ApiClient;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import org.json.JSONException;

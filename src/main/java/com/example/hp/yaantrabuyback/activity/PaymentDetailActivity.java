@@ -2,7 +2,7 @@ package com.example.hp.yaantrabuyback.activity;
 
 import model.PaymentGroup;
 import model.PaymentOption;
-import model.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,11 +30,11 @@ import listener.ItemClickListener;
 import viewholder.PaymentChildViewHolder;
 import viewholder.PaymentGroupViewHolder;
 import app.network.ApiClient;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.util.AppConstants;
 import app.util.ClickableTextMovementMethod;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.PaymentOptionAdapter;

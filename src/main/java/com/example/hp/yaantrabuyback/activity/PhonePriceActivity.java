@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 
-import data.SessionManager;
+import app.session.SessionManager;
 
 import java.util.ArrayList;
 
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 
 import yaantra.phoneCash.appDiagnose.R;
 

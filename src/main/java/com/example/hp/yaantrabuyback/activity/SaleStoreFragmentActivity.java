@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import data.SessionManager;
+import app.session.SessionManager;
 
 import app.checkout.AddressFragment;
 import app.checkout.DateTimeFragment;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.example.hp.yaantrabuyback.Adapter.ViewAllAdapter;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import yaantra.phoneCash.appDiagnose.R;

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 
-import data.SessionManager;
+import app.session.SessionManager;
 
 import app.network.ApiClient;
 
@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import yaantra.phoneCash.appDiagnose.R;

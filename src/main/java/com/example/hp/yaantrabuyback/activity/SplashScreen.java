@@ -1,12 +1,12 @@
 package com.example.hp.yaantrabuyback.activity;
 
 import callback.BluetoothStateCallback;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.network.ApiClient;
-import session.SessionManager;
-import util.AppConstants;
+import app.session.SessionManager;
+import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import app.util.PreferenceHelper;
 

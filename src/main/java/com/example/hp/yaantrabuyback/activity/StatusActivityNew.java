@@ -1,12 +1,12 @@
 package com.example.hp.yaantrabuyback.activity;
 
 import app.network.ApiClient;
-import callback.ResponseCallback;
-import session.SessionManager;
-import session.TestItem;
-import util.AppConstants;
+import app.callback.ResponseCallback;
+import app.session.SessionManager;
+import model.TestItem;
+import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import android.app.Activity;

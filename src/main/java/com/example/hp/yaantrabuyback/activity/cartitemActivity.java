@@ -1,7 +1,7 @@
 package com.example.hp.yaantrabuyback.activity;
 
-import data.GiftCard;
-import data.SessionManager;
+import model.GiftCard;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,7 +34,7 @@ import android.widget.TextView;
 import app.network.ApiClient;
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.GiftCardAdapter;
@@ -47,8 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imageloader.ImageLoader;
-import callback.ResponseCallback;
+import image.ImageLoader;
+import app.callback.ResponseCallback;
 
 import yaantra.phoneCash.appDiagnose.R;
 

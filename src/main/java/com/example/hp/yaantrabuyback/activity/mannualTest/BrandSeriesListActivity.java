@@ -15,12 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.network.ApiClient;
 
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import com.example.hp.yaantrabuyback.Adapter.BrandModelAdapter;

@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.mannualTest;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import app.network.ApiClient;
 
 import app.util.AppConstants;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ import image.ImageLoader;
 
 import yaantra.phoneCash.appDiagnose.R;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 public class SwitchOnActivity extends AppCompatActivity {
     public Button noButton;

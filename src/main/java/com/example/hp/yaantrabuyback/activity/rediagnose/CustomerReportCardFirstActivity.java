@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.rediagnose;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.content.Intent;
 import android.os.Build;
@@ -19,7 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -1,7 +1,7 @@
 package com.example.hp.yaantrabuyback.activity.rediagnose;
 
-import data.SessionManager;
-import data.TestItem;
+import app.session.SessionManager;
+import model.TestItem;
 
 import android.content.Intent;
 import android.os.Bundle;

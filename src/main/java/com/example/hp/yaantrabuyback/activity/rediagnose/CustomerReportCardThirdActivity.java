@@ -1,7 +1,7 @@
 package com.example.hp.yaantrabuyback.activity.rediagnose;
 
-import data.SessionManager;
-import data.TestItem;
+import app.session.SessionManager;
+import model.TestItem;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import yaantra.phoneCash.appDiagnose.R;
 
-import listener.BluetoothStateCallback;
+import callback.BluetoothStateCallback;
 
 /**
  * Third diagnosis screen. It collects answers for dot and patch, proximity, audio jack and call

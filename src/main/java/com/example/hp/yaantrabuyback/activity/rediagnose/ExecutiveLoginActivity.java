@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.rediagnose;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.NetworkUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.AppConstants;
 import app.util.DialogUtils;
 import app.network.ApiClient;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.network.ApiClient;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Sends a JSON string as a POST to a URL, both taken from the "URL" and "JSON" extras. The request

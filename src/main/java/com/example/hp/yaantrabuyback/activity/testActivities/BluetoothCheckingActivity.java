@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.testActivities;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.app.Activity;
 import android.content.Intent;

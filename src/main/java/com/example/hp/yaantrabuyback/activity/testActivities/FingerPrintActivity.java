@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.testActivities;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.Manifest;
 import android.app.Activity;

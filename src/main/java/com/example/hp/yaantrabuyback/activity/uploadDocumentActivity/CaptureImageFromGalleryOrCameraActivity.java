@@ -20,7 +20,7 @@ import app.network.ApiClient;
 import app.util.AppConstants;
 import app.util.CrashReportHandler;
 import app.util.DialogUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import app.util.PhotoPickerHelper;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import yaantra.phoneCash.appDiagnose.R;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Picks or captures an image, shows it, and on save scales, writes and uploads it as a JPEG. On

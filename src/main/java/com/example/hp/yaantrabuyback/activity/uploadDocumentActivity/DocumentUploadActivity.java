@@ -1,7 +1,7 @@
 package com.example.hp.yaantrabuyback.activity.uploadDocumentActivity;
 
-import session.SessionManager;
-import session.TestItem;
+import app.session.SessionManager;
+import model.TestItem;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,11 +30,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.util.NetworkUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.AppConstants;
 import app.util.DialogUtils;
 import app.network.ApiClient;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import image.ImageLoader;
 
 import com.example.hp.yaantrabuyback.Adapter.DocumentAdapter;

@@ -54,7 +54,7 @@ import app.network.ApiClient;
 import permission.PermissionChecker;
 
 import callbacks.AnimationListener;
-import callbacks.ResponseCallback;
+import app.callback.ResponseCallback;
 import callbacks.ValueCallback;
 
 import yaantra.phoneCash.appDiagnose.R;

@@ -1,8 +1,8 @@
 package com.example.hp.yaantrabuyback.activity.userAuth;
 
-import model.OtpData;
-import model.SessionManager;
-import model.UserProfile;
+import app.session.OtpData;
+import app.session.SessionManager;
+import app.session.UserProfile;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import utils.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.PreferenceHelper;
 
 import app.util.AppConstants;
@@ -36,7 +36,7 @@ import browser.CustomTabsHelper;
 
 import app.network.ApiClient;
 
-import callbacks.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import app.util.NetworkUtils;
-import utils.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.PreferenceHelper;
 
 import app.util.AppConstants;
@@ -19,7 +19,7 @@ import app.util.DialogUtils;
 
 import app.network.ApiClient;
 
-import callbacks.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.example.hp.yaantrabuyback.Adapter.WalletAdapter;
 

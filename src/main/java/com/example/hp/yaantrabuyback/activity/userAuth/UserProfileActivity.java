@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.NetworkUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.DialogUtils;
 import app.util.AppConstants;
 import app.network.ApiClient;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import image.ImageLoader;
 import model.Account;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import yaantra.phoneCash.appDiagnose.R;
 

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.NetworkUtils;
-import util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.util.DialogUtils;
 import app.util.AppConstants;
 import app.network.ApiClient;
 import app.checkout.OrdersFragment;
 import app.checkout.OrderHistoryFragment;
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import java.util.ArrayList;
 

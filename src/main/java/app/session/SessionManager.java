@@ -1,0 +1,1 @@
+package app.session; public class SessionManager { public static SessionManager getInstance(){return null;} }
