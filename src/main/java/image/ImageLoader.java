@@ -29,6 +29,14 @@ public class ImageLoader {
         return this;
     }
 
+    /** The picture shown when there is nothing to load (used without load()). */
+    public ImageLoader fallback(int resId) {
+        if (request == null) {
+            request = picasso.load((String) null).placeholder(resId);
+        }
+        return this;
+    }
+
     public ImageLoader placeholder(int resId) {
         request.placeholder(resId);
         return this;

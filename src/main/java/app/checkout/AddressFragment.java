@@ -75,14 +75,14 @@ public class AddressFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            j().finish();
+            getActivity().finish();
         }
     };
     View.OnClickListener proceedClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             submitForm();
-            DialogUtils.logFacebookEvent(j(), "AddedProfileInfo");
+            DialogUtils.logFacebookEvent(getActivity(), "AddedProfileInfo");
         }
     };
 
@@ -92,7 +92,7 @@ public class AddressFragment extends Fragment {
 
     private void focusAndShowKeyboard(View view) {
         if (view.requestFocus()) {
-            j().getWindow().setSoftInputMode(
+            getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
@@ -104,7 +104,7 @@ public class AddressFragment extends Fragment {
     private boolean validateEmail() {
         String email = emailInput.getText().toString().trim();
         if (email.isEmpty() || !isValidEmail(email)) {
-            emailInput.setError(G(R.string.emailerror));
+            emailInput.setError(getString(R.string.emailerror));
             focusAndShowKeyboard(emailInput);
             return false;
         }
@@ -153,10 +153,10 @@ public class AddressFragment extends Fragment {
             msg = "Please enter second address";
         else if (!alternateMobileInput.getText().toString().equals("") && alternateMobileInput.getText().toString().length() != 10)
             msg = "Please Enter valid alternate mobile no.";
-        else if (NetworkUtils.isConnected(j())) {
+        else if (NetworkUtils.isConnected(getActivity())) {
             if(pinServiceable)
-                registerCustomer(j());
-            else DialogUtils.showLogoDialog(j(), "Pin code is not serviceable !");
+                registerCustomer(getActivity());
+            else DialogUtils.showLogoDialog(getActivity(), "Pin code is not serviceable !");
 
 
         }
@@ -292,21 +292,21 @@ public class AddressFragment extends Fragment {
                             // so that login and navigation still go ahead.
                             try {
                                 JSONObject json = new JSONObject();
-                                json.put("DeviceId", DialogUtils.getAndroidId(j()));
+                                json.put("DeviceId", DialogUtils.getAndroidId(getActivity()));
                                 json.put("DownloadSource", "PC");
-                                json.put("FCMToken", FirebaseInstanceId.c().d());
+                                json.put("FCMToken", FirebaseInstanceId.getInstance().getToken());
                                 json.put("MobileNo", jsonObject.getString("MobileNo"));
                                 json.put("AppVersion", "Android 2.3");
-                                Intent intent = new Intent(j(), SendDownloadCountService.class);
+                                Intent intent = new Intent(getActivity(), SendDownloadCountService.class);
                                 intent.putExtra("URL", AppConstants.DOWNLOAD_COUNT_URL);
                                 intent.putExtra("JSON", json.toString());
-                                j().startService(intent);
+                                getActivity().startService(intent);
                             } catch (Exception e) {
                             }
                             // The session is marked logged in only after the profile has been
                             // saved.
                             userSession.setLoggedIn(true);
-                            u().a().h(R.id.fragment_activity, new DateTimeFragment()).d(null).e();
+                            getFragmentManager().beginTransaction().replace(R.id.fragment_activity, new DateTimeFragment()).addToBackStack(null).commit();
                         }
                     }
                 } catch (Exception e) {
@@ -333,7 +333,7 @@ public class AddressFragment extends Fragment {
             this.rootView.findViewById(R.id.tool_bar_for_frag).setVisibility(View.GONE);
         } catch (Exception e) {
         }
-        loadingDialog = new LoadingDialog(j());
+        loadingDialog = new LoadingDialog(getActivity());
         proceedButton = (Button) this.rootView.findViewById(R.id.proceed_btn);
         proceedButton.setOnClickListener(proceedClickListener);
 
@@ -358,7 +358,7 @@ public class AddressFragment extends Fragment {
         // Prefill happens only when the "Address" key exists. Stored "Address" goes into the first
         // address field and "Address1" into the second. Key names are case-sensitive, as in
         // "Emailid".
-        prefs = p().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         if (prefs.contains("Address")) {
             nameInput.setText(prefs.getString("FirstName", "").trim());
             emailInput.setText(prefs.getString("Emailid", ""));
@@ -373,7 +373,7 @@ public class AddressFragment extends Fragment {
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(j(), LoadMapActivity.class);
+                Intent i = new Intent(getActivity(), LoadMapActivity.class);
                 startActivityForResult(i, locationRequestCode);
 
             }
@@ -396,7 +396,7 @@ public class AddressFragment extends Fragment {
                 // A check runs each time the text becomes exactly 6 characters long. Going from 7
                 // back to 6 characters triggers another one.
                 if (pinCodeInput.getText().toString().length() == 6)
-                    checkPinCodeServiceability(j(), pinCodeInput.getText().toString());
+                    checkPinCodeServiceability(getActivity(), pinCodeInput.getText().toString());
             }
         });
     }
@@ -452,7 +452,7 @@ public class AddressFragment extends Fragment {
     }
 
     public void showErrorDialog(String errorMessage) {
-        Dialog errorDialog = new ErrorDialog(j(), errorMessage);
+        Dialog errorDialog = new ErrorDialog(getActivity(), errorMessage);
         // Back and outside touches do not close this dialog.
         errorDialog.setCancelable(false);
         errorDialog.show();

@@ -65,11 +65,11 @@ public class DateTimeFragment extends Fragment {
     View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(j(), PaymentDetailActivity.class);
+            Intent intent = new Intent(getActivity(), PaymentDetailActivity.class);
             // Holds the raw text of the last response that parsed as JSON, whatever its status
             // code. It stays null until a fetch reaches that point.
             intent.putExtra("JSON_DATA", jsonData);
-            j1(intent);
+            startActivity(intent);
         }
     };
 
@@ -98,7 +98,7 @@ public class DateTimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
         this.rootView = inflater.inflate(R.layout.date_time_activity,container,false) ;
-        progressDialog = new LoadingDialog(j()) ;
+        progressDialog = new LoadingDialog(getActivity()) ;
         appState = SessionManager.getInstance() ;
         setupViews();
         return  rootView ;
@@ -146,7 +146,7 @@ public class DateTimeFragment extends Fragment {
                         dateList.setAdapter(new DateTimeAdapter(activity, pickupSlots));
                     } else if (responseJson.getString("StatusCode").equalsIgnoreCase("102")) {
                         // Unknown user: drop the stored session
-                        SharedPreferences.Editor editor = p().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE).edit();
                         editor.clear();
                         // commit writes synchronously, so the session is gone before the dialog
                         // appears.
@@ -154,7 +154,7 @@ public class DateTimeFragment extends Fragment {
                         DialogUtils.showHomeConfirmDialog(activity, "User not registered !");
                     } else if (responseJson.getString("StatusCode").equalsIgnoreCase("103")) {
                         // Inactive customer: drop the stored session
-                        SharedPreferences.Editor editor = p().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE).edit();
                         editor.clear();
                         editor.commit();
                         DialogUtils.showHomeConfirmDialog(activity, "Customer is not active !");
@@ -180,7 +180,7 @@ public class DateTimeFragment extends Fragment {
         changeAddressText = (TextView) rootView.findViewById(R.id.change_address);
         addressText = (TextView) rootView.findViewById(R.id.address_text);
         // The same file that the 102 and 103 branches clear.
-        preferences = p().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         if (preferences.contains("Address")) {
             this.userNameText.setText(new StringBuilder().append(preferences.getString("FirstName", "").trim()).append(", Mobile No.").append(preferences.getString("MobileNumber", "")).toString());
             String pincode = preferences.getString("Pincode", "");
@@ -192,7 +192,7 @@ public class DateTimeFragment extends Fragment {
         }
         changeAddressText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent addressIntent = new Intent(j(), AddressPageActivity.class);
+                Intent addressIntent = new Intent(getActivity(), AddressPageActivity.class);
                 addressIntent.putExtra("mobileNumber", "");
                 addressIntent.putExtra("isNewUser", false);
                 // Started from the fragment, so the result comes back to this fragment's
@@ -206,25 +206,25 @@ public class DateTimeFragment extends Fragment {
         timeSlotLayout = (LinearLayout) rootView.findViewById(R.id.layoutTimeSlot);
         dateList = (RecyclerView) rootView.findViewById(R.id.dateList);
         // Dates and times are both laid out in two columns.
-        dateList.setLayoutManager(new GridLayoutManager(j(), 2));
+        dateList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         timeList = (RecyclerView) rootView.findViewById(R.id.timeList);
-        timeList.setLayoutManager(new GridLayoutManager(j(), 2));
-        if (NetworkUtils.isConnected(j())) {
-            fetchPickupSlots(j());
+        timeList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        if (NetworkUtils.isConnected(getActivity())) {
+            fetchPickupSlots(getActivity());
         } else {
-            NetworkUtils.showNoConnectionDialog(j());
+            NetworkUtils.showNoConnectionDialog(getActivity());
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
-        // Repeats the fetch from setupViews each time u0 runs.
-        if (NetworkUtils.isConnected(j())) {
-            fetchPickupSlots(j());
+    public void onResume() {
+        super.onResume();
+        // Repeats the fetch from setupViews each time onResume runs.
+        if (NetworkUtils.isConnected(getActivity())) {
+            fetchPickupSlots(getActivity());
             DialogUtils.logString("TAG" , "frangment onresume") ;
         } else {
-            NetworkUtils.showNoConnectionDialog(j());
+            NetworkUtils.showNoConnectionDialog(getActivity());
         }
     }
 }

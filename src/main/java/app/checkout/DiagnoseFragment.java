@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.t_2;
+import image.ImageLoader;
 import app.callback.ResponseCallback;
 
 /**
@@ -88,7 +88,7 @@ public class DiagnoseFragment extends Fragment
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(yaantra.phoneCash.appDiagnose.R.layout.main_fragment, container, false);
         session = SessionManager.getInstance();
-        PreferenceHelper helper = new PreferenceHelper(j());
+        PreferenceHelper helper = new PreferenceHelper(getActivity());
         // Must run before detectDevice, which uses loadingDialog and the views assigned here.
         setupViews();
 
@@ -107,15 +107,15 @@ public class DiagnoseFragment extends Fragment
             // comes before detectionFailed, so the user is first asked to pick a model.
             if (priceView.getText().toString().contains("N/A"))
             {
-                DialogUtils.showToastSafely(j(), "Please select the model in the drop-down selection ");
+                DialogUtils.showToastSafely(getActivity(), "Please select the model in the drop-down selection ");
             }
             else if (detectionFailed)
             {
                 DialogUtils.showDeviceDetailsDialog(
-                        j(),
-                        j().getResources().getString(yaantra.phoneCash.appDiagnose.R.string.device_detection_error_msg)
+                        getActivity(),
+                        getActivity().getResources().getString(yaantra.phoneCash.appDiagnose.R.string.device_detection_error_msg)
                                 + "\n\n"
-                                + j().getResources().getString(yaantra.phoneCash.appDiagnose.R.string.device_details) + " :\n" + session.getDeviceDetails(),
+                                + getActivity().getResources().getString(yaantra.phoneCash.appDiagnose.R.string.device_details) + " :\n" + session.getDeviceDetails(),
                         session.getDeviceDetails()
                 );
             }
@@ -127,7 +127,7 @@ public class DiagnoseFragment extends Fragment
                     // switches Wi-Fi for ordinary apps. If Wi-Fi is off there, the Wi-Fi panel
                     // opens and the method returns, so the user must press sell again. An
                     // exception only records Wi-Fi as off; the flow still goes on.
-                    WifiManager wifiManager = (WifiManager) j().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                    WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     wifiManager.setWifiEnabled(true);
                     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                         if (!wifiManager.isWifiEnabled())
@@ -153,12 +153,12 @@ public class DiagnoseFragment extends Fragment
                 session.setDetecting(true);
                 session.setImei("");
                 session.setRam(DialogUtils.getTotalRam());
-                session.setRom(DialogUtils.getTotalRom(j()));
+                session.setRom(DialogUtils.getTotalRom(getActivity()));
                 session.setDeviceId("");
 
                 AppConstants.selectedItems = new ArrayList<>();
-                intent = new Intent(j(), ExecutiveLoginActivity.class);
-                j1(intent);
+                intent = new Intent(getActivity(), ExecutiveLoginActivity.class);
+                startActivity(intent);
             }
 
         }
@@ -177,11 +177,11 @@ public class DiagnoseFragment extends Fragment
             object.put("BrandName", deviceBrand);
             object.put("ModelName", deviceModel);
             object.put("RAM", DialogUtils.getTotalRam());
-            object.put("ROM", DialogUtils.getTotalRom(j()));
+            object.put("ROM", DialogUtils.getTotalRom(getActivity()));
             object.put("OrderType", "Auto");
             // Sent on its own, separate from the "App v2.3" label set in setupViews.
             object.put("AppVersion", "Android_FK_2.3");
-            session.setDeviceInfo("Brand : " + deviceBrand + "\nModel Name : " + deviceModel + "\nRAM : " + DialogUtils.getTotalRam() + "\nROM : " + DialogUtils.getTotalRom(j()));
+            session.setDeviceInfo("Brand : " + deviceBrand + "\nModel Name : " + deviceModel + "\nRAM : " + DialogUtils.getTotalRam() + "\nROM : " + DialogUtils.getTotalRom(getActivity()));
         }
         catch (JSONException e)
         {
@@ -190,7 +190,7 @@ public class DiagnoseFragment extends Fragment
             e.printStackTrace();
         }
 
-        ApiClient.JsonRequestTask request = ApiClient.getInstance(j()).new JsonRequestTask(
+        ApiClient.JsonRequestTask request = ApiClient.getInstance(getActivity()).new JsonRequestTask(
                 AppConstants.baseUrl,
                 object.toString(),
                 new ResponseCallback<String>()
@@ -226,17 +226,17 @@ public class DiagnoseFragment extends Fragment
                                 // requests no image.
                                 if (!detailData.getString("ModelImage").equals(""))
                                 {
-                                    t_2.p(j())
-                                            .k(detailData.getString("ModelImage"))
-                                            .b(yaantra.phoneCash.appDiagnose.R.drawable.ssmartphone)
-                                            .d(productImageView);
+                                    ImageLoader.with(getActivity())
+                                            .load(detailData.getString("ModelImage"))
+                                            .placeholder(yaantra.phoneCash.appDiagnose.R.drawable.ssmartphone)
+                                            .into(productImageView);
                                 } else
                                 {
                                     productImageView.setImageResource(yaantra.phoneCash.appDiagnose.R.drawable.ssmartphone);
                                 }
 
                                 session.setProductId(detailData.getString("PId"));
-                                session.setProductName(detailData.getString("BrandName") == null ? "" : detailData.getString("BrandName").toUpperCase() + detailData.getString("DisplayName"));
+                                session.setProductName(detailData.getString("BrandName") == null ? "" : detailData.getString("BrandName").toUpperCase() + " " + detailData.getString("DisplayName"));
                                 session.setProductImage(detailData.getString("ModelImage"));
                                 session.setBasePrice(detailData.getString("BasePrice"));
                                 session.setDisplayName(detailData.getString("DisplayName"));
@@ -300,7 +300,6 @@ public class DiagnoseFragment extends Fragment
                                         JSONObject object = modelArray.getJSONObject(i);
 
                                         model.setPId(object.getString("PId"));
-                                        model.setName(brandName + " " + object.getString("DisplayName"));
                                         model.setImage(object.getString("ModelImage"));
                                         model.setBasePrice(object.getString("BasePrice"));
                                         basePrice = object.getString("BasePrice");
@@ -319,6 +318,7 @@ public class DiagnoseFragment extends Fragment
                                             e.printStackTrace();
                                             model.setBrand(brandName);
                                         }
+                                        model.setName(brandName + " " + object.getString("DisplayName"));
 
                                         if (object.getString("FaceId").equalsIgnoreCase("1"))
                                         {
@@ -339,7 +339,7 @@ public class DiagnoseFragment extends Fragment
                                         modelNames.add(brandName + " " + object.getString("DisplayName").toUpperCase());
                                     }
 
-                                    modelAdapter = new ArrayAdapter(j(), yaantra.phoneCash.appDiagnose.R.layout.spinner_drop_down_layout, modelNames);
+                                    modelAdapter = new ArrayAdapter(getActivity(), yaantra.phoneCash.appDiagnose.R.layout.spinner_drop_down_layout, modelNames);
                                     modelAdapter.setDropDownViewResource(yaantra.phoneCash.appDiagnose.R.layout.spinner_drop_down);
                                     modelSpinner.setAdapter(modelAdapter);
                                     // Selecting the placeholder hides the price and writes its
@@ -395,10 +395,10 @@ public class DiagnoseFragment extends Fragment
                                             // shown.
                                             try
                                             {
-                                                t_2.p(j())
-                                                        .k(models.get(position).getImage())
-                                                        .b(yaantra.phoneCash.appDiagnose.R.drawable.ssmartphone)
-                                                        .d(productImageView);
+                                                ImageLoader.with(getActivity())
+                                                        .load(models.get(position).getImage())
+                                                        .placeholder(yaantra.phoneCash.appDiagnose.R.drawable.ssmartphone)
+                                                        .into(productImageView);
                                             }
                                             catch (Exception ex)
                                             {
@@ -446,7 +446,7 @@ public class DiagnoseFragment extends Fragment
                     }
 
                     @Override
-                    public void onFailure(String error)
+                    public void onError(String error)
                     {
                         loadingDialog.dismiss();
                         // No session fields are written on failure. Earlier session values stay as
@@ -461,7 +461,7 @@ public class DiagnoseFragment extends Fragment
         // recorded status reflects whether Wi-Fi was already on.
         try
         {
-            WifiManager wifiManager = (WifiManager) j().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (!wifiManager.isWifiEnabled())
             {
                 wifiManager.setWifiEnabled(true);
@@ -505,21 +505,21 @@ public class DiagnoseFragment extends Fragment
         // Substring checks on both brand and model. A match only shows the dialog, with no lookup.
         if (deviceBrand.contains("APPLE") || deviceBrand.contains("IPHONE") || deviceModel.contains("IPHONE") || deviceModel.contains("APPLE"))
         {
-            DialogUtils.showLogoDialog(j(), "Device name " + deviceBrand + " Model name " + deviceModel + " It seems that the phone you are attempting to diagnose is fake or has some authentication issues. This solution is only compatible with diagnosing Android phones.");
-        } else if (NetworkUtils.isNetworkAvailable(j()))
+            DialogUtils.showLogoDialog(getActivity(), "Device name " + deviceBrand + " Model name " + deviceModel + " It seems that the phone you are attempting to diagnose is fake or has some authentication issues. This solution is only compatible with diagnosing Android phones.");
+        } else if (NetworkUtils.isNetworkAvailable(getActivity()))
         {
             fetchModelDetails(deviceBrand, deviceModel);
         } else
         {
             // Without a network no request is made, and detectionFailed keeps its earlier value.
             priceLayout.setVisibility(View.GONE);
-            NetworkUtils.showNoNetworkMessage(j());
+            NetworkUtils.showNoNetworkMessage(getActivity());
         }
     }
 
     public void setupViews()
     {
-        loadingDialog = new LoadingDialog(j());
+        loadingDialog = new LoadingDialog(getActivity());
 
         productNameView = (TextView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_name);
         productNameView.setText("");
@@ -542,9 +542,9 @@ public class DiagnoseFragment extends Fragment
      * Repeats detection, and so a fresh server request, every time this runs.
      */
     @Override
-    public void u0()
+    public void onResume()
     {
-        super.u0();
+        super.onResume();
         //Refresh your stuff here
         detectDevice();
     }

@@ -41,7 +41,7 @@ public class FunctionTestFragment extends Fragment
         @Override
         public void onClick(View v)
         {
-            j().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 
@@ -117,11 +117,11 @@ public class FunctionTestFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                u()
-                        .a()
-                        .i(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new PhysicalTestFragment(), "")
-                        .d(null)
-                        .e();
+                getFragmentManager()
+                        .beginTransaction()
+                        .replace(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new PhysicalTestFragment(), "")
+                        .addToBackStack(null)
+                        .commit();
             }
         });
 
@@ -129,8 +129,8 @@ public class FunctionTestFragment extends Fragment
         testItems = new ArrayList<>();
 
         testList = (RecyclerView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.test_list);
-        testList.setLayoutManager(new LinearLayoutManager(p()));
-        testList.setAdapter(new FunctionTestAdapter(p(), buildTestItems()));
+        testList.setLayoutManager(new LinearLayoutManager(getContext()));
+        testList.setAdapter(new FunctionTestAdapter(getContext(), buildTestItems()));
 
     }
 }

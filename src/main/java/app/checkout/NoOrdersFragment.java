@@ -27,7 +27,7 @@ public class NoOrdersFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                j().finish();
+                getActivity().finish();
             }
         });
         return rootView;

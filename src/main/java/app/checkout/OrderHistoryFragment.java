@@ -12,7 +12,7 @@ import com.example.hp.yaantrabuyback.Adapter.OrderAdapter;
 import com.example.hp.yaantrabuyback.activity.userOrder.Ar_My_Order_Activity;
 
 /**
- * Shows Ar_My_Order_Activity.orderHistory. If it is empty, fragment_activity gets NoOrdersFragment
+ * Shows Ar_My_Order_Activity.confirmedOrders. If it is empty, fragment_activity gets NoOrdersFragment
  * instead.
  */
 public class OrderHistoryFragment extends Fragment
@@ -29,20 +29,20 @@ public class OrderHistoryFragment extends Fragment
         ordersList = (RecyclerView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.walletupgradereclerview);
         // Item changes never change the RecyclerView's own size.
         ordersList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         ordersList.setLayoutManager(layoutManager);
-        // Any exception, including a null orderHistory, is swallowed. The list is then left with
+        // Any exception, including a null confirmedOrders, is swallowed. The list is then left with
         // no adapter and nothing shown.
         try
         {
-            if (Ar_My_Order_Activity.orderHistory.size() == 0)
+            if (Ar_My_Order_Activity.confirmedOrders.size() == 0)
             {
-                u()
-                        .a()
-                        .h(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new NoOrdersFragment())
-                        .e();
+                getFragmentManager()
+                        .beginTransaction()
+                        .replace(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new NoOrdersFragment())
+                        .commit();
             } else {
-                OrderAdapter orderAdapter = new OrderAdapter(j(), Ar_My_Order_Activity.orderHistory);
+                OrderAdapter orderAdapter = new OrderAdapter(getActivity(), Ar_My_Order_Activity.confirmedOrders);
                 ordersList.setAdapter(orderAdapter);
             }
         }

@@ -12,7 +12,7 @@ import com.example.hp.yaantrabuyback.Adapter.OrderAdapter;
 import com.example.hp.yaantrabuyback.activity.userOrder.Ar_My_Order_Activity;
 
 /**
- * Shows Ar_My_Order_Activity.orders. If the list is empty, fragment_activity gets NoOrdersFragment
+ * Shows Ar_My_Order_Activity.pendingOrders. If the list is empty, fragment_activity gets NoOrdersFragment
  * instead.
  */
 public class OrdersFragment extends Fragment
@@ -29,21 +29,21 @@ public class OrdersFragment extends Fragment
         ordersList = (RecyclerView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.walletupgradereclerview);
         // Item changes never change the RecyclerView's own size.
         ordersList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         ordersList.setLayoutManager(layoutManager);
 
         // Any exception, including a null orders list, is swallowed. The list is then left with no
         // adapter and nothing shown.
         try
         {
-            if (Ar_My_Order_Activity.orders.size() == 0)
+            if (Ar_My_Order_Activity.pendingOrders.size() == 0)
             {
-                u()
-                        .a()
-                        .h(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new NoOrdersFragment())
-                        .e();
+                getFragmentManager()
+                        .beginTransaction()
+                        .replace(yaantra.phoneCash.appDiagnose.R.id.fragment_activity, new NoOrdersFragment())
+                        .commit();
             } else {
-                OrderAdapter orderAdapter = new OrderAdapter(j(), Ar_My_Order_Activity.orders);
+                OrderAdapter orderAdapter = new OrderAdapter(getActivity(), Ar_My_Order_Activity.pendingOrders);
                 ordersList.setAdapter(orderAdapter);
             }
         }

@@ -40,7 +40,7 @@ public class PhysicalTestFragment extends Fragment {
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            j().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 
@@ -48,7 +48,7 @@ public class PhysicalTestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState) ;
         this.rootView = inflater.inflate(R.layout.physical_test_fragment,container,false) ;
-        LoadingDialog loadingDialog = new LoadingDialog(j()) ;
+        LoadingDialog loadingDialog = new LoadingDialog(getActivity()) ;
         setupViews() ;
         return  rootView ;
     }
@@ -88,7 +88,8 @@ public class PhysicalTestFragment extends Fragment {
             public void onClick(View v) {
                 // A fresh list on each click. The failed tests are copied into it only after the
                 // Fingerprint and Face ID checks below have run.
-                AppConstants.statusTests = new ArrayList<TestItem>();
+                AppConstants.testItems = new ArrayList<TestItem>();
+                TestResults.failedTests.clear();
                 SessionManager appStates = SessionManager.getInstance() ;
                 // Fingerprint and Face ID go to the failed list unless they passed
                 if (!appStates.isFingerprintPassed()) {
@@ -107,22 +108,22 @@ public class PhysicalTestFragment extends Fragment {
 
                 // Runs after both checks, so the status screen also shows Fingerprint or Face ID
                 // when either did not pass.
-                AppConstants.statusTests.addAll(TestResults.failedTests);
+                AppConstants.testItems.addAll(TestResults.failedTests);
 
                 // The status screen replaces this activity, and finish() keeps it off the back
                 // stack.
-                Intent intent = new Intent(j(), StatusActivity.class) ;
-                j().startActivity(intent);
-                j().finish();
+                Intent intent = new Intent(getActivity(), StatusActivity.class) ;
+                getActivity().startActivity(intent);
+                getActivity().finish();
 
-                if ( !NetworkUtils.isConnected(j()) )
-                    NetworkUtils.showNoConnectionDialog(j());
+                if ( !NetworkUtils.isConnected(getActivity()) )
+                    NetworkUtils.showNoConnectionDialog(getActivity());
             }
         });
 
         testList = (RecyclerView) rootView.findViewById(R.id.test_list) ;
-        testList.setLayoutManager(new LinearLayoutManager(p()));
-        FunctionTestAdapter2 adapter = new FunctionTestAdapter2(p(),buildTestItems()) ;
+        testList.setLayoutManager(new LinearLayoutManager(getContext()));
+        FunctionTestAdapter2 adapter = new FunctionTestAdapter2(getContext(),buildTestItems()) ;
         testList.setAdapter(adapter);
     }
 }

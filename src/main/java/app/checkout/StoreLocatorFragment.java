@@ -62,7 +62,7 @@ public class StoreLocatorFragment extends Fragment {
      */
     void fetchPostalCodeFromLocation(final Activity activity) {
         try {
-            GpsTracker gpsTracker = new GpsTracker(j());
+            GpsTracker gpsTracker = new GpsTracker(getActivity());
             final String jsonURL = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude() + "&key=YOUR_GOOGLE_MAPS_API_KEY";
             ApiClient.getInstance(activity).new GetTask(jsonURL, new ResponseCallback<String>() {
                 @Override
@@ -89,9 +89,9 @@ public class StoreLocatorFragment extends Fragment {
                             if (!postalCode.isEmpty()) break;
                         }
 
-                        if (NetworkUtils.isConnected(j()))
-                            searchStores(j(), "", postalCode);
-                        else NetworkUtils.showNoNetworkDialog(j());
+                        if (NetworkUtils.isConnected(getActivity()))
+                            searchStores(getActivity(), "", postalCode);
+                        else NetworkUtils.showNoNetworkDialog(getActivity());
                     } catch (Exception e) {
                         DialogUtils.logString("TAG", "Exception " + e.toString());
                         e.printStackTrace();
@@ -111,30 +111,30 @@ public class StoreLocatorFragment extends Fragment {
     }
 
     void initViews(View v) {
-        loadingDialog = new LoadingDialog(j());
+        loadingDialog = new LoadingDialog(getActivity());
         pinCodeInput = (EditText) v.findViewById(R.id.edit_pin_code);
         nameInput = (EditText) v.findViewById(R.id.edit_name);
         proceedButton = (Button) v.findViewById(R.id.proceed_btn);
         backButton = (ImageButton) v.findViewById(R.id.back_btn);
-        storeList = (RecyclerView) v.findViewById(uk.co.chrisjenx.calligraphy.R.id.list_item);
-        storeList.setLayoutManager(new LinearLayoutManager(j()));
+        storeList = (RecyclerView) v.findViewById(R.id.list_item);
+        storeList.setLayoutManager(new LinearLayoutManager(getActivity()));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                j().finish();
+                getActivity().finish();
             }
         });
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.hideKeyboard(j());
+                DialogUtils.hideKeyboard(getActivity());
                 // At least one of pin or name is needed. The values are not trimmed, so a field
                 // holding only spaces counts as filled.
                 if (pinCodeInput.getText().toString().equalsIgnoreCase("") && nameInput.getText().toString().equalsIgnoreCase(""))
-                    DialogUtils.showToastSafely(j(), "Please enter area pin code or store name ! ");
-                else if (NetworkUtils.isConnected(j()))
-                    searchStores(j(), nameInput.getText().toString(), pinCodeInput.getText().toString());
-                else NetworkUtils.showNoNetworkDialog(j());
+                    DialogUtils.showToastSafely(getActivity(), "Please enter area pin code or store name ! ");
+                else if (NetworkUtils.isConnected(getActivity()))
+                    searchStores(getActivity(), nameInput.getText().toString(), pinCodeInput.getText().toString());
+                else NetworkUtils.showNoNetworkDialog(getActivity());
             }
         });
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -149,7 +149,7 @@ public class StoreLocatorFragment extends Fragment {
                 if (s.toString().equalsIgnoreCase("")) {
                     storeList.setVisibility(View.GONE);
                     stores = new ArrayList<StoreItem>();
-                    storeList.setAdapter(new StoreListAdapter(j(), stores));
+                    storeList.setAdapter(new StoreListAdapter(getActivity(), stores));
                 } else storeList.setVisibility(View.VISIBLE);
             }
 
@@ -168,7 +168,7 @@ public class StoreLocatorFragment extends Fragment {
                 if (s.toString().equalsIgnoreCase("")) {
                     storeList.setVisibility(View.GONE);
                     stores = new ArrayList<StoreItem>();
-                    storeList.setAdapter(new StoreListAdapter(j(), stores));
+                    storeList.setAdapter(new StoreListAdapter(getActivity(), stores));
                 } else storeList.setVisibility(View.VISIBLE);
             }
 
@@ -178,9 +178,9 @@ public class StoreLocatorFragment extends Fragment {
         });
         // The location-based search starts as soon as setup ends, but only when the device is
         // online.
-        if (NetworkUtils.isConnected(j()))
-            fetchPostalCodeFromLocation(j());
-        else NetworkUtils.showNoNetworkDialog(j());
+        if (NetworkUtils.isConnected(getActivity()))
+            fetchPostalCodeFromLocation(getActivity());
+        else NetworkUtils.showNoNetworkDialog(getActivity());
     }
 
     /**
@@ -209,7 +209,7 @@ public class StoreLocatorFragment extends Fragment {
 
                     JSONObject jsonObject = new JSONObject(body);
                     if (!jsonObject.getString("StatusCode").equalsIgnoreCase("101")) {
-                        DialogUtils.showToastSafely(j(), "No stores found");
+                        DialogUtils.showToastSafely(getActivity(), "No stores found");
                         return;
 
                     }
@@ -228,9 +228,9 @@ public class StoreLocatorFragment extends Fragment {
                         stores.add(item);
                     }
                     storeList.setVisibility(View.VISIBLE);
-                    storeList.setAdapter(new StoreListAdapter(j(), stores));
+                    storeList.setAdapter(new StoreListAdapter(getActivity(), stores));
                 } catch (Exception e) {
-                    DialogUtils.showToastSafely(j(), "No stores found ");
+                    DialogUtils.showToastSafely(getActivity(), "No stores found ");
                     e.printStackTrace();
                 }
             }

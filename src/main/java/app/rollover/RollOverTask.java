@@ -22,7 +22,7 @@ public class RollOverTask implements Runnable {
     public void run() {
         try {
             AppLogger.logDebug(context, "Performing time based file roll over.");
-            if (!policy.shouldRollOver()) {
+            if (policy.shouldRollOver()) {
                 policy.rollOver();
             }
         } catch (Exception ex) {

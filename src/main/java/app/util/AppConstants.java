@@ -72,12 +72,14 @@ public class AppConstants {
     public static String PAYMENT_MODES_URL = "GetPaymentModes";
     public static String PICKUP_ORDER_URL = "CreatePickupOrder";
     public static String ACCOUNT_STATUS_URL = "UpdateAccountStatus";
+    public static String ADD_ACCOUNT_URL = "AddAccount";
 
     // Documents, sale and orders
     public static String GET_PROOFS_URL = "GetProofTypes";
     public static String UPLOAD_FILE_URL = "UploadFile";
     public static String SUBMIT_DIAGNOSE_URL = "SubmitDiagnose";
     public static String ORDERS_URL = "GetOrders";
+    public static String CANCEL_ORDER_URL = "CancelOrder";
 
     // Text sizes of the clickable links, in pixels
     public static float TEXT_SIZE_LINK = 36f;

@@ -48,7 +48,7 @@ import com.example.hp.yaantrabuyback.activity.userAuth.Otp_verify;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import analytics.Analytics;
-import browser.CustomTabsHelper;
+import android.support.customtabs.CustomTabsIntent;
 import permission.PermissionHelper;
 import app.callback.ResponseCallback;
 
@@ -70,11 +70,11 @@ public class DialogUtils {
 
     public static void showDeviceDetailsDialog(final Activity activity, String title, final String error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.m(activity.getResources().getString(R.string.app_name));
-        builder.d(false);
-        builder.h(title);
+        builder.setTitle(activity.getResources().getString(R.string.app_name));
+        builder.setCancelable(false);
+        builder.setMessage(title);
 
-        builder.d(true).i("Copy Device Details", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true).setNegativeButton("Copy Device Details", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -84,95 +84,95 @@ public class DialogUtils {
             }
         });
 
-        builder.l("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public static void showDateTimeMismatchDialog(final Context context, String error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.m("Date Time Miss Match Error");
-        builder.h(error);
-        builder.d(false);
+        builder.setCancelable(false);
+        builder.setTitle("Date Time Miss Match Error");
+        builder.setMessage(error);
+        builder.setCancelable(false);
 
-        builder.i("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.l("CHANGE DATE AND TIME", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("CHANGE DATE AND TIME", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public static void showMessageDialog(Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.m(activity.getResources().getString(R.string.app_name));
-        builder.d(false);
-        builder.h(message);
+        builder.setTitle(activity.getResources().getString(R.string.app_name));
+        builder.setCancelable(false);
+        builder.setMessage(message);
 
-        builder.d(true).i("OK", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true).setNegativeButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public static void showLogoDialog(Activity activity, String Message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.f(R.drawable.blue_logo);
-        builder.d(false);
-        builder.h(Message);
+        builder.setIcon(R.drawable.blue_logo);
+        builder.setCancelable(false);
+        builder.setMessage(Message);
 
-        builder.f(R.drawable.phone_cash_dialog).d(false).l("OK", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.phone_cash_dialog).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public static void showLogoMessageDialog(Context context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.h(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
 
-        builder.f(R.drawable.blue_logo).d(false).l("OK", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.blue_logo).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public static void showAccountAddedDialog(final Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.h(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
 
-        builder.f(R.drawable.phone_cash_dialog).d(false).l("OK", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.phone_cash_dialog).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
@@ -183,7 +183,7 @@ public class DialogUtils {
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -203,16 +203,16 @@ public class DialogUtils {
     public static void showExitConfirmDialog(final Activity activity, final int requestCode,
                                              final Class<? extends Activity> activityClass) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.f(R.drawable.blue_logo);
-        builder.d(false);
-        builder.h("Are you sure you want to terminate the Process ?");
+        builder.setIcon(R.drawable.blue_logo);
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure you want to terminate the Process ?");
 
-        builder.d(false).l("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 activity.finish();
             }
-        }).i("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 Intent intent = new Intent(activity, activityClass);
@@ -220,7 +220,7 @@ public class DialogUtils {
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -230,10 +230,10 @@ public class DialogUtils {
         final SessionManager sessionManager = SessionManager.getInstance();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.h(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
 
-        builder.f(R.drawable.blue_logo).d(false).l("Yes", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.blue_logo).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 dialog.dismiss();
@@ -248,30 +248,30 @@ public class DialogUtils {
 
 
             }
-        }).i("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public static void showFinishDialog(final Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.m(activity.getResources().getString(R.string.app_name));
-        builder.h(message);
+        builder.setTitle(activity.getResources().getString(R.string.app_name));
+        builder.setMessage(message);
 
-        builder.f(R.drawable.phone_cash_dialog).d(false).l("OK", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.phone_cash_dialog).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 activity.finish();
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -510,7 +510,7 @@ public class DialogUtils {
                                         postMethodJsonObject.put("DownloadSource",
                                                 "PC");
                                         postMethodJsonObject.put("FCMToken",
-                                                FirebaseInstanceId.getInstance().d());
+                                                FirebaseInstanceId.getInstance().getToken());
                                         postMethodJsonObject.put("MobileNo",
                                                 jsonObject.getString("MobileNo"));
                                         postMethodJsonObject.put("AppVersion", "Android ");
@@ -706,14 +706,14 @@ public class DialogUtils {
 
     public static void showHomeConfirmDialog(final Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.h(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
 
-        builder.f(R.drawable.blue_logo).d(false).i("NO", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.blue_logo).setCancelable(false).setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
-        }).l("YES", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
@@ -724,17 +724,17 @@ public class DialogUtils {
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public static void showYesNoHomeDialog(final Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.f(R.drawable.blue_logo);
-        builder.h(message);
+        builder.setCancelable(false);
+        builder.setIcon(R.drawable.blue_logo);
+        builder.setMessage(message);
 
-        builder.d(false).l("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 Intent intent = new Intent(activity, MainActivity.class);
@@ -742,21 +742,21 @@ public class DialogUtils {
                 activity.startActivity(intent);
                 activity.finish();
             }
-        }).i("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public static void showGoHomeDialog(final Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(message);
+        builder.setMessage(message);
 
-        builder.d(false).l("Go to Home", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("Go to Home", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -767,7 +767,7 @@ public class DialogUtils {
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -850,7 +850,7 @@ public class DialogUtils {
                 try {
                     String termsURL = AppConstants.termsUrl;
                     if (!termsURL.equals(null)) {
-                        CustomTabsHelper customTabsHelper = new CustomTabsHelper.CustomTabsBuilder().build();
+                        CustomTabsIntent customTabsHelper = new CustomTabsIntent.Builder().build();
 
                         if (isPackageInstalled(activity, "com.android.chrome")) {
                             customTabsHelper.intent.setPackage("com.android.chrome");
@@ -875,7 +875,7 @@ public class DialogUtils {
                 try {
                     String privacyURL = AppConstants.privacyUrl;
                     if (!privacyURL.equals(null)) {
-                        CustomTabsHelper customTabsHelper = new CustomTabsHelper.CustomTabsBuilder().build();
+                        CustomTabsIntent customTabsHelper = new CustomTabsIntent.Builder().build();
 
                         if (isPackageInstalled(activity, "com.android.chrome")) {
                             customTabsHelper.intent.setPackage("com.android.chrome");
@@ -976,9 +976,9 @@ public class DialogUtils {
                         Manifest.permission.READ_PHONE_STATE)) {
             // Provide an additional rationale to the user before asking again.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.m("Permission Request")
-                    .h("Please first take permission").d(false)
-                    .k(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setTitle("Permission Request")
+                    .setMessage("Please first take permission").setCancelable(false)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             ActivityCompat
                                     .requestPermissions(activity,
@@ -986,7 +986,7 @@ public class DialogUtils {
                                             0);
                         }
                     })
-                    .n();
+                    .show();
         } else {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -998,24 +998,24 @@ public class DialogUtils {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.m(activity.getResources().getString(R.string.app_name));
-        builder.d(false);
-        builder.h(message);
+        builder.setTitle(activity.getResources().getString(R.string.app_name));
+        builder.setCancelable(false);
+        builder.setMessage(message);
 
-        builder.f(R.drawable.phone_cash_dialog).d(false).l("Yes", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.phone_cash_dialog).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
                 Intent intent = new Intent(activity, targetActivity);
                 activity.startActivity(intent);
             }
-        }).i("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

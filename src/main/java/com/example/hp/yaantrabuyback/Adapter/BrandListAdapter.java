@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.example.hp.yaantrabuyback.activity.mannualTest.BrandSeriesListActivity;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
 
     public ArrayList<Brand> brands;
     public Context context;
-    private t0.g_2 imageLoader;
+    private ImageLoader imageLoader;
 
 
     public BrandListAdapter(Context context, ArrayList<Brand> brands) {
@@ -51,7 +52,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         // Only the logo is bound; the rows carry no text.
-        imageLoader.f(brands.get(position).getImage(),t0.g_2.i(holder.brandImage,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
+        imageLoader.get(brands.get(position).getImage(),ImageLoader.getImageListener(holder.brandImage,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
     }
 
     class BrandViewHolder extends RecyclerView.ViewHolder {
@@ -75,9 +76,9 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
               // "JSON_DATA". If put fails, the fields added before the failure are still sent.
               JSONObject jsonObject = new JSONObject();
               try {
-                  jsonObject.put("brand_id", brands.get(j()).getBrandId());
-                  jsonObject.put("image", brands.get(j()).getImage());
-                  jsonObject.put("brand_name", brands.get(j()).getBrandName());
+                  jsonObject.put("brand_id", brands.get(getAdapterPosition()).getBrandId());
+                  jsonObject.put("image", brands.get(getAdapterPosition()).getImage());
+                  jsonObject.put("brand_name", brands.get(getAdapterPosition()).getBrandName());
               } catch (JSONException e) {
                   e.printStackTrace();
               }

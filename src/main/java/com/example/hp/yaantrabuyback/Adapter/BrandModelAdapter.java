@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.example.hp.yaantrabuyback.activity.mannualTest.SelectRamRamActivity;
 
 import model.Brand;
@@ -35,7 +36,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
     private List<Brand> filteredBrands;
     public ArrayList<Brand> brands;
     public Context context;
-    private t0.g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public BrandModelAdapter( Context context,ArrayList<Brand> brands) {
         this.context = context;
@@ -61,7 +62,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
         // size.
         Brand brand = filteredBrands.get(position);
         holder.nameText.setText(brand.getModelName());
-        imageLoader.f(brand.getBrandImage(),t0.g_2.i(holder.imageView, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+        imageLoader.get(brand.getBrandImage(),ImageLoader.getImageListener(holder.imageView, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
         void bind(CancelReason item) {
             // The checked state comes only from selectedPosition, so a recycled row never keeps
             // the radio state of the item it showed before.
-            this.radio.setChecked(CancelReasonAdapter.this.selectedPosition != -1 && CancelReasonAdapter.this.selectedPosition == j());
+            this.radio.setChecked(CancelReasonAdapter.this.selectedPosition != -1 && CancelReasonAdapter.this.selectedPosition == getAdapterPosition());
             this.radio.setText(item.getReason());
             this.radio.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -64,11 +64,11 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                     // The tapped radio is checked at once. The rest runs only when the choice
                     // changes, so tapping the selected row again does nothing more.
                     CancelReasonViewHolder.this.radio.setChecked(true);
-                    if (CancelReasonAdapter.this.selectedPosition != CancelReasonViewHolder.this.j()) {
+                    if (CancelReasonAdapter.this.selectedPosition != CancelReasonViewHolder.this.getAdapterPosition()) {
                         // This is called with the previous selection, and it must come before that
                         // value is overwritten on the next line.
-                        CancelReasonAdapter.this.k(CancelReasonAdapter.this.selectedPosition);
-                        CancelReasonViewHolder.this.adapter().selectedPosition = CancelReasonViewHolder.this.j();
+                        CancelReasonAdapter.this.notifyItemChanged(CancelReasonAdapter.this.selectedPosition);
+                        CancelReasonViewHolder.this.adapter().selectedPosition = CancelReasonViewHolder.this.getAdapterPosition();
                         DialogUtils.logString("TAG", "reason " + CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
                         // The session stores the reason text, not its position.
                         CancelReasonAdapter.this.session.setCancelReason(CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());

@@ -55,7 +55,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 myintent.putExtra("proofType",documents.get(position).getName());
                 myintent.putExtra("whichOpen","GALLERY");
                 activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
-                DocumentUploadActivity.bottomSheetBehavior.R(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(4);
             }
         });
         holder.takePhotoButton.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 myintent.putExtra("proofType",documents.get(position).getName());
                 myintent.putExtra("whichOpen","CAMERA");
                 activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
-                DocumentUploadActivity.bottomSheetBehavior.R(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(4);
 
             }
         });

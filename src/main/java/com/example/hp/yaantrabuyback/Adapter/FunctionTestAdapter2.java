@@ -37,44 +37,44 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 // result instead of adding another one. The size checks below depend on one result
                 // per test.
                 for (int i = 0; i < FunctionTestFragment.testItems.size(); i++) {
-                    if (FunctionTestFragment.testItems.get(i).getName().equals(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName())) {
+                    if (FunctionTestFragment.testItems.get(i).getName().equals(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName())) {
                         FunctionTestFragment.testItems.remove(i);
                     }
                 }
                 SessionManager session = SessionManager.getInstance();
                 // Names are matched exactly, including case and spacing, against the names in
                 // testItems.
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Touch")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Touch")) {
                     session.setTouchIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Speaker")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Speaker")) {
                     session.setSpeakerIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Charging")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Charging")) {
                     session.setChargingIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Fingerprint")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Fingerprint")) {
                     session.setFingerprintIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Volume+")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Volume +")) {
                     session.setVolumeUpIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Volume-")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Volume -")) {
                     session.setVolumeDownIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Vibration")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Vibration")) {
                     session.setVibrationIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Mic")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Mic")) {
                     session.setMicIssue("Y");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Face ID")) {
-                    session.setMicIssue("Y");
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Face ID")) {
+                    session.setFaceIdIssue("Y");
                 }
                 TestViewHolder.this.passIcon.setBackgroundResource(R.drawable.check_unselected);
                 TestViewHolder.this.failIcon.setBackgroundResource(R.drawable.close);
                 // A fail is recorded with 0 and a pass with 1.
-                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getImageResource(), 0);
+                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getImageResource(), 0);
                 // Show the next button once every available test has a result
                 if (!session.isFingerprintAvailable() && !session.isFaceIdAvailable()) {
                     // The expected totals are 14 results with neither fingerprint nor Face ID, 15
@@ -105,43 +105,43 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         View.OnClickListener passClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("get Adapter Position " + TestViewHolder.this.j());
+                System.out.println("get Adapter Position " + TestViewHolder.this.getAdapterPosition());
                 for (int i = 0; i < FunctionTestFragment.testItems.size(); i++) {
-                    if (FunctionTestFragment.testItems.get(i).getName().equals(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName())) {
+                    if (FunctionTestFragment.testItems.get(i).getName().equals(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName())) {
                         FunctionTestFragment.testItems.remove(i);
                     }
                 }
                 TestViewHolder.this.passIcon.setBackgroundResource(R.drawable.check);
                 TestViewHolder.this.failIcon.setBackgroundResource(R.drawable.close_unselected);
-                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getImageResource(), 1);
+                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getImageResource(), 1);
                 System.out.println("Array Count " + FunctionTestFragment.testItems.size());
                 SessionManager session = SessionManager.getInstance();
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Touch")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Touch")) {
                     session.setTouchIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Speaker")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Speaker")) {
                     session.setSpeakerIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Charging")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Charging")) {
                     session.setChargingIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Fingerprint")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Fingerprint")) {
                     session.setFingerprintIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Volume +")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Volume +")) {
                     session.setVolumeUpIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Volume -")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Volume -")) {
                     session.setVolumeDownIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Vibration")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Vibration")) {
                     session.setVibrationIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Mic")) {
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Mic")) {
                     session.setMicIssue("N");
                 }
-                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.j()).getName().equals("Face ID")) {
-                    session.setMicIssue("N");
+                if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Face ID")) {
+                    session.setFaceIdIssue("N");
                 }
                 // Show the next button once every available test has a result
                 if (!session.isFingerprintAvailable() && !session.isFaceIdAvailable()) {
@@ -227,7 +227,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
             holder.divider.setVisibility(0);
             return;
         }
-        session.setFingerprintIssue("N");
+        session.setFaceIdIssue("N");
         holder.passIcon.setClickable(false);
         holder.failIcon.setClickable(false);
         holder.testName.setTextColor(this.context.getResources().getColor(R.color.gray));

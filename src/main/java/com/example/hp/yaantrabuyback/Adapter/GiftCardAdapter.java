@@ -18,6 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import com.example.hp.yaantrabuyback.activity.WebViewActivity;
 
 import java.util.List;
@@ -45,7 +47,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
     SessionManager session;
     TextView resetTextView;
     public List<GiftCard> vouchers;
-    private t0.g_2 imageLoader;
+    private ImageLoader imageLoader;
     public GiftCardAdapter(Context context, List<GiftCard> vouchers,TextView resetTextView) {
         this.vouchers=vouchers;
         this.context = context;
@@ -130,7 +132,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
             // Any exception from starting the image load is ignored, so the text fields stay
             // bound.
             try{
-                imageLoader.f(vouchers.get(position).getImageUrl(),t0.g_2.i(pay_icon,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
+                imageLoader.get(vouchers.get(position).getImageUrl(),ImageLoader.getImageListener(pay_icon,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
             }catch (Exception e){
 
             }
@@ -139,9 +141,9 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
             View.OnClickListener onClickListener=new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition =j();
+                    selectedPosition =getAdapterPosition();
 
-                    GiftCardAdapter.this.j();
+                    GiftCardAdapter.this.notifyDataSetChanged();
                     DialogUtils.logString("TAG! ","Selected Voucher : "+vouchers.get(position).getName());
                     DialogUtils.logString("TAG! ","Selected Voucher ID : "+vouchers.get(position).getVoucherId());
                     // Every voucher field is copied into the session before the voucher is marked

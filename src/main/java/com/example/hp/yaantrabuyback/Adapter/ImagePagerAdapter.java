@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import image.ImageLoader;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**
@@ -59,32 +60,32 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (position == 0){
             // Positions 0 to 3 map to the first through fourth URL. ic_no_brand is passed to both
             // resource calls on each page.
-            r3.t_2.p(context)
-                    .k(firstImageUrl)
-                    .b(R.drawable.ic_no_brand)
-                    .f(R.drawable.ic_no_brand)
-                    .d(imageView);
+            ImageLoader.with(context)
+                    .load(firstImageUrl)
+                    .placeholder(R.drawable.ic_no_brand)
+                    .error(R.drawable.ic_no_brand)
+                    .into(imageView);
         }
         if (position == 1){
-            r3.t_2.p(context)
-                    .k(secondImageUrl)
-                    .b(R.drawable.ic_no_brand)
-                    .f(R.drawable.ic_no_brand)
-                    .d(imageView);
+            ImageLoader.with(context)
+                    .load(secondImageUrl)
+                    .placeholder(R.drawable.ic_no_brand)
+                    .error(R.drawable.ic_no_brand)
+                    .into(imageView);
         }
         if (position == 2){
-            r3.t_2.p(context)
-                    .k(thirdImageUrl)
-                    .b(R.drawable.ic_no_brand)
-                    .f(R.drawable.ic_no_brand)
-                    .d(imageView);
+            ImageLoader.with(context)
+                    .load(thirdImageUrl)
+                    .placeholder(R.drawable.ic_no_brand)
+                    .error(R.drawable.ic_no_brand)
+                    .into(imageView);
         }
         if (position == 3){
-            r3.t_2.p(context)
-                    .k(fourthImageUrl)
-                    .b(R.drawable.ic_no_brand)
-                    .f(R.drawable.ic_no_brand)
-                    .d(imageView);
+            ImageLoader.with(context)
+                    .load(fourthImageUrl)
+                    .placeholder(R.drawable.ic_no_brand)
+                    .error(R.drawable.ic_no_brand)
+                    .into(imageView);
         }
 
         // Locate the TextView in the page layout

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.example.hp.yaantrabuyback.activity.userAuth.LoadMapActivity;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -29,7 +30,7 @@ import yaantra.phoneCash.appDiagnose.R;
 public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.AddressViewHolder> {
     Activity activity;
     ArrayList<AddressItem> addresses;
-    private t0.g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public MapAddressAdapter(Activity activity, ArrayList<AddressItem> addresses) {
         this.activity = activity;
@@ -51,7 +52,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
     public void onBindViewHolder(AddressViewHolder holder, final int position) {
         holder.addressText.setText(this.addresses.get(position).getAddress());
         holder.descriptionText.setText(this.addresses.get(position).getDescription());
-        this.imageLoader.f(this.addresses.get(position).getIconUrl(), t0.g_2.i(holder.iconImage, R.drawable.locationlogo, R.drawable.locationlogo));
+        this.imageLoader.get(this.addresses.get(position).getIconUrl(), ImageLoader.getImageListener(holder.iconImage, R.drawable.locationlogo, R.drawable.locationlogo));
         holder.copyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

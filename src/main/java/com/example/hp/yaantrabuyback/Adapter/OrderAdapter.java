@@ -13,6 +13,7 @@ import com.example.hp.yaantrabuyback.activity.userOrder.OrderDetails;
 
 import java.util.ArrayList;
 
+import image.ImageLoader;
 import model.OrderItem;
 import app.util.DialogUtils;
 import yaantra.phoneCash.appDiagnose.R;
@@ -96,8 +97,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 intent.putExtra("pickUpDate", OrderAdapter.this.orders.get(position).getPickUpDate());
                 intent.putExtra("price", OrderAdapter.this.orders.get(position).getPrice());
                 intent.putExtra("modelImage", OrderAdapter.this.orders.get(position).getModelImage());
-                // The two address lines are joined with a newline. A null line appears as "null".
-                intent.putExtra("address", OrderAdapter.this.orders.get(position).getAddressLine1() + "\n" + OrderAdapter.this.orders.get(position).getAddressLine2());
+                // An order carries a single address line.
+                intent.putExtra("address", OrderAdapter.this.orders.get(position).getAddressLine1());
                 // The status is upper-cased and trimmed, so " pick up done " arrives as "PICK UP
                 // DONE".
                 intent.putExtra("status", OrderAdapter.this.orders.get(position).getStatus().toUpperCase().trim());
@@ -118,7 +119,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             }
         });
         try {
-            r3.t_2.p(this.context).k(this.orders.get(position).getModelImage()).b(R.drawable.ic_no_brand).f(R.drawable.ic_no_brand).d(holder.productImage);
+            ImageLoader.with(this.context).load(this.orders.get(position).getModelImage()).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(holder.productImage);
         } catch (Exception e2) {
             holder.productImage.setImageResource(R.drawable.ic_no_brand);
         }

@@ -116,9 +116,9 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                         // IsActive 1 and any other label sends 0, so the label must always match
                         // the account's state.
                         if (PaymentAccountAdapter.AccountViewHolder.this.activateButton.getText().toString().equalsIgnoreCase("Activate")) {
-                            PaymentAccountAdapter.AccountViewHolder.this.toggleAccount("AD", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getCustomerId(), 1, PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getAccountId(),PaymentAccountAdapter.AccountViewHolder.this.j());
+                            PaymentAccountAdapter.AccountViewHolder.this.toggleAccount("AD", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getCustomerId(), 1, PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getAccountId(),PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition());
                         } else {
-                            PaymentAccountAdapter.AccountViewHolder.this.toggleAccount("AD", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getCustomerId(), 0, PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getAccountId(),j());
+                            PaymentAccountAdapter.AccountViewHolder.this.toggleAccount("AD", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         }
                     }else{
                         NetworkUtils.showNoConnectionMessage(context);
@@ -131,12 +131,12 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                    // Extras are read at click time from the holder's current position. "ID"
                    // carries the type id, not the account id.
                    Intent intent =new Intent(PaymentAccountAdapter.this.context, SubmitPaymentActivity.class);
-                    intent.putExtra("ID",PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getTypeId());
-                    intent.putExtra("MODE",PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getMode());
-                    intent.putExtra("ACCOUNT_NUMBER", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getAccountNumber());
-                    intent.putExtra("IFSC_CODE", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getIfscCode());
-                    intent.putExtra("BANK_NAME", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getBankName());
-                    intent.putExtra("TYPE_NAME",   PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.j()).getTypeName());
+                    intent.putExtra("ID",PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getTypeId());
+                    intent.putExtra("MODE",PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getMode());
+                    intent.putExtra("ACCOUNT_NUMBER", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getAccountNumber());
+                    intent.putExtra("IFSC_CODE", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getIfscCode());
+                    intent.putExtra("BANK_NAME", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getBankName());
+                    intent.putExtra("TYPE_NAME",   PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getTypeName());
                     PaymentAccountAdapter.this.context.startActivity(intent);
 
                 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import model.Account;
 import app.network.ImageLoaderProvider;
-import t0.g_2;
+import com.android.volley.toolbox.ImageLoader;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**
@@ -27,7 +27,7 @@ import yaantra.phoneCash.appDiagnose.R;
 public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountAdapter2.PaymentViewHolder> {
     public ArrayList<Account> accounts;
     public Context context;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public PaymentAccountAdapter2(Context context, ArrayList<Account> banks) {
         this.accounts = banks;
@@ -78,7 +78,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
         }
         // Any exception from the image load is dropped so the rest of the row still binds.
         try {
-            this.imageLoader.f(this.accounts.get(pos).getImageUrl(), g_2.i(holder.image, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+            this.imageLoader.get(this.accounts.get(pos).getImageUrl(), ImageLoader.getImageListener(holder.image, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
         } catch (final Exception ignored) {
         }
         // Both listeners capture pos at bind time and read accounts.get(pos) on click, so the row

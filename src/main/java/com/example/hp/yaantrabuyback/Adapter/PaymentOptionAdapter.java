@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import adapter.BaseSectionAdapter;
+import group.ExpandableGroupItem;
 import model.PaymentGroup;
 import model.PaymentOption;
 import viewholder.PaymentChildViewHolder;
@@ -15,34 +17,34 @@ import yaantra.phoneCash.appDiagnose.R;
 /**
  * Shows payment groups, each with its list of payment options under it.
  */
-public class PaymentOptionAdapter extends s3.b_2<PaymentGroupViewHolder, PaymentChildViewHolder> {
+public class PaymentOptionAdapter extends BaseSectionAdapter<PaymentGroupViewHolder, PaymentChildViewHolder> {
     private Activity activity;
 
-    public PaymentOptionAdapter(Activity activity, List<? extends u3.a_2> groups) {
+    public PaymentOptionAdapter(Activity activity, List<? extends ExpandableGroupItem> groups) {
         super(groups);
         this.activity = activity;
     }
 
     @Override
-    public void A(PaymentChildViewHolder holder, int flatPosition, u3.a_2 group, int childIndex) {
-        // Every group must be a PaymentGroup whose b() entries are PaymentOption. Otherwise these
+    public void onBindChildViewHolder(PaymentChildViewHolder holder, int flatPosition, ExpandableGroupItem group, int childIndex) {
+        // Every group must be a PaymentGroup whose getItems() entries are PaymentOption. Otherwise these
         // casts throw.
-        holder.bindOption(this.activity, (PaymentOption) ((PaymentGroup) group).b().get(childIndex), group);
+        holder.bindOption(this.activity, (PaymentOption) ((PaymentGroup) group).getItems().get(childIndex), group);
     }
 
     @Override
-    public void B(PaymentGroupViewHolder holder, int flatPosition, u3.a_2 group) {
+    public void onBindGroupViewHolder(PaymentGroupViewHolder holder, int flatPosition, ExpandableGroupItem group) {
         holder.bindGroup(flatPosition, this.activity, group);
     }
 
     @Override
-    public PaymentChildViewHolder C(ViewGroup parent, int viewType) {
+    public PaymentChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         return new PaymentChildViewHolder(((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.child_payment_option, parent, false));
     }
 
     @Override
-    public PaymentGroupViewHolder D(ViewGroup parent, int viewType) {
+    public PaymentGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return new PaymentGroupViewHolder(((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.cstm_payment_layout, parent, false));
     }
 }

@@ -35,7 +35,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
         }
 
         void bind(TestItem item) {
-            this.radioButton.setChecked(RadioOptionAdapter.this.selectedPosition != -1 && RadioOptionAdapter.this.selectedPosition == j());
+            this.radioButton.setChecked(RadioOptionAdapter.this.selectedPosition != -1 && RadioOptionAdapter.this.selectedPosition == getAdapterPosition());
             this.radioButton.setText(item.getName());
             this.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -43,9 +43,9 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
                     // Tapping the row that is already selected only keeps it checked. The session
                     // is not written again.
                     RadioViewHolder.this.radioButton.setChecked(true);
-                    if (RadioOptionAdapter.this.selectedPosition != RadioViewHolder.this.j()) {
-                        RadioOptionAdapter.this.k(RadioOptionAdapter.this.selectedPosition);
-                        RadioOptionAdapter.this.selectedPosition = RadioViewHolder.this.j();
+                    if (RadioOptionAdapter.this.selectedPosition != RadioViewHolder.this.getAdapterPosition()) {
+                        RadioOptionAdapter.this.notifyItemChanged(RadioOptionAdapter.this.selectedPosition);
+                        RadioOptionAdapter.this.selectedPosition = RadioViewHolder.this.getAdapterPosition();
                         SessionManager session = SessionManager.getInstance();
                         // selectedPosition is assigned before this line because both writes below
                         // read the item through it.
@@ -53,7 +53,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
                         // Spaces are removed before storing, so "1 - 3 Years" is stored as
                         // "1-3Years". The label keeps its spaces.
                         session.setDeviceAge(RadioOptionAdapter.this.items.get(RadioOptionAdapter.this.selectedPosition).getName().replace(" ", "").trim());
-                        DeviceConditionActivity.bottomSheet.R(4);
+                        DeviceConditionActivity.bottomSheet.setState(4);
                     }
                 }
             });

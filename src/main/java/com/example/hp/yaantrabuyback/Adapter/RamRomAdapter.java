@@ -49,7 +49,7 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
     class RamRomViewHolder extends RecyclerView.ViewHolder {
         /**
          * One listener is created per holder rather than per bind, so the item is looked up again
-         * through j() on every click.
+         * through getAdapterPosition() on every click.
          */
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -58,15 +58,15 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
                 // opens with whatever fields were already set.
                 try {
                     SessionManager session = SessionManager.getInstance();
-                    session.setBrandId(RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getBrandId());
-                    session.setModelId(RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getModelId());
+                    session.setBrandId(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getBrandId());
+                    session.setModelId(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getModelId());
                     // The device name is the brand name and model name joined by a single space.
-                    session.setDeviceName(((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getBrandName()) + " " + (RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getModelName())));
-                    session.setVariantId((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getVariantId()));
-                    session.setBrandName((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getBrandName()));
-                    session.setModelName((RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getModelName()));
+                    session.setDeviceName(((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getBrandName()) + " " + (RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getModelName())));
+                    session.setVariantId((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getVariantId()));
+                    session.setBrandName((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getBrandName()));
+                    session.setModelName((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getModelName()));
                     // The text has the form "RAM/ROM"
-                    ArrayList<String> ram = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.j()).getRamRom().split("/")));
+                    ArrayList<String> ram = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getRamRom().split("/")));
                     // Only the first two parts are used. "4GB/64GB" sets RAM to "4GB" and ROM to
                     // "64GB". Text without "/" sets only RAM, and parts after the second are
                     // ignored.

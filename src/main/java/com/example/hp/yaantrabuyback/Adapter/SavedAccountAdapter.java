@@ -101,9 +101,9 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                     DialogUtils.logString("TAG","Act CLICK");
                     if(NetworkUtils.isConnected(SavedAccountAdapter.this.context)){
                         if (SavedAccountAdapter.SavedAccountViewHolder.this.activateButton.getText().toString().equalsIgnoreCase("ACTIVATE")) {
-                            SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("AD", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.j()).getCustomerId(), 1, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.j()).getAccountId(),j());
+                            SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("AD", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 1, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         } else {
-                            SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("AD", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.j()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.j()).getAccountId(),j());
+                            SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("AD", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         }
                     }else{
                         NetworkUtils.showNoConnectionMessage(context);
@@ -116,7 +116,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                     DialogUtils.logString("TAG","Act CLICK");
                     if(NetworkUtils.isConnected(SavedAccountAdapter.this.context)){
                             // Removal always sends IsActive 0 together with Flag "DE".
-                            SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("DE", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.j()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.j()).getAccountId(),j());
+                            SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("DE", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                     }else{
                         NetworkUtils.showNoConnectionMessage(context);
                     }
@@ -152,7 +152,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             // adapter is then notified with the holder's current position.
                             accounts.remove(position);
                             DialogUtils.logString("TAG","size "+accounts.size());
-                            SavedAccountAdapter.this.n(SavedAccountViewHolder.this.j());
+                            SavedAccountAdapter.this.notifyItemRemoved(SavedAccountViewHolder.this.getAdapterPosition());
 
                         }else{
                             // The "AD" success path only flips the label and shows a toast; the

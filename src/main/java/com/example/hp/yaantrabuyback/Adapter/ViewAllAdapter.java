@@ -23,7 +23,7 @@ import app.callback.ResponseCallback;
 import data.Product;
 import app.session.SessionManager;
 import app.network.ApiClient;
-import r3.t_2;
+import image.ImageLoader;
 import app.util.AppConstants;
 import app.util.DialogUtils;
 import app.util.LoadingDialog;
@@ -59,7 +59,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
         // Image loading and the stock label are set only inside this block.
         if (this.products.get(position).getImage() != "") {
             try {
-                t_2.p(this.context).k(this.products.get(position).getImage()).b(R.drawable.ic_no_brand).f(R.drawable.ic_no_brand).d(holder.image);
+                ImageLoader.with(this.context).load(this.products.get(position).getImage()).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(holder.image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

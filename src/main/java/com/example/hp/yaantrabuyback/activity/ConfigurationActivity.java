@@ -294,7 +294,9 @@ public class ConfigurationActivity extends AppCompatActivity {
                             // or less, the upgrade line is hidden and the MRP is not struck.
                             int upgradePrice = Integer.parseInt(price) - walletBalance;
                             upgradePriceText.setText("Upgrade price: ₹ " + String.valueOf(upgradePrice));
-                            if (upgradePrice <= 0) upgradePriceText.setVisibility(View.GONE);
+                            upgradePriceText.setVisibility(upgradePrice <= 0 ? View.GONE : View.VISIBLE);
+                            if (upgradePrice <= 0) mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags()
+                                    & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             else mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags()
                                     | Paint.STRIKE_THRU_TEXT_FLAG);
 

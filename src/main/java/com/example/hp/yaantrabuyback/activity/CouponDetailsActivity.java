@@ -41,7 +41,7 @@ public class CouponDetailsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_main_layout);
         backButton=(ImageButton)findViewById(R.id.backBtn);
-        couponList=(RecyclerView)findViewById(uk.co.chrisjenx.calligraphy.R.id.list_item);
+        couponList=(RecyclerView)findViewById(R.id.list_item);
         couponList.setLayoutManager(new LinearLayoutManager(this));
         loadingDialog = new LoadingDialog(this);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class CouponDetailsActivity extends Activity {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onError(String result) {
                 loadingDialog.hide();
 
             }

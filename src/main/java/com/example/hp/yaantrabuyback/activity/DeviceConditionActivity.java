@@ -94,12 +94,12 @@ public class DeviceConditionActivity extends AppCompatActivity {
                 session.setAge("10+ Months");
             } else {
                 if (ageText.getText().toString().equals("Select Age")) {
-                    bottomSheet.R(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     scrollView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // direction 130 is View.FOCUS_DOWN
-                            scrollView.t(130);
+                            scrollView.fullScroll(130);
                         }
                     }, 400);
 
@@ -127,7 +127,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
     View.OnClickListener ageListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bottomSheet.R(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     };
 
@@ -174,7 +174,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.R(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             }
         });
@@ -195,7 +195,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
 
         };
 
-        final java.util.List<TestItem> testItems=new ArrayList<>();
+        final ArrayList<TestItem> testItems=new ArrayList<>();
         for(int i=0;i<ageArray.length;i++){
 
             TestItem item=new TestItem();

@@ -192,6 +192,15 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
         mobileStorage = new PreferenceHelper(this);
     }
 
+    /**
+     * Re-enables the button disabled after navigating to the price screen.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        nextButton.setEnabled(true);
+    }
+
     @Override
 
     public boolean onCreateOptionsMenu(Menu menu) {

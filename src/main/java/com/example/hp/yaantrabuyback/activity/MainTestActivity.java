@@ -84,7 +84,7 @@ public class MainTestActivity extends AppCompatActivity {
         item.setIcon(icon);
         item.setTitle(title);
         AppConstants.testResults.add(item);
-        testAdapter.refresh();
+        testAdapter.notifyDataSetChanged();
         return AppConstants.testResults;
     }
 
@@ -194,7 +194,7 @@ public class MainTestActivity extends AppCompatActivity {
 
         testAdapter = new TestMainAdapter(this, AppConstants.testResults);
         testList.setAdapter(testAdapter);
-        testAdapter.refresh();
+        testAdapter.notifyDataSetChanged();
 
 
         try {
@@ -266,11 +266,11 @@ public class MainTestActivity extends AppCompatActivity {
                 public void run() {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainTestActivity.this);
-                    builder.m("Message");
-                    builder.d(false);
-                    builder.h("\nThe test is successful. Please submit");
-                    builder.f(R.drawable.flipkart_dialog)
-                            .d(false).i("Re-Scan", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Message");
+                    builder.setCancelable(false);
+                    builder.setMessage("\nThe test is successful. Please submit");
+                    builder.setIcon(R.drawable.flipkart_dialog)
+                            .setCancelable(false).setNegativeButton("Re-Scan", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -282,7 +282,7 @@ public class MainTestActivity extends AppCompatActivity {
                             finish();
 
                         }
-                    }).l("Submit", new DialogInterface.OnClickListener() {
+                    }).setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -293,7 +293,7 @@ public class MainTestActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-                    AlertDialog dialog = builder.a();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }, 2000);
@@ -658,7 +658,7 @@ public class MainTestActivity extends AppCompatActivity {
                 String volumeResult = data.getStringExtra("result");
                 if (volumeResult.equals("skipVolume")) {
                     addTestResult("Volume +", R.drawable.volume_up_color, 0);
-                    addTestResult("Volume -", R.drawable.volume_up_color, 0);
+                    addTestResult("Volume -", R.drawable.volume_down_color, 0);
                     checkVibration();
                 } else if (volumeResult.equals("volumePass")) {
                     addTestResult("Volume +", R.drawable.volume_up_color, 1);

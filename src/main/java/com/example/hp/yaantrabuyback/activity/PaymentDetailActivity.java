@@ -236,7 +236,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
             } catch (Exception e) {
               // Any failure while parsing or building the list is only logged. The list then keeps
               // its previous adapter, or none.
-              DialogUtils.logDebug("TAG ", "Exception " + e.toString());
+              DialogUtils.logString("TAG ", "Exception " + e.toString());
             }
           }
 

@@ -46,11 +46,11 @@ public class PermissionActivity extends AppCompatActivity {
 
     private void showDialog(String title, String msg, DialogInterface.OnClickListener onClickListener) {
         new AlertDialog.Builder(this)
-                .m(title)
-                .h(msg)
-                .l("OK", onClickListener)
-                .d(false)
-                .a()
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton("OK", onClickListener)
+                .setCancelable(false)
+                .create()
                 .show();
     }
 

@@ -55,9 +55,9 @@ public class PhonePriceActivity extends AppCompatActivity {
      */
     public void showDonateDialog(final Activity activity, String message){
         AlertDialog.Builder builder =new AlertDialog.Builder(activity);
-        builder.h(message);
+        builder.setMessage(message);
         final SessionManager session=SessionManager.getInstance();
-        builder.l("Donate", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Donate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -76,7 +76,7 @@ public class PhonePriceActivity extends AppCompatActivity {
 
         // Cancel returns to MainActivity and finishes the calling activity, so back does not lead
         // to this screen again.
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -85,7 +85,7 @@ public class PhonePriceActivity extends AppCompatActivity {
                 activity.finish();
             }
         });
-        AlertDialog dialog =builder.a();
+        AlertDialog dialog =builder.create();
         dialog.show();
     }
 

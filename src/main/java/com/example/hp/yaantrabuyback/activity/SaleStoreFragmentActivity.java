@@ -62,11 +62,11 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
                 // straight to date and time.
                 if(session.isProfileComplete())
                 {
-                    l().a().h(R.id.fragment_activity, new DateTimeFragment()).d(null).e();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new DateTimeFragment()).addToBackStack(null).commit();
                 }
                 else
                 {
-                    l().a().h(R.id.fragment_activity, new AddressFragment()).d(null).e();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new AddressFragment()).addToBackStack(null).commit();
                 }
 
             }
@@ -77,7 +77,7 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
             public void onClick(View v) {
                 atStoreBtn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 fromHomeBtn.setBackgroundColor(getResources().getColor(R.color.gray));
-                l().a().h(R.id.fragment_activity, new StoreLocatorFragment()).d(null).e();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new StoreLocatorFragment()).addToBackStack(null).commit();
             }
         });
 
@@ -110,11 +110,11 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         // to this activity therefore shows that step, even if the store locator was open before.
         if (session.isProfileComplete()) {
             DialogUtils.setupToolbar(this, "Pickup Details");
-            l().a().h(R.id.fragment_activity, new DateTimeFragment()).e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new DateTimeFragment()).commit();
         }else
         {
             DialogUtils.setupToolbar(this, "Profile");
-            l().a().h(R.id.fragment_activity, new AddressFragment()).e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new AddressFragment()).commit();
         }
     }
 

@@ -128,7 +128,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
                     {
                         ViewAllAdapter horizontalAdapter = new ViewAllAdapter(activity, products);
                         brandList.setAdapter(horizontalAdapter);
-                        horizontalAdapter.j();
+                        horizontalAdapter.notifyDataSetChanged();
                     }
                 }
                 catch (Exception j)
@@ -139,7 +139,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 DialogUtils.showToastSafely(activity, "No product found");
                 loader.dismiss();
             }

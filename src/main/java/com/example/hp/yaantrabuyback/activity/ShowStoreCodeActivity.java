@@ -70,7 +70,7 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 loader.dismiss();
             }
         }).execute();
@@ -91,7 +91,7 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_store_layout);
         loader=new LoadingDialog(this);
-        messageText=(TextView) findViewById(uk.co.chrisjenx.calligraphy.R.id.text);
+        messageText=(TextView) findViewById(R.id.text);
         codeText=(TextView) findViewById(R.id.txt_myCode);
         homeButton=(Button) findViewById(R.id.btn_return_home);
         backButton=(ImageButton) findViewById(R.id.backBtn);

@@ -282,7 +282,7 @@ public class StatusActivity extends AppCompatActivity {
         this.loadingDialog.show();
         // Runs on every resume after a 2000 ms delay, so returning from Settings or any other
         // screen submits the report again. The loading dialog is shown before the delay and closed
-        // only by the request callbacks.
+        // by the request callbacks, or when offline.
         new Handler().postDelayed(new Runnable()
         {
             @Override
@@ -292,6 +292,7 @@ public class StatusActivity extends AppCompatActivity {
                 }
                 else
                 {
+                    StatusActivity.this.loadingDialog.dismiss();
                     NetworkUtils.showNoInternetDialog(StatusActivity.this);
                 }
             }

@@ -81,10 +81,10 @@ public class StatusActivityNew extends AppCompatActivity {
      */
     void showErrorDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.m("Error Message");
-        builder.d(false);
-        builder.h("\nSomething went wrong. Please try again");
-        builder.f(R.drawable.flipkart_dialog).d(false).l("Try Again", new DialogInterface.OnClickListener() {
+        builder.setTitle("Error Message");
+        builder.setCancelable(false);
+        builder.setMessage("\nSomething went wrong. Please try again");
+        builder.setIcon(R.drawable.flipkart_dialog).setCancelable(false).setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -95,7 +95,7 @@ public class StatusActivityNew extends AppCompatActivity {
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -414,13 +414,14 @@ public class StatusActivityNew extends AppCompatActivity {
 
             this.loadingDialog.show();
             // Submits 2000 ms after every resume, so returning to this screen resends the report;
-            // the loading dialog is closed only by the request callbacks.
+            // the loading dialog is closed by the request callbacks, or when offline.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (NetworkUtils.isConnected(StatusActivityNew.this)) {
                         StatusActivityNew.this.submitReport(StatusActivityNew.this);
                     } else {
+                        StatusActivityNew.this.loadingDialog.dismiss();
                         NetworkUtils.showNoInternetDialog(StatusActivityNew.this);
                     }
                 }

@@ -92,7 +92,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
     String brandName;
     String modelName;
     SessionManager cartSession;
-    List<GiftCard> voucherList;
+    List<GiftCard> voucherList = new ArrayList<>();
     boolean showAllVouchers = false;
 
     ImageView removeCouponButton;
@@ -553,19 +553,18 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             if (actualIncentive < 0)
             {
                 userMessage.setText("Amount you get");
-                // The watcher runs during this setText, before setAmountPayable below, so it sees
-                // the payable flag as it stood before this screen set it.
-                subtotalText.setText("₹ " + actualIncentive);
-                subtotalText.setText(subtotalText.getText().toString().replaceAll("-", " ").trim());
-                priceView.setText("₹ " + actualIncentive);
-                priceView.setText(priceView.getText().toString().replaceAll("-", " "));
+                // The watcher runs during this setText, so the payable flag is set first.
                 cartSession.setAmountPayable(false);
+                subtotalText.setText("₹ " + actualIncentive);
+                subtotalText.setText(subtotalText.getText().toString().replaceAll("-", "").trim());
+                priceView.setText("₹ " + actualIncentive);
+                priceView.setText(priceView.getText().toString().replaceAll("-", ""));
             } else
             {
                 userMessage.setText("Amount you pay");
+                cartSession.setAmountPayable(true);
                 subtotalText.setText("₹ " + actualIncentive);
                 priceView.setText("₹ " + actualIncentive);
-                cartSession.setAmountPayable(true);
             }
 
             totalAmount = actualIncentive;

@@ -15,8 +15,8 @@ public class FunctionTestActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_single_activity);
         // setContentView must come first so that R.id.fragment_activity exists when it is
         // referenced here.
-        l().a()
-                .h(R.id.fragment_activity, new FunctionTestFragment())
-                .e();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_activity, new FunctionTestFragment())
+                .commit();
     }
 }

@@ -139,7 +139,7 @@ public class SwitchOnActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(String error) {
                         loadingDialog.dismiss();
                     }
                 }).execute();

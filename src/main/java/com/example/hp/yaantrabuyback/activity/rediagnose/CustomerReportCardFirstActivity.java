@@ -30,26 +30,47 @@ import yaantra.phoneCash.appDiagnose.R;
 
 public class CustomerReportCardFirstActivity extends AppCompatActivity {
 
-    @BindView
-    TextView txt_brand, txt_model, txt_imei_after_validation, txt_fake_check, txt_check_imei,
-            txt_model_code, txt_storage, digit_input, title_head, isImeiText;
+    @BindView(R.id.txt_brand)
+    TextView txt_brand;
+    @BindView(R.id.txt_model)
+    TextView txt_model;
+    @BindView(R.id.txt_imei_after_validation)
+    TextView txt_imei_after_validation;
+    @BindView(R.id.txt_fake_check)
+    TextView txt_fake_check;
+    @BindView(R.id.txt_check_imei)
+    TextView txt_check_imei;
+    @BindView(R.id.txt_model_code)
+    TextView txt_model_code;
+    @BindView(R.id.txt_storage)
+    TextView txt_storage;
+    @BindView(R.id.digit_input)
+    TextView digit_input;
+    @BindView(R.id.title_head)
+    TextView title_head;
+    @BindView(R.id.isImeiText)
+    TextView isImeiText;
 
-    @BindView
-    Button btn_reject, btn_next;
+    @BindView(R.id.btn_reject)
+    Button btn_reject;
+    @BindView(R.id.btn_next)
+    Button btn_next;
 
-    @BindView
+    @BindView(R.id.et_code)
     EditText et_code;
 
-    @BindView
+    @BindView(R.id.backBtn)
     ImageButton backBtn;
 
-    @BindView
+    @BindView(R.id.logo)
     ImageView logo;
 
-    @BindView
-    CardView fake_check_CardView, have_otp_CardView;
+    @BindView(R.id.fake_check_CardView)
+    CardView fake_check_CardView;
+    @BindView(R.id.have_otp_CardView)
+    CardView have_otp_CardView;
 
-    @BindView
+    @BindView(R.id.switchOtp)
     Switch switchOtp;
 
     SessionManager session;
@@ -369,10 +390,10 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
         String str4 = "3. Product Code : <font color='#4091e0'>" + Build.MODEL.toUpperCase() + "</font>";
         txt_model_code.setText(Html.fromHtml(str4), TextView.BufferType.SPANNABLE);
 
-        String str5 = "3. Storage : <font color='#4091e0'>" + DialogUtils.getTotalRam() + "/" + DialogUtils.getTotalRom(this) + "</font>";
+        String str5 = "4. Storage : <font color='#4091e0'>" + DialogUtils.getTotalRam() + "/" + DialogUtils.getTotalRom(this) + "</font>";
         txt_storage.setText(Html.fromHtml(str5), TextView.BufferType.SPANNABLE);
 
-        String str3 = "4. IMEI : <font color='#4091e0'>" + session.getImei() + "</font>";
+        String str3 = "5. IMEI : <font color='#4091e0'>" + session.getImei() + "</font>";
         txt_check_imei.setText(Html.fromHtml(str3), TextView.BufferType.SPANNABLE);
 
         if(session.getImei() == null) {

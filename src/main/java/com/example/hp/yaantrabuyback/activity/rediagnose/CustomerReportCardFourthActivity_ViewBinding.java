@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -18,18 +18,18 @@ import yaantra.phoneCash.appDiagnose.R;
  */
 public class CustomerReportCardFourthActivity_ViewBinding implements Unbinder {
     public CustomerReportCardFourthActivity_ViewBinding(CustomerReportCardFourthActivity target, View source) {
-        target.txt_health_Score = ViewBinder.findViewAsType(source, R.id.txt_health_Score, "field 'txt_health_Score'", TextView.class);
-        target.txt_offered_price = ViewBinder.findViewAsType(source, R.id.txt_offered_price, "field 'txt_offered_price'", TextView.class);
-        target.item_listView = ViewBinder.findViewAsType(source, R.id.item_listView, "field 'item_listView'", RecyclerView.class);
-        target.title_head = ViewBinder.findViewAsType(source, R.id.title_head, "field 'title_head'", TextView.class);
-        target.logo = ViewBinder.findViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
-        ViewBinder.findView(source, R.id.next_btn, "method 'onClick'").setOnClickListener(new ViewClickListener() {
+        target.txt_health_Score = Utils.findRequiredViewAsType(source, R.id.txt_health_Score, "field 'txt_health_Score'", TextView.class);
+        target.txt_offered_price = Utils.findRequiredViewAsType(source, R.id.txt_offered_price, "field 'txt_offered_price'", TextView.class);
+        target.item_listView = Utils.findRequiredViewAsType(source, R.id.item_listView, "field 'item_listView'", RecyclerView.class);
+        target.title_head = Utils.findRequiredViewAsType(source, R.id.title_head, "field 'title_head'", TextView.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+        Utils.findRequiredView(source, R.id.next_btn, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ViewBinder.findView(source, R.id.backBtn, "method 'onClick'").setOnClickListener(new ViewClickListener() {
+        Utils.findRequiredView(source, R.id.backBtn, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

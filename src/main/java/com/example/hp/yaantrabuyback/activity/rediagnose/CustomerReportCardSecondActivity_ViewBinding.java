@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -18,11 +18,11 @@ import yaantra.phoneCash.appDiagnose.R;
  */
 public class CustomerReportCardSecondActivity_ViewBinding implements Unbinder {
     public CustomerReportCardSecondActivity_ViewBinding(CustomerReportCardSecondActivity target, View source) {
-        target.title_head = ViewBinder.findViewAsType(source, R.id.title_head, "field 'title_head'", TextView.class);
-        target.logo = ViewBinder.findViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
-        target.rel_layout_imei_box = ViewBinder.findViewAsType(source, R.id.rel_layout_imei_box, "field 'rel_layout_imei_box'", RelativeLayout.class);
-        target.rel_input_layout_imei_bill = ViewBinder.findViewAsType(source, R.id.rel_input_layout_imei_bill, "field 'rel_input_layout_imei_bill'", RelativeLayout.class);
-        target.age_card_view = ViewBinder.findViewAsType(source, R.id.age_card_view, "field 'age_card_view'", CardView.class);
+        target.title_head = Utils.findRequiredViewAsType(source, R.id.title_head, "field 'title_head'", TextView.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+        target.rel_layout_imei_box = Utils.findRequiredViewAsType(source, R.id.rel_layout_imei_box, "field 'rel_layout_imei_box'", RelativeLayout.class);
+        target.rel_input_layout_imei_bill = Utils.findRequiredViewAsType(source, R.id.rel_input_layout_imei_bill, "field 'rel_input_layout_imei_bill'", RelativeLayout.class);
+        target.age_card_view = Utils.findRequiredViewAsType(source, R.id.age_card_view, "field 'age_card_view'", CardView.class);
     }
 
     /**

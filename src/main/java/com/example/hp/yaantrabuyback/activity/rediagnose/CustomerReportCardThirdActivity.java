@@ -232,6 +232,14 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                 onBackPressed();
                 break;
 
+            case R.id.select_scratch_text:
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                break;
+
+            case R.id._btn_cross:
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                break;
+
             case R.id.btn_check_call_yes:
 
                 checkCallPassed = true;
@@ -420,7 +428,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                 next_btn.setEnabled(true);
                 // A fresh empty result list is created before the new test run starts, so results
                 // from an earlier run are not kept.
-                AppConstants.resultList = new ArrayList<>();
+                AppConstants.testResults = new ArrayList<>();
 
                 // Record whether Wifi, Bluetooth and location are available before the tests start
                 try{
@@ -465,19 +473,19 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                             BluetoothBroadCastReceiver.setStateCallback(new BluetoothStateCallback() {
                                 @Override
                                 public void onStateChanged(boolean isOn) {
-                                    DialogUtils.logState("TAG ", isOn);
+                                    DialogUtils.logBoolean("TAG ", isOn);
                                     diagnosisResultStore.setBluetoothStatus(isOn);
                                 }
                             });
                         }catch (Exception e){
                             diagnosisResultStore.setBluetoothStatus(false);
-                            DialogUtils.logMessage("TAG ", "Bluetooth enabling get exception "+e.toString());
+                            DialogUtils.logString("TAG ", "Bluetooth enabling get exception "+e.toString());
                         }
                     }
 
                 } catch (Exception e) {
                     diagnosisResultStore.setBluetoothStatus(false);
-                    DialogUtils.logMessage("TAG ", "Bluetooth enabling get exception "+e.toString());
+                    DialogUtils.logString("TAG ", "Bluetooth enabling get exception "+e.toString());
                 }
 
 
@@ -513,25 +521,25 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                 // The Wifi, Bluetooth and location statuses are already stored before this dialog
                 // is built. They are recorded even if the user never presses OK.
                 AlertDialog.Builder builder = new AlertDialog.Builder(CustomerReportCardThirdActivity.this);
-                builder.m("Message");
-                builder.f(R.drawable.flipkart_dialog);
-                builder.h("For test accuracy: Please ensure Wifi, GPS & Bluetooth are enabled for the device")
-                        .d(true)
-                        .l("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle("Message");
+                builder.setIcon(R.drawable.flipkart_dialog);
+                builder.setMessage("For test accuracy: Please ensure Wifi, GPS & Bluetooth are enabled for the device")
+                        .setCancelable(true)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
                                 dialog.dismiss();
                                 // MainTestActivity is opened only from the OK handler of this
                                 // dialog.
-                                DialogUtils.openActivity(CustomerReportCardThirdActivity.this, MainTestActivity.class);
+                                DialogUtils.checkLocationAndProceed(CustomerReportCardThirdActivity.this, MainTestActivity.class);
 
 
                             }
                         });
 
 
-                builder.n();
+                builder.show();
 
 
                 break;

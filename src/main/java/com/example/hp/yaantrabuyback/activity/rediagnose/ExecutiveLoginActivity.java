@@ -165,10 +165,9 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                     // StatusCode "0" does. Any other code shows Message and stays on this screen.
                     if (jsonObject.getString("StatusCode").equalsIgnoreCase("1")) {
                         try {
-                            // getString throws JSONException, not NullPointerException, when
-                            // ModelCode is absent. The outer catch takes it and no screen opens.
+                            // A missing ModelCode is tolerated: the next screen still opens.
                             sessionPrefs.setModelCode(jsonObject.getString("ModelCode")); // Model Number
-                        } catch (NullPointerException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -201,7 +200,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
 
             // Called when the request fails
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 //////////////<LOADER END>//////////////////////
                 progressHelper.dismiss();
             }

@@ -66,7 +66,7 @@ public class BluetoothCheckingActivity extends AppCompatActivity {
         conditionImage2 = (ImageView) findViewById(R.id.image_condition2);
         testImage = (ImageView) findViewById(R.id.test_image);
 
-        testImage.setBackgroundResource(R.drawable.wifi_white);
+        testImage.setBackgroundResource(R.drawable.bluetooth_white);
         SessionManager sm = SessionManager.getInstance();
         if (sm.isBluetoothSupported())
             conditionImage1.setBackgroundResource(R.drawable.check);

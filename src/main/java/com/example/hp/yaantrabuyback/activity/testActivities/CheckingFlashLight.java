@@ -53,10 +53,10 @@ public class CheckingFlashLight extends AppCompatActivity {
                 String cameraId = cameraManager.getCameraIdList()[0];
                 cameraManager.setTorchMode(cameraId, true);
                 flashResult = "flashLightPass";
-            } catch (CameraAccessException e) {
+            } catch (CameraAccessException | RuntimeException e) {
                 e.printStackTrace();
-                // flashResult stays empty unless one branch sets it. A CameraAccessException
-                // reports "flashLightFail".
+                // flashResult stays empty unless one branch sets it. A CameraAccessException, no
+                // camera or a camera without a flash reports "flashLightFail".
                 flashResult = "flashLightFail";
             }
         } else {

@@ -270,7 +270,7 @@ public class FingerPrintActivity extends AppCompatActivity {
         Log.e("TAG","Where it come from "+fingerMatchedValue);
         try
         {
-            CancellationSignal cs = new CancellationSignal();
+            CancellationSignal cs = authCallback != null ? authCallback.cancelSignal : new CancellationSignal();
             if(!cs.isCanceled())
                 cs.cancel();
             // Once cancelled is set, the auth callbacks return before calling finishWithResult, so
@@ -320,9 +320,10 @@ public class FingerPrintActivity extends AppCompatActivity {
         super.onDestroy();
         try
         {
-            CancellationSignal cs = new CancellationSignal();
+            CancellationSignal cs = authCallback != null ? authCallback.cancelSignal : new CancellationSignal();
             if(!cs.isCanceled())
                 cs.cancel();
+            cancelled = true;
         }
         catch(Exception exception)
         {
@@ -341,7 +342,7 @@ public class FingerPrintActivity extends AppCompatActivity {
     {
         try
         {
-            CancellationSignal cs = new CancellationSignal();
+            CancellationSignal cs = authCallback != null ? authCallback.cancelSignal : new CancellationSignal();
             if(!cs.isCanceled())
                 cs.cancel();
             cancelled = true;
@@ -360,12 +361,12 @@ public class FingerPrintActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog ;
         alertDialog = new AlertDialog.Builder(FingerPrintActivity.this);
 
-        alertDialog.m("Message ");
+        alertDialog.setTitle("Message ");
 
-        alertDialog.h(message);
-        alertDialog.d(true);
+        alertDialog.setMessage(message);
+        alertDialog.setCancelable(true);
 
-        alertDialog.l("OK", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
@@ -373,7 +374,7 @@ public class FingerPrintActivity extends AppCompatActivity {
         });
 
 
-        alertDialog.n();
+        alertDialog.show();
     }
 
     public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback

@@ -53,8 +53,8 @@ public class LocationActivity extends AppCompatActivity
         else
         {
             new AlertDialog.Builder(this)
-                    .h("Enable Location Service.")
-                    .l("OK", new DialogInterface.OnClickListener() {
+                    .setMessage("Enable Location Service.")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which)
                         {
 
@@ -64,12 +64,12 @@ public class LocationActivity extends AppCompatActivity
                             returnedFromSettings = true;
                         }
                     })
-                    .i("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             evaluateLocation();
                         }
                     })
-                    .n(); }
+                    .show(); }
 
     }
 

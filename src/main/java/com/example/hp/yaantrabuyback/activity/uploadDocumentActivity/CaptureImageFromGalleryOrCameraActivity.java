@@ -134,7 +134,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                     saveButton.setEnabled(true);
                     clearButton.setEnabled(true);
                 } catch (Exception e) {
-                    DialogUtils.logDebug("TAG ", "Exception " + e.toString());
+                    DialogUtils.logString("TAG ", "Exception " + e.toString());
                 }
             } else {
                 if (getImageUri(data) != null) {
@@ -235,13 +235,13 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                     fos.flush();
                     fos.close();
 
-                    DialogUtils.logDebug("TAG ", " file   " + file);
-                    DialogUtils.logDebug("TAG ", " file path  " + file.getName());
-                    DialogUtils.logDebug("TAG ", " get getAbsolute file path  " + file.getAbsolutePath());
-                    DialogUtils.logDebug("TAG ", " get getParent file path  " + file.getParent());
+                    DialogUtils.logString("TAG ", " file   " + file);
+                    DialogUtils.logString("TAG ", " file path  " + file.getName());
+                    DialogUtils.logString("TAG ", " get getAbsolute file path  " + file.getAbsolutePath());
+                    DialogUtils.logString("TAG ", " get getParent file path  " + file.getParent());
                     uploadFile(CaptureImageFromGalleryOrCameraActivity.this, file, file.getName(), file.getAbsolutePath());
                 } catch (Exception ex) {
-                    DialogUtils.logDebug("TAG ", "Exception " + ex.toString());
+                    DialogUtils.logString("TAG ", "Exception " + ex.toString());
                 }
             }
         });
@@ -284,11 +284,11 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {
-                            DialogUtils.showMessage(activity, mJsonObject.getString("msg"));
+                            DialogUtils.showMessageDialog(activity, mJsonObject.getString("msg"));
                         }
                     } catch (Exception ex) {
-                        DialogUtils.logDebug("TAG ", " json exception " + ex.toString());
-                        DialogUtils.showMessage(activity, "Something went wrong, server may not response try again after some time");
+                        DialogUtils.logString("TAG ", " json exception " + ex.toString());
+                        DialogUtils.showMessageDialog(activity, "Something went wrong, server may not response try again after some time");
                     }
 
 
@@ -299,7 +299,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                     // The dialog is dismissed in both callbacks, so it never stays open after a
                     // response.
                     progressDialog.dismiss();
-                    DialogUtils.showMessage(activity, "Something went wrong, server may not response try again after some time");
+                    DialogUtils.showMessageDialog(activity, "Something went wrong, server may not response try again after some time");
                 }
             }).execute();
         } else {

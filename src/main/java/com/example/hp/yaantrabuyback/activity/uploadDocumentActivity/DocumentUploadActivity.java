@@ -215,7 +215,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 billButton.setBackground(getResources().getDrawable(R.drawable.cstm_gray_corner_redius));
                 billLayout.setVisibility(View.VISIBLE);
                 phoneData.setBillSignaturePath(data.getStringExtra("SIGNATURE_PATH"));
-                phoneData.setAddressProofType(data.getStringExtra("PROOF_TYPE"));
+                phoneData.setBillProofType(data.getStringExtra("PROOF_TYPE"));
                 try {
                     ImageLoader.with(this).load(data.getStringExtra("SIGNATURE_PATH"))
                             .placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(billImage);

@@ -32,7 +32,7 @@ import com.example.hp.yaantrabuyback.activity.WebViewActivity;
 import com.example.hp.yaantrabuyback.activity.services.SendDownloadCountService;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import browser.CustomTabsHelper;
+import android.support.customtabs.CustomTabsIntent;
 
 import app.network.ApiClient;
 
@@ -202,7 +202,7 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     value = AppConstants.TERMS_URL;
                     if (!value.equals(null)) {
-                        CustomTabsHelper builder = new CustomTabsHelper.CustomTabsBuilder().build();
+                        CustomTabsIntent builder = new CustomTabsIntent.Builder().build();
 
                         boolean isChromeInstalled = isPackageInstalled("com.android.chrome");
                         String mUrl = AppConstants.TERMS_URL;
@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity {
                     value = AppConstants.PRIVACY_POLICY_URL;
                     if (!value.equals(null)) {
 
-                        CustomTabsHelper builder = new CustomTabsHelper.CustomTabsBuilder().build();
+                        CustomTabsIntent builder = new CustomTabsIntent.Builder().build();
                         boolean isChromeInstalled = isPackageInstalled("com.android.chrome");
                         String mUrl = AppConstants.PRIVACY_POLICY_URL;
                         if (isChromeInstalled) {

@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Stand-in for Google Play services' OnFailureListener (play-services-tasks). */
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
