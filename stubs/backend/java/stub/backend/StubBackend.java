@@ -91,6 +91,13 @@ public final class StubBackend implements Closeable {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         StartEndpoints.register(this);
+        DiagnosisEndpoints.register(this);
+        ManualEndpoints.register(this);
+        CartEndpoints.register(this);
+        PickupEndpoints.register(this);
+        DocumentEndpoints.register(this);
+        AccountEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** Starts a server with the shipped data and points the JVM's HTTP proxy at it. */
