@@ -18,6 +18,20 @@ final class Catalog {
         return null;
     }
 
+    /** Whether some brand has a model with that PId. */
+    static boolean hasProduct(JSONObject data, String pid) throws Exception {
+        JSONArray brands = data.getJSONArray("brands");
+        for (int i = 0; i < brands.length(); i++) {
+            JSONArray models = brands.getJSONObject(i).getJSONArray("models");
+            for (int j = 0; j < models.length(); j++) {
+                if (models.getJSONObject(j).getString("PId").equals(pid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static JSONObject modelByName(JSONObject brand, String modelName) throws Exception {
         JSONArray models = brand.getJSONArray("models");
         for (int i = 0; i < models.length(); i++) {
