@@ -17,8 +17,6 @@ public class OrderItem {
     private boolean upgrade;
     /** setAddress writes it, getAddressLine1 reads it. */
     private String address;
-    /** Nothing sets a second address line. */
-    private String addressLine2;
     private String customerName;
     private String price;
     private String paymentMode;
@@ -83,10 +81,6 @@ public class OrderItem {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getAddressLine2() {
-        return addressLine2;
     }
 
     public void setCustomerName(String customerName) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import yaantra.phoneCash.appDiagnose.R;
 /**
  * One order of "My Order": the device, order number, pickup date, price, payment mode, status and
  * address, all from the string extras OrderAdapter sends, and the upgrade part when
- * "isUpgradable" is "YES".
+ * "isUpgradable" is "YES". A pending order can be cancelled from here (CancelActivity).
  */
 public class OrderDetails extends AppCompatActivity {
 
@@ -34,13 +35,15 @@ public class OrderDetails extends AppCompatActivity {
         setContentView(R.layout.order_details_layout);
         DialogUtils.setupToolbar(this, "Order Details");
         Intent intent = getIntent();
+        final String serviceNumber = intent.getStringExtra("serviceNumber");
+        String status = intent.getStringExtra("status");
 
         ((TextView) findViewById(R.id.txt_brand_name)).setText(intent.getStringExtra("brandName"));
-        ((TextView) findViewById(R.id.txt_service_number)).setText("Order No: " + intent.getStringExtra("serviceNumber"));
+        ((TextView) findViewById(R.id.txt_service_number)).setText("Order No: " + serviceNumber);
         ((TextView) findViewById(R.id.txt_pickup_date)).setText(intent.getStringExtra("pickUpDate"));
         ((TextView) findViewById(R.id.txt_price)).setText("\u20B9 " + intent.getStringExtra("price"));
         ((TextView) findViewById(R.id.txt_payment_mode)).setText(intent.getStringExtra("paymentMode"));
-        ((TextView) findViewById(R.id.txt_status)).setText(intent.getStringExtra("status"));
+        ((TextView) findViewById(R.id.txt_status)).setText(status);
         ((TextView) findViewById(R.id.txt_address)).setText(intent.getStringExtra("address"));
         loadImage(intent.getStringExtra("modelImage"), (ImageView) findViewById(R.id.img_model));
 
@@ -55,6 +58,19 @@ public class OrderDetails extends AppCompatActivity {
             loadImage(intent.getStringExtra("upgradeImage"), (ImageView) findViewById(R.id.img_upgrade_model));
         } else {
             upgradeLayout.setVisibility(View.GONE);
+        }
+
+        // The statuses My Order lists as pending.
+        Button cancelButton = (Button) findViewById(R.id.btn_cancel_order);
+        if (status.equals("CONFIRMATION PENDING") || status.equals("PICKUP PENDING")) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(OrderDetails.this, CancelActivity.class).putExtra("serviceNumber", serviceNumber));
+                }
+            });
+        } else {
+            cancelButton.setVisibility(View.GONE);
         }
     }
 }
