@@ -106,6 +106,11 @@ public class DocumentUploadActivityTest {
         // the customer has a bill, so it is needed too
         assertEquals(View.GONE, screen.findViewById(R.id.btn_next).getVisibility());
 
+        screen.findViewById(R.id.btn_bill_upload).performClick();
+        ShadowActivity.IntentForResult bill = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureImageFromGalleryOrCameraActivity.class.getName(), bill.intent.getComponent().getClassName());
+        assertEquals(126, bill.requestCode);
+        assertEquals("BILL", bill.intent.getStringExtra("proofType"));
         returned(screen, 126, "bill.jpg", "BILL");
         assertFalse(screen.findViewById(R.id.btn_bill_upload).isEnabled());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_bill).getVisibility());
