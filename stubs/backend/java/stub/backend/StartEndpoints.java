@@ -57,14 +57,17 @@ final class StartEndpoints {
     /**
      * 101 with the model when the brand has a model of that ModelName (its price the variant of the
      * RAM and ROM asked for, else the model's base price); 102 with all the brand's models when the
-     * brand is known; 103 otherwise.
+     * brand is known; 103 otherwise. A manual request (OrderType "Manual") names the model as the
+     * manual model list showed it, by its DisplayName.
      */
     static String modelDetail(JSONObject data, JSONObject request) throws Exception {
         JSONObject brand = Catalog.brandByName(data, request.optString("BrandName"));
         if (brand == null) {
             return new JSONObject().put("StatusCode", "103").put("Detail", new JSONArray()).toString();
         }
-        JSONObject model = Catalog.modelByName(brand, request.optString("ModelName"));
+        JSONObject model = "Manual".equals(request.optString("OrderType"))
+                ? ManualEndpoints.modelByDisplayName(brand, request.optString("ModelName"))
+                : Catalog.modelByName(brand, request.optString("ModelName"));
         if (model != null) {
             JSONObject detail = Catalog.detail(brand, model, request.optString("RAM"), request.optString("ROM"));
             return new JSONObject().put("StatusCode", "101").put("Detail", new JSONArray().put(detail)).toString();
