@@ -47,8 +47,8 @@ public class PaymentChildViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "cod" is the keyword PaymentDetailActivity sorts cash on delivery by
-                if (option.getTypeNameLower().contains("cod")) {
+                // the keywords PaymentDetailActivity sorts cash on delivery by
+                if (option.getTypeNameLower().contains("cash on delivery") || option.getTypeNameLower().contains("cod")) {
                     SessionManager.getInstance().setPickupPending(true);
                     ((PaymentDetailActivity) activity).submitPickupOrder(activity);
                     return;
