@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -107,10 +108,11 @@ public class DateTimeFragmentTest {
         String[][] cases = {{"5099", "User not registered !"}, {"5002", "Customer is not active !"}};
         for (String[] c : cases) {
             slots(c[0]);
-            TestScreens.waitFor(() -> RuntimeEnvironment.getApplication()
+            // both requests (on opening and on resuming) are answered before the next customer signs in
+            TestScreens.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                    && c[1].equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())).count() == 2);
+            assertTrue(RuntimeEnvironment.getApplication()
                     .getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE).getAll().isEmpty());
-            TestScreens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-            assertEquals(c[1], ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         }
     }
 }
