@@ -143,4 +143,21 @@ public class PaymentDetailActivityTest {
         assertOrderSentAndConfirmed();
         assertTrue(lastOrder().getJSONArray("orderDetails").getJSONObject(0).getString("Address").startsWith("12 Lake Road"));
     }
+
+    @Test
+    public void anAccountRemovedMeanwhileCannotBeSwitchedAndSaysWhy() throws Exception {
+        openModes();
+        row(0).performClick();
+        row(1).performClick();
+        Intent accounts = TestScreens.nextStartedActivity();
+        stub.backend.data().getJSONArray("accounts").remove(1);
+
+        AccountListForPaymentActivity list = Robolectric.buildActivity(AccountListForPaymentActivity.class, accounts).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Button activate = list.accountList.getChildAt(1).findViewById(R.id.btn_activate);
+        activate.performClick();
+        TestScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("No such account", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Activate", activate.getText().toString());
+    }
 }
