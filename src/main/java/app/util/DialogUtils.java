@@ -343,7 +343,7 @@ public class DialogUtils {
         String mPhoneNumber = mTelephony.getLine1Number();
         System.out.println("mPhoneNumber::" + mPhoneNumber);
 
-        return imei;
+        return imei == null ? "" : imei;
     }
 
     public static void checkLocationAndProceed(final Activity activity, final Class<? extends Activity> activityClass) {
