@@ -89,11 +89,12 @@ public class DialogUtilsTest {
         cartitemActivity cart = Robolectric.buildActivity(cartitemActivity.class, intent).setup().get();
 
         // this phone on Android 9, where the cart fills in the IMEI itself
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             cart.findViewById(R.id.continueBtn).performClick();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
