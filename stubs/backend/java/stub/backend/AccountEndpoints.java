@@ -124,8 +124,8 @@ final class AccountEndpoints {
     }
 
     /**
-     * The profile of the customer CustomerId and GUID name, with one PaymentOption per mode of data
-     * "profilePayoutModes", each holding the customer's accounts of that mode (data "profilePayoutAccounts").
+     * The profile of the customer CustomerId and GUID name, with one PaymentOption per payout mode
+     * (data "paymentModes"), each holding the customer's accounts of that mode (data "accounts").
      */
     static String profile(JSONObject data, JSONObject request) throws Exception {
         JSONObject customer = customer(data, "CustomerId", request.optString("CustomerId"));
@@ -137,15 +137,15 @@ final class AccountEndpoints {
             reply.put(key, customer.opt(key));
         }
         JSONArray options = new JSONArray();
-        JSONArray modes = data.getJSONArray("profilePayoutModes");
-        JSONArray accounts = data.getJSONArray("profilePayoutAccounts");
+        JSONArray modes = data.getJSONArray("paymentModes");
+        JSONArray accounts = data.getJSONArray("accounts");
         for (int i = 0; i < modes.length(); i++) {
             JSONObject option = new JSONObject(modes.getJSONObject(i).toString());
             JSONArray details = new JSONArray();
             for (int j = 0; j < accounts.length(); j++) {
                 JSONObject account = accounts.getJSONObject(j);
-                if (account.getString("CustomerId").equals(customer.optString("CustomerId")) && account.getString("Id").equals(option.getString("Id"))) {
-                    details.put(new JSONObject().put("AccountNumber", account.get("AccountNumber")));
+                if (account.getString("CustomerId").equals(customer.optString("CustomerId")) && account.getString("ModeId").equals(option.getString("Id"))) {
+                    details.put(account);
                 }
             }
             options.put(option.put("AccountDetail", details));

@@ -62,10 +62,10 @@ public class UserProfileActivityTest {
 
         RecyclerView accounts = screen.findViewById(R.id.payment_option);
         shadowOf(screen.getMainLooper()).idle();
-        assertEquals(3, accounts.getAdapter().getItemCount());
-        assertEquals("Bank A/C No. XXXXXX4521", ((TextView) accounts.getChildAt(0).findViewById(R.id.txt_no_of_account)).getText().toString());
-        assertEquals("UPI ID asha@upi", ((TextView) accounts.getChildAt(1).findViewById(R.id.txt_no_of_account)).getText().toString());
-        assertEquals("Paytm Wallet", ((TextView) accounts.getChildAt(2).findViewById(R.id.text_payment)).getText().toString());
+        assertEquals(4, accounts.getAdapter().getItemCount());
+        assertEquals("Bank A/C No. 00987654321", ((TextView) accounts.getChildAt(0).findViewById(R.id.txt_no_of_account)).getText().toString());
+        assertEquals("UPI ID asha.verma@upi", ((TextView) accounts.getChildAt(1).findViewById(R.id.txt_no_of_account)).getText().toString());
+        assertEquals("Mobile Wallet", ((TextView) accounts.getChildAt(2).findViewById(R.id.text_payment)).getText().toString());
         assertEquals("You have not added account yet", ((TextView) accounts.getChildAt(2).findViewById(R.id.txt_no_of_account)).getText().toString());
     }
 
