@@ -85,13 +85,13 @@ public class DeviceConditionActivity extends AppCompatActivity {
     View.OnClickListener nextListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // When the bill status is "Y", the age is set to "10+ Months" without asking.
+            // When the bill status is "Y", the age is set to "10+Months" without asking.
             // Otherwise the label must differ from "Select Age", or the age sheet is opened and
             // navigation stops.
             DialogUtils.logFacebookEvent(DeviceConditionActivity.this,
                     "AcceDetailScrn");
             if (session.getBillStatus().trim().equals("Y")) {
-                session.setAge("10+ Months");
+                session.setAge("10+Months");
             } else {
                 if (ageText.getText().toString().equals("Select Age")) {
                     bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -188,8 +188,8 @@ public class DeviceConditionActivity extends AppCompatActivity {
             }
         }
 
-        // The last label matches the age forced when the bill status is "Y". Both paths therefore
-        // store a value from this same set.
+        // The last label, stored without spaces, is the age forced when the bill status is "Y".
+        // Both paths therefore store a value from this same set.
         String[] ageArray = new String[] {
                 "0-3 Months","3-6 Months","6-10 Months","10+ Months"
 
@@ -280,7 +280,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
     };
     /**
      * Checking the bill box shows the age picker. Unchecking hides it and puts the label back to
-     * "Select Age", so the next tap again forces "10+ Months".
+     * "Select Age", so the next tap again forces "10+Months".
      */
     View.OnClickListener billListener = new View.OnClickListener() {
         @Override

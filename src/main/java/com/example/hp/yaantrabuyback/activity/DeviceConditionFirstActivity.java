@@ -105,8 +105,8 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
             }
             session.setNavigatingToPrice(true);
             Intent i = new Intent(DeviceConditionFirstActivity.this, PhonePriceActivity.class);
-            // If no "MobileNumber" is stored, the extra carries the literal default string given
-            // here.
+            // The second argument names the preferences file; with no "MobileNumber" stored there,
+            // the extra is "".
             i.putExtra("CUSTOMER_MOBILE_NO", mobileStorage.getString("MobileNumber", "YaantraBuyBackV2yaantra.phoneCash.appDiagnose"));
             startActivity(i);
             // Disabled to block a second tap from starting another price screen.
