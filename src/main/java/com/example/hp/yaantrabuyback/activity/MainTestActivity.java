@@ -287,7 +287,8 @@ public class MainTestActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // finish() means going back from StatusActivityNew does not return to
-                            // this screen.
+                            // this screen. The report builds its grids from testItems.
+                            AppConstants.testItems = AppConstants.testResults;
                             Intent intent = new Intent(MainTestActivity.this, StatusActivityNew.class);
                             startActivity(intent);
                             finish();
