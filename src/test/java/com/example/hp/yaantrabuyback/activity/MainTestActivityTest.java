@@ -73,15 +73,15 @@ public class MainTestActivityTest {
         AppConstants.testItems = new ArrayList<>();
     }
 
-    static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 100);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    /** Waits for the run to open its next test screen, checks which one, lets the user act on it and hands its result back. */
-    static Activity runTestScreen(MainTestActivity run, Class<? extends Activity> screen, int requestCode, Consumer<Activity> user) {
+    /** Waits for the screen to open its next test screen, checks which one, lets the user act on it and hands its result back. */
+    public static Activity runTestScreen(Activity run, Class<? extends Activity> screen, int requestCode, Consumer<Activity> user) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         idleUntil(() -> (started[0] = shadowOf(run).getNextStartedActivityForResult()) != null);
         assertEquals(screen.getName(), started[0].intent.getComponent().getClassName());
@@ -119,12 +119,12 @@ public class MainTestActivityTest {
     }
 
     /** Presses a button of the dialog on top, as the user would. */
-    static void press(int button) {
+    public static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    static String title(android.app.Dialog dialog) {
+    public static String title(android.app.Dialog dialog) {
         TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         return title == null ? null : title.getText().toString();
     }
