@@ -17,8 +17,8 @@ import yaantra.phoneCash.appDiagnose.R;
 
 /**
  * Proximity sensor test: the user covers the top of the phone, and a "near" reading returns
- * RESULT_OK with "result" = "Pass". The fail button, or a phone without the sensor, returns
- * "Fail". Back returns RESULT_CANCELED.
+ * RESULT_OK with "result" = "Pass". The fail button returns "Fail"; a phone without the sensor
+ * says so and leaves only that button. Back returns RESULT_CANCELED.
  */
 public class ProxyActivity extends AppCompatActivity implements SensorEventListener {
     SensorManager sensorManager;
