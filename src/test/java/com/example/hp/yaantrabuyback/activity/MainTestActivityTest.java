@@ -50,18 +50,14 @@ public class MainTestActivityTest {
     public static void detectedPhoneInSession() {
         SessionManager session = SessionManager.getInstance();
         session.setProductId("1001");
-        session.setProductName("SAMSUNG Galaxy S9");
         session.setBrandName("Samsung");
         session.setModelName("SM-G960F");
         session.setDisplayName("Galaxy S9");
-        session.setBasePrice("9500");
         session.setShowEncryptedOtp("0");
         session.setFaceIdEnabled(true);
         session.setFingerTouchEnabled(true);
         session.setDetecting(true);
         session.setImei("");
-        session.setRam("4GB");
-        session.setRom("64GB");
     }
 
     @Before

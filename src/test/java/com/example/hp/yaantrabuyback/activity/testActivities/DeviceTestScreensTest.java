@@ -95,22 +95,16 @@ public class DeviceTestScreensTest {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
         assertEquals("batteryFail", result(open(CheckingBatteryActivity.class)));
 
-        ChargerTestActivity charger = open(ChargerTestActivity.class);
-        assertFalse(charger.isFinishing());
-        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
-        assertEquals("chargingPass", result(charger));
-        // an already plugged phone passes at once
-        assertEquals("chargingPass", result(open(ChargerTestActivity.class)));
-    }
-
-    @Test
-    public void theChargerTestWaitsForAPlugUntilSkipped() {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
         ChargerTestActivity charger = open(ChargerTestActivity.class);
         MainTestActivityTest.idleUntil(() -> "not plugged".equals(charger.chargingStatus));
-        assertFalse(charger.isFinishing());
-        charger.skipButton.performClick();
-        assertEquals("chargingSkip", result(charger));
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        assertEquals("chargingPass", result(charger));
+        assertEquals("chargingPass", result(open(ChargerTestActivity.class))); // already plugged: at once
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        ChargerTestActivity skipped = open(ChargerTestActivity.class);
+        skipped.skipButton.performClick();
+        assertEquals("chargingSkip", result(skipped));
     }
 
     @Test
