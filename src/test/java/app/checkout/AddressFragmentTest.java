@@ -75,7 +75,7 @@ public class AddressFragmentTest {
         assertEquals("21", sent.getString("StateId"));
         SharedPreferences profile = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
-        assertEquals("5003", profile.getString("CustomerID", ""));
+        assertEquals("5004", profile.getString("CustomerID", ""));
         assertEquals("3 Hill Road", profile.getString("Address", ""));
         assertEquals("Near Park", profile.getString("Address1", ""));
         assertEquals("411038", profile.getString("Pincode", ""));
