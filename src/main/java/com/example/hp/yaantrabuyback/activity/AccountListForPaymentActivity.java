@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.hp.yaantrabuyback.Adapter.PaymentAccountAdapter;
+import com.example.hp.yaantrabuyback.activity.userAuth.AccountListActivity;
 
 import java.util.ArrayList;
 
@@ -32,39 +33,20 @@ public class AccountListForPaymentActivity extends AppCompatActivity {
 
     /** Reads the accounts of the mode modeId out of the payment-modes reply; none when it has none. */
     ArrayList<Account> readAccounts(String paymentModesJson, String modeId, String paymentMode, String typeName) {
-        ArrayList<Account> list = new ArrayList<>();
         String customerId = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE)
                 .getString("CustomerID", "");
         try {
             JSONArray modes = new JSONObject(paymentModesJson).getJSONArray("Mode");
             for (int i = 0; i < modes.length(); i++) {
                 JSONObject mode = modes.getJSONObject(i);
-                if (!mode.optString("Id").equals(modeId) || mode.isNull("AccountDetail")) {
-                    continue;
-                }
-                JSONArray details = mode.getJSONArray("AccountDetail");
-                for (int j = 0; j < details.length(); j++) {
-                    JSONObject detail = details.getJSONObject(j);
-                    Account account = new Account();
-                    account.setCustomerId(customerId);
-                    account.setId(modeId);
-                    account.setTypeId(modeId);
-                    account.setMode(paymentMode);
-                    account.setPaymentMode(paymentMode);
-                    account.setTypeName(typeName);
-                    account.setAccountId(detail.isNull("AccountID") ? "" : detail.getString("AccountID"));
-                    account.setAccountNumber(detail.isNull("AccountNumber") ? "" : detail.getString("AccountNumber"));
-                    account.setBankName(detail.isNull("BankName") ? "" : detail.getString("BankName"));
-                    account.setIfscCode(detail.isNull("IFSCCode") ? "" : detail.getString("IFSCCode"));
-                    account.setActive(detail.optString("IsActive").equals("1")
-                            || detail.optString("IsActive").equalsIgnoreCase("true"));
-                    list.add(account);
+                if (mode.optString("Id").equals(modeId) && !mode.isNull("AccountDetail")) {
+                    return AccountListActivity.readAccounts(mode.getJSONArray("AccountDetail").toString(), customerId, paymentMode, modeId, typeName);
                 }
             }
         } catch (Exception e) {
             DialogUtils.logString("TAG ", "Exception " + e.toString());
         }
-        return list;
+        return new ArrayList<>();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AccountListActivity extends AppCompatActivity {
     ArrayList<Account> accounts;
 
     /** One Account per AccountDetail entry; none when the text is not a JSON array. */
-    ArrayList<Account> readAccounts(String accountDetails, String customerId, String paymentMode, String modeId, String typeName) {
+    public static ArrayList<Account> readAccounts(String accountDetails, String customerId, String paymentMode, String modeId, String typeName) {
         ArrayList<Account> list = new ArrayList<>();
         try {
             JSONArray details = new JSONArray(accountDetails);
