@@ -92,9 +92,7 @@ public class AppConstants {
     public static ArrayList<Object> selectedItems = new ArrayList<>();
     public static ArrayList<TestItem> testResults = new ArrayList<>();
     public static ArrayList<TestItem> testItems = new ArrayList<>();
-    public static ArrayList<TestItem> statusTests = new ArrayList<>();
     public static ArrayList<Object> reDiagnoseList = new ArrayList<>();
-    public static ArrayList<Object> resultList = new ArrayList<>();
     public static int currentIndex = 0;
     public static int passedCount = 0;
 }
