@@ -10,12 +10,11 @@ import java.util.List;
  * Stand-in for Google Play services' Task (play-services-tasks): the outcome of a background
  * operation. Success listeners run on the main thread once the task completes, or right after they
  * are added when it has completed already. The stand-in operations never fail, so failure
- * listeners are kept but never called.
+ * listeners are never called.
  */
 public class Task<T> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<OnSuccessListener<? super T>> successListeners = new ArrayList<>();
-    private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private boolean complete;
     private T result;
 
@@ -28,7 +27,6 @@ public class Task<T> {
     }
 
     public synchronized Task<T> addOnFailureListener(OnFailureListener listener) {
-        failureListeners.add(listener);
         return this;
     }
 
