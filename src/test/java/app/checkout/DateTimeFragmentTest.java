@@ -50,6 +50,7 @@ public class DateTimeFragmentTest {
     }
 
     private static void tap(RecyclerView list, int position) {
+        TestScreens.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnDateTime).performClick();
         shadowOf(getMainLooper()).idle();
     }
@@ -59,7 +60,11 @@ public class DateTimeFragmentTest {
         DateTimeFragment slots = slots("5001");
         assertEquals("Asha Verma, Mobile No.9876543210", slots.userNameText.getText().toString());
         assertEquals("12 Lake Road Near City Mall Pune Maharashtra 411001", slots.addressText.getText().toString());
-        TestScreens.waitFor(() -> slots.dateList.getAdapter() != null && slots.dateList.getAdapter().getItemCount() == 3);
+        // the dates are fetched on opening and again on resuming: the list is tapped once both are shown
+        TestScreens.waitFor(() -> stub.backend.received().stream().filter(r -> r.endpoint.equals("GetPickupDates")).count() == 2);
+        TestScreens.settle();
+        TestScreens.waitFor(() -> slots.dateList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, slots.dateList.getAdapter().getItemCount());
 
         LocalDate tomorrow = LocalDate.now(ZoneId.of("Asia/Kolkata")).plusDays(1);
         String date = tomorrow.getDayOfWeek().name().equals("SUNDAY") ? tomorrow.plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))

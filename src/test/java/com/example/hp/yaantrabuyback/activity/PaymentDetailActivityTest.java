@@ -53,7 +53,7 @@ public class PaymentDetailActivityTest {
     }
 
     private View row(int position) {
-        shadowOf(getMainLooper()).idle();
+        TestScreens.waitFor(() -> modes.findViewHolderForAdapterPosition(position) != null);
         return modes.findViewHolderForAdapterPosition(position).itemView;
     }
 
