@@ -306,7 +306,7 @@ public class AddressFragment extends Fragment {
                             // The session is marked logged in only after the profile has been
                             // saved.
                             userSession.setLoggedIn(true);
-                            getFragmentManager().beginTransaction().replace(R.id.fragment_activity, new DateTimeFragment()).addToBackStack(null).commit();
+                            onRegistered();
                         }
                     }
                 } catch (Exception e) {
@@ -321,6 +321,11 @@ public class AddressFragment extends Fragment {
         }).execute();
 
 
+    }
+
+    /** The next step once the server has the customer's details: the pickup date, in the host. */
+    protected void onRegistered() {
+        getFragmentManager().beginTransaction().replace(R.id.fragment_activity, new DateTimeFragment()).addToBackStack(null).commit();
     }
 
     /**
