@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import app.session.SessionManager;
 import model.TestItem;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**
  * The scratch levels of the report card's bottom sheet. Picking a row marks it (status 1, the
- * others 0), writes its title into the activity's text view with the given id and collapses the
- * sheet.
+ * others 0), writes its title into the activity's text view with the given id, records the level
+ * in the session and collapses the sheet.
  */
 public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ScratchViewHolder> {
     Activity activity;
@@ -60,7 +61,11 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ScratchV
                     items.get(i).setStatus(i == picked ? 1 : 0);
                 }
                 notifyDataSetChanged();
-                ((TextView) activity.findViewById(textViewId)).setText(items.get(picked).getName());
+                String level = items.get(picked).getName();
+                ((TextView) activity.findViewById(textViewId)).setText(level);
+                // Recorded as DeviceConditionFirstActivity records it: status "Y" = minor, severity "Y" = major.
+                SessionManager.getInstance().setScratchesStatus("Minor Scratch".equals(level) ? "Y" : "N");
+                SessionManager.getInstance().setScratchesSeverity("Major Scratch".equals(level) ? "Y" : "N");
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });

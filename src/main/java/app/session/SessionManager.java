@@ -424,10 +424,13 @@ public class SessionManager {
     public void setAudioJackStatus(String issue) { s.audioJackIssue = issue; }
     public String getAudioJackIssue() { return s.audioJackIssue; }
 
-    /** No writers in the first commit (the rediagnose questions have no handlers). */
+    public void setGumming(String gumming) { s.gumming = gumming; }
     public String getGumming() { return s.gumming; }
+    public void setGapAndDisplay(String gapAndDisplay) { s.gapAndDisplay = gapAndDisplay; }
     public String getGapAndDisplay() { return s.gapAndDisplay; }
+    public void setHardKeyMissing(String hardKeyMissing) { s.hardKeyMissing = hardKeyMissing; }
     public String getHardKeyMissing() { return s.hardKeyMissing; }
+    public void setCameraGlassDamage(String cameraGlassDamage) { s.cameraGlassDamage = cameraGlassDamage; }
     public String getCameraGlassDamage() { return s.cameraGlassDamage; }
     public String getCameraQualityBad() { return s.cameraQualityBad; }
 

@@ -315,6 +315,89 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                 btn_DnP_yes.setTextColor(getResources().getColor(R.color.black_color_text));
                 break;
 
+            case R.id.btn_damage_yes:
+                diagnosisResultStore.setBreakageStatus("Y");
+                btn_damage_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_damage_yes.setTextColor(getResources().getColor(R.color.white));
+                btn_damage_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_damage_no.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_damage_no:
+                diagnosisResultStore.setBreakageStatus("N");
+                btn_damage_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_damage_no.setTextColor(getResources().getColor(R.color.white));
+                btn_damage_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_damage_yes.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_gumming_yes:
+                diagnosisResultStore.setGumming("Y");
+                btn_gumming_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_gumming_yes.setTextColor(getResources().getColor(R.color.white));
+                btn_gumming_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_gumming_no.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_gumming_no:
+                diagnosisResultStore.setGumming("N");
+                btn_gumming_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_gumming_no.setTextColor(getResources().getColor(R.color.white));
+                btn_gumming_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_gumming_yes.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_GnD_yes:
+                diagnosisResultStore.setGapAndDisplay("Y");
+                btn_GnD_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_GnD_yes.setTextColor(getResources().getColor(R.color.white));
+                btn_GnD_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_GnD_no.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_GnD_no:
+                diagnosisResultStore.setGapAndDisplay("N");
+                btn_GnD_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_GnD_no.setTextColor(getResources().getColor(R.color.white));
+                btn_GnD_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_GnD_yes.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_hardKey_yes:
+                diagnosisResultStore.setHardKeyMissing("Y");
+                btn_hardKey_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_hardKey_yes.setTextColor(getResources().getColor(R.color.white));
+                btn_hardKey_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_hardKey_no.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_hardKey_no:
+                diagnosisResultStore.setHardKeyMissing("N");
+                btn_hardKey_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_hardKey_no.setTextColor(getResources().getColor(R.color.white));
+                btn_hardKey_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_hardKey_yes.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_camera_glass_d_yes:
+                diagnosisResultStore.setCameraGlassDamage("Y");
+                btn_camera_glass_d_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_camera_glass_d_yes.setTextColor(getResources().getColor(R.color.white));
+                btn_camera_glass_d_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_camera_glass_d_no.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_camera_glass_d_no:
+                diagnosisResultStore.setCameraGlassDamage("N");
+                btn_camera_glass_d_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_camera_glass_d_no.setTextColor(getResources().getColor(R.color.white));
+                btn_camera_glass_d_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_camera_glass_d_yes.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_sim_tray_missing_yes:
+                btn_sim_tray_missing_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_sim_tray_missing_yes.setTextColor(getResources().getColor(R.color.white));
+                btn_sim_tray_missing_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_sim_tray_missing_no.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+            case R.id.btn_sim_tray_missing_no:
+                btn_sim_tray_missing_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
+                btn_sim_tray_missing_no.setTextColor(getResources().getColor(R.color.white));
+                btn_sim_tray_missing_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
+                btn_sim_tray_missing_yes.setTextColor(getResources().getColor(R.color.black_color_text));
+                break;
+
             case R.id.btn_proximity_sensor_yes:
 
                 diagnosisResultStore.setProximitySensorStatus("N");

@@ -78,6 +78,11 @@ public class CustomerReportCardThirdActivityTest {
         tap(R.id.btn_proximity_sensor_yes);
         tap(R.id.btn_audio_jack_no);
         tap(R.id.btn_DnP_yes);
+        tap(R.id.btn_damage_yes);
+        tap(R.id.btn_gumming_yes);
+        assertEquals("Y", session.getDamage());
+        assertEquals("Y", session.getGumming());
+        assertTrue(chosen(R.id.btn_damage_yes));
         assertEquals("Y", session.getCallingIssue());
         assertEquals("N", session.getProximitySensorIssue());
         assertEquals("Y", session.getAudioJackIssue());
@@ -91,6 +96,8 @@ public class CustomerReportCardThirdActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Minor Scratch", ((TextView) screen.findViewById(R.id.select_scratch_text)).getText().toString());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+        assertEquals("Y", session.getSmallScratches());
+        assertEquals("N", session.getBigScratches());
 
         ArrayList<TestItem> earlierRun = AppConstants.testResults;
         earlierRun.add(new TestItem());
