@@ -165,7 +165,6 @@ public class SessionManager {
         // Customer
         String mobileNumber = "";
         String verifiedMobile = "";
-        boolean loggedIn;
         boolean profileComplete;
         boolean downloadCountSent;
         boolean phonePriceRedirect;
@@ -623,7 +622,8 @@ public class SessionManager {
 
     public void setMobileVerified(String verifiedMobile) { s.verifiedMobile = verifiedMobile; }
 
-    public void setLoggedIn(boolean loggedIn) { s.loggedIn = loggedIn; }
+    /** A saved profile and a completed one are one flag, the one SaleStoreFragmentActivity reads. */
+    public void setLoggedIn(boolean loggedIn) { s.profileComplete = loggedIn; }
 
     public void setProfileCompleted(boolean profileComplete) { s.profileComplete = profileComplete; }
     public boolean isProfileComplete() { return s.profileComplete; }

@@ -16,6 +16,7 @@ import com.example.hp.yaantrabuyback.StubBackendRule;
 import com.example.hp.yaantrabuyback.TestScreens;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
 import com.example.hp.yaantrabuyback.activity.services.SendDownloadCountService;
+import com.example.hp.yaantrabuyback.activity.userAuth.AddressPageActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +38,14 @@ public class AddressFragmentTest {
     @Rule
     public StubBackendRule stub = new StubBackendRule();
 
+    private ActivityController<SaleStoreFragmentActivity> hostController;
     private SaleStoreFragmentActivity host;
 
     /** The pickup screen of a customer who gave this mobile number and has no complete profile yet. */
     private AddressFragment form(String mobile) {
         SessionManager.getInstance().saveMobileNumber(mobile);
-        host = Robolectric.buildActivity(SaleStoreFragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(SaleStoreFragmentActivity.class).setup();
+        host = hostController.get();
         shadowOf(getMainLooper()).idle();
         return (AddressFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_activity);
     }
@@ -87,6 +91,21 @@ public class AddressFragmentTest {
         JSONObject download = stub.backend.last("AppDownloadCount").json();
         assertEquals("9000012345", download.getString("MobileNo"));
         assertEquals("PC", download.getString("DownloadSource"));
+    }
+
+    @Test
+    public void aRegisteredCustomerComingBackFromTheAddressPageStaysOnTheSlots() {
+        AddressFragment form = form("9000012345");
+        fill(form, "Meera Iyer", "meera@example.com", "411038", "3 Hill Road", "Near Park", "");
+        TestScreens.waitFor(() -> form.cityInput.length() > 0);
+        form.proceedButton.performClick();
+        TestScreens.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_activity) instanceof DateTimeFragment);
+
+        host.findViewById(R.id.change_address).performClick();
+        assertEquals(AddressPageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        hostController.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_activity) instanceof DateTimeFragment);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package stub.backend;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,8 +15,9 @@ import java.util.List;
 
 /**
  * Proof types, file uploads and the sale's submission. Uploaded files are kept under data
- * "uploads"; a submitted sale is kept under data "sales" with the files uploaded since the last
- * sale, and adds an order to data "orders".
+ * "uploads" and served at the /uploads/ address the upload answered with; a submitted sale is
+ * kept under data "sales" with the files uploaded since the last sale, and adds an order to data
+ * "orders".
  */
 final class DocumentEndpoints {
     private DocumentEndpoints() {
@@ -124,6 +129,35 @@ final class DocumentEndpoints {
                 .put("Url", url)
                 .put("OrderNumber", ""));
         return new JSONObject().put("Status", "1").put("FileName", url).put("msg", "File uploaded").toString();
+    }
+
+    /** Serves the bytes of the last upload kept under the name the path ends with, with its content type; 404 for a name not held. */
+    static void serve(JSONObject data, HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/uploads/".length());
+        byte[] bytes = null;
+        String contentType = "";
+        synchronized (data) {
+            JSONArray uploads = data.optJSONArray("uploads");
+            for (int i = 0; uploads != null && i < uploads.length(); i++) {
+                JSONObject upload = uploads.optJSONObject(i);
+                if (upload.optString("Name").equals(name)) {
+                    bytes = Base64.getDecoder().decode(upload.optString("Bytes"));
+                    contentType = upload.optString("ContentType");
+                }
+            }
+        }
+        if (bytes == null) {
+            bytes = ("No upload " + name).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, bytes.length);
+        } else {
+            if (!contentType.isEmpty()) {
+                exchange.getResponseHeaders().set("Content-Type", contentType);
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+        }
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(bytes);
+        }
     }
 
     static String refusal(String message) throws Exception {

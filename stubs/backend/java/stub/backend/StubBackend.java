@@ -90,6 +90,7 @@ public final class StubBackend implements Closeable {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/uploads/", exchange -> DocumentEndpoints.serve(data, exchange));
         StartEndpoints.register(this);
         DiagnosisEndpoints.register(this);
         ManualEndpoints.register(this);
