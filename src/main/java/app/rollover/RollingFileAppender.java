@@ -17,7 +17,11 @@ import logging.AppLogger;
  * Appends records to a current file in a folder. A roll over closes that file, adds it to the
  * finished files this store holds and hands out, and starts a new one; a roll over is due once
  * the current file holds data. Files are named fileName_time_n + suffix, so each file is new when
- * it is opened. Subclasses choose how a file is written by overriding openOutputStream.
+ * it is opened. The current file is written under the same name with a leading "." and takes its
+ * final name when a roll over finishes it, so an unfinished file is never held or handed out.
+ * Every method that reads or changes the current file, its byte count or the file list holds the
+ * appender's lock, so a timed RollOverTask can roll over while another thread writes.
+ * Subclasses choose how a file is written by overriding openOutputStream.
  */
 public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
     private final Context context;
@@ -57,6 +61,11 @@ public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
         return new File(folder, fileName + "_" + System.currentTimeMillis() + "_" + (sequence++) + suffix).getPath();
     }
 
+    /** The name a file is written under until a roll over finishes it; the constructor skips it. */
+    private static File unfinished(File file) {
+        return new File(file.getParentFile(), "." + file.getName());
+    }
+
     public OutputStream openOutputStream(File file) {
         try {
             return new FileOutputStream(file);
@@ -66,19 +75,19 @@ public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
     }
 
     @Override
-    public void open(String filePath) throws IOException {
+    public synchronized void open(String filePath) throws IOException {
         currentFile = new File(filePath);
-        outputStream = openOutputStream(currentFile);
+        outputStream = openOutputStream(unfinished(currentFile));
         currentBytes = 0;
     }
 
     @Override
-    public List<File> getFiles() {
-        return files;
+    public synchronized List<File> getFiles() {
+        return new ArrayList<>(files);
     }
 
     @Override
-    public void setFiles(List<File> files) {
+    public synchronized void setFiles(List<File> files) {
         this.files = files;
     }
 
@@ -86,12 +95,12 @@ public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
      * Whether the current file can take bytes more without going past byteLimit.
      */
     @Override
-    public boolean isInRange(int bytes, int byteLimit) {
+    public synchronized boolean isInRange(int bytes, int byteLimit) {
         return currentBytes + bytes <= byteLimit;
     }
 
     @Override
-    public void write(byte[] data) throws IOException {
+    public synchronized void write(byte[] data) throws IOException {
         outputStream.write(data);
         currentBytes += data.length;
     }
@@ -100,7 +109,7 @@ public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
      * Deletes the finished files; the current file is kept.
      */
     @Override
-    public void clear() {
+    public synchronized void clear() {
         for (File file : files) {
             file.delete();
         }
@@ -108,7 +117,7 @@ public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
     }
 
     @Override
-    public int count() {
+    public synchronized int count() {
         return files.size();
     }
 
@@ -116,27 +125,28 @@ public class RollingFileAppender implements RollingFileStore, RollOverPolicy {
      * The oldest finished files, at most maxFiles of them.
      */
     @Override
-    public List<File> selectFiles(int maxFiles) {
+    public synchronized List<File> selectFiles(int maxFiles) {
         return new ArrayList<>(files.subList(0, Math.min(maxFiles, files.size())));
     }
 
     @Override
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return files.isEmpty();
     }
 
     @Override
-    public boolean shouldRollOver() {
+    public synchronized boolean shouldRollOver() {
         return currentBytes > 0;
     }
 
     @Override
-    public void rollOver() {
+    public synchronized void rollOver() {
         try {
             outputStream.close();
         } catch (IOException e) {
             AppLogger.logError(context, "Failed to close " + currentFile, e);
         }
+        unfinished(currentFile).renameTo(currentFile);
         files.add(currentFile);
         try {
             open(nextFilePath());

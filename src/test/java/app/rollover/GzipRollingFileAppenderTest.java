@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
@@ -67,6 +68,37 @@ public class GzipRollingFileAppenderTest {
         assertEquals("one\ntwo\n", gunzip(files.get(0)));
         assertEquals("three\n", gunzip(files.get(1)));
         assertEquals(files.subList(0, 1), appender.selectFiles(1));
+    }
+
+    @Test
+    public void recordsWrittenWhileTheTimedRollOverRunsEachLandOnceInAFinishedFile() throws Exception {
+        GzipRollingFileAppender appender = new GzipRollingFileAppender(context, folder, ".gz", "events");
+        Thread writer = new Thread(() -> {
+            try {
+                for (int i = 0; i < 5000; i++) {
+                    appender.write(encoder.encode("record " + i));
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        writer.start();
+        while (writer.isAlive()) {
+            new RollOverTask(context, appender).run();
+        }
+        appender.rollOver();
+
+        StringBuilder all = new StringBuilder();
+        for (File file : appender.selectFiles(Integer.MAX_VALUE)) {
+            all.append(gunzip(file));
+        }
+        StringBuilder expected = new StringBuilder();
+        for (int i = 0; i < 5000; i++) {
+            expected.append("record ").append(i).append('\n');
+        }
+        assertEquals(expected.toString(), all.toString());
+        // A new run holds the finished files again, but not the current file this one left unfinished.
+        assertEquals(new HashSet<>(appender.getFiles()), new HashSet<>(new GzipRollingFileAppender(context, folder, ".gz", "events").getFiles()));
     }
 
     @Test
