@@ -253,8 +253,10 @@ public class BackCamActivity extends AppCompatActivity {
 
                             @Override
                             public void onConfigureFailed(CameraCaptureSession session) {
-                                // Only a toast is shown here, and no result is set on this path.
+                                // The preview cannot run, so the test ends as a failure and the
+                                // camera is closed.
                                 Toast.makeText(BackCamActivity.this, "Configuration change", Toast.LENGTH_SHORT).show();
+                                finishWithResult(false);
                             }
                         },
                         null);
@@ -310,10 +312,12 @@ public class BackCamActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A session already closed by back, onPause or a camera error throws
+                        // here; the result below is still decided.
                         try {
                             session.stopRepeating();
-                        } catch (CameraAccessException e) {
-                            throw new RuntimeException(e);
+                        } catch (CameraAccessException | IllegalStateException e) {
+                            e.printStackTrace();
                         }
 
                         // If no frame completed, imageFile is still null and the

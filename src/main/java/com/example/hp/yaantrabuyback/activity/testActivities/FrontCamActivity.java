@@ -231,8 +231,9 @@ public class FrontCamActivity extends AppCompatActivity
 
                     @Override
                     public void onConfigureFailed(CameraCaptureSession session) {
-                        // A failed configuration only shows a toast and sets no result.
+                        // A failed configuration ends the test as a failure and closes the camera.
                         Toast.makeText(FrontCamActivity.this, "Configuration change", Toast.LENGTH_SHORT).show();
+                        finishWithResult(false);
                     }
                 }, null);
             }
@@ -334,10 +335,12 @@ public class FrontCamActivity extends AppCompatActivity
                     @Override
                     public void run() {
 
+                        // A session already closed by back, onPause or a camera error throws
+                        // here; the result below is still decided.
                         try {
                             session.stopRepeating();
-                        } catch (CameraAccessException e) {
-                            throw new RuntimeException(e);
+                        } catch (CameraAccessException | IllegalStateException e) {
+                            e.printStackTrace();
                         }
 
                         try {
