@@ -95,10 +95,17 @@ public class ChargerTestActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        // A screen stopped while waiting registers again when the user returns; the sticky
+        // broadcast reports a charger plugged in meanwhile at once.
+        super.onRestart();
+        registerReceiver(chargeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
     protected void onStop() {
         // This is the only unregister on paths that skip finishChargingTest. A second unregister
-        // after a pass throws, and the catch swallows it. onCreate is the only place that
-        // registers, so a stopped and restarted screen gets no further plug events.
+        // after a pass throws, and the catch swallows it. onRestart registers again.
         super.onStop();
         try {
             unregisterReceiver(chargeReceiver);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +106,11 @@ public class DeviceTestScreensTest {
         ChargerTestActivity skipped = open(ChargerTestActivity.class);
         skipped.skipButton.performClick();
         assertEquals("chargingSkip", result(skipped));
+
+        ActivityController<ChargerTestActivity> away = Robolectric.buildActivity(ChargerTestActivity.class).setup();
+        away.pause().stop().restart().resume(); // the user goes home while waiting and comes back
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        assertEquals("chargingPass", result(away.get()));
     }
 
     @Test
