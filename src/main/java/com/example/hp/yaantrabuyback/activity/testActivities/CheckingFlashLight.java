@@ -61,13 +61,19 @@ public class CheckingFlashLight extends AppCompatActivity {
             }
         } else {
             // Below API 23 this opens the legacy camera whose id equals CAMERA_FACING_BACK. Torch
-            // mode needs a running preview to stay lit.
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
-            cameraParams = camera.getParameters();
-            cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            camera.setParameters(cameraParams);
-            camera.startPreview();
-            flashResult = "flashLightPass";
+            // mode needs a running preview to stay lit. A busy camera or one without torch mode
+            // throws and reports "flashLightFail".
+            try {
+                camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                cameraParams = camera.getParameters();
+                cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(cameraParams);
+                camera.startPreview();
+                flashResult = "flashLightPass";
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                flashResult = "flashLightFail";
+            }
         }
     }
 
