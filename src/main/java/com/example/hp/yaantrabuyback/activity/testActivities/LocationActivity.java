@@ -83,8 +83,8 @@ public class LocationActivity extends AppCompatActivity
         boolean gpsFound = false;
         final LocationManager manager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );
         gpsFound = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        // Below API 21 this sets no result and does not finish.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        // The location modes read below exist from API 19 (KITKAT), the app's minimum.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             try
             {
