@@ -126,10 +126,10 @@ public class BackCamActivity extends AppCompatActivity {
                 Log.e("TAG", " Image Dimension Height:" + imageDimension.getHeight());
                 Log.e("TAG", " Image Dimension Width:" + imageDimension.getWidth());
 
-                // The request is made only when both camera and storage permission are missing.
-                // Code 200 is matched in onRequestPermissionsResult, which reopens the camera only
-                // if both are granted.
-                if (PermissionChecker.checkSelfPermission(BackCamActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(BackCamActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // The request is made whenever camera permission is missing. Code 200 is matched
+                // in onRequestPermissionsResult, which reopens the camera once the camera is
+                // granted; storage is asked for too but the preview does not need it.
+                if (PermissionChecker.checkSelfPermission(BackCamActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                     return;
                 }
@@ -394,8 +394,8 @@ public class BackCamActivity extends AppCompatActivity {
         if (requestCode == 200) {
             boolean flag1 = false;
             boolean flag2 = false;
-            // Permissions and grantResults are paired by position, and both permissions must be
-            // granted to retry.
+            // Permissions and grantResults are paired by position, and the camera permission
+            // alone is enough to retry.
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                     flag1 = true;
@@ -403,7 +403,7 @@ public class BackCamActivity extends AppCompatActivity {
                     flag2 = true;
             }
 
-            if (flag1 && flag2)
+            if (flag1)
                 openCamera();
             else
                 DialogUtils.showMessageDialog(this, "Access to the camera has been denied. Please enable camera permissions in your device settings to continue");
@@ -440,6 +440,16 @@ public class BackCamActivity extends AppCompatActivity {
             }, 1500);
         } else {
             textureView.setSurfaceTextureListener(textureListener);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The surface outlives a stop, so its listener does not fire again: a camera closed in
+        // onPause, or not opened while its permission was denied, is opened here.
+        if (textureView.isAvailable() && cameraDevice == null) {
+            openCamera();
         }
     }
 

@@ -112,11 +112,10 @@ public class FrontCamActivity extends AppCompatActivity
                 Size size = map.getOutputSizes(SurfaceTexture.class)[cameraIndex];
                 Log.e("TAG", " Image Dimension Height:"+size.getHeight());
                 Log.e("TAG", " Image Dimension Width:"+size.getWidth());
-                // The request goes out only when both permissions are denied. Request code 200 is
-                // handled in onRequestPermissionsResult, which reopens the camera only when both
-                // are granted.
-                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        && PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // The request goes out whenever camera permission is denied. Request code 200 is
+                // handled in onRequestPermissionsResult, which reopens the camera once the camera
+                // is granted; storage is asked for too but the preview does not need it.
+                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
                     return;
                 }
@@ -501,13 +500,15 @@ public class FrontCamActivity extends AppCompatActivity
                     writeExternalStorageGranted = true;
                 }
             }
-            if(cameraGranted && writeExternalStorageGranted)
+            if(cameraGranted)
             {
                 openCamera();
             }
             else
             {
-                // On denial only the dialog appears; no result is set and the activity stays open.
+                // On camera denial only the dialog appears; no result is set and the activity
+                // stays open until back, or until the user allows the camera in settings and
+                // returns (onRestart).
                 DialogUtils.showMessageDialog(this, "Access to the camera has been denied. Please enable camera permissions in your device settings to continue");
             }
 
@@ -519,7 +520,8 @@ public class FrontCamActivity extends AppCompatActivity
     {
         super.onResume();
         // This runs on every resume. With no front camera the test fails after 1.5 s; otherwise
-        // openCamera runs once the texture surface becomes available.
+        // openCamera runs once the texture surface becomes available (or from onRestart when it
+        // already is).
         cameraIndex = findFrontCamera();
         if(cameraIndex == -1)
         {
@@ -535,6 +537,18 @@ public class FrontCamActivity extends AppCompatActivity
             textureView.setSurfaceTextureListener(surfaceListener);
         }
 
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        // The surface outlives a stop, so its listener does not fire again: a camera closed in
+        // onPause, or not opened while its permission was denied, is opened here.
+        if(textureView.isAvailable() && cameraDevice == null)
+        {
+            openCamera();
+        }
     }
 
 }

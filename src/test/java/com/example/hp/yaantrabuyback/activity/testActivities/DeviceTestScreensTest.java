@@ -5,21 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.StreamConfiguration;
+import android.hardware.camera2.params.StreamConfigurationDuration;
+import android.hardware.camera2.params.StreamConfigurationMap;
 import android.hardware.fingerprint.FingerprintManager;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.StubBackendRule;
 import com.example.hp.yaantrabuyback.activity.MainTestActivityTest;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToneGenerator;
+
+import java.util.Arrays;
 
 import app.session.SessionManager;
 import yaantra.phoneCash.appDiagnose.R;
@@ -42,7 +58,7 @@ public class DeviceTestScreensTest {
     @Rule
     public StubBackendRule stub = new StubBackendRule();
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -123,6 +139,66 @@ public class DeviceTestScreensTest {
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals("flashLightPass", result(flash));
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @After
+    public void noLegacyCameras() {
+        ShadowCamera.clearCameraInfo();
+    }
+
+    /** A back camera (id 0) and a front one (id 1), as the legacy API and camera2 list them, each with two preview sizes. */
+    static void backAndFrontCameras() {
+        CameraManager cameras = (CameraManager) app().getSystemService(Context.CAMERA_SERVICE);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+            ((ShadowCameraCharacteristics) Shadow.extract(characteristics)).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
+                    new StreamConfiguration[]{new StreamConfiguration(ImageFormat.PRIVATE, 1920, 1080, false), new StreamConfiguration(ImageFormat.PRIVATE, 1280, 720, false)},
+                    new StreamConfigurationDuration[0], new StreamConfigurationDuration[0],
+                    null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
+            shadowOf(cameras).addCamera(String.valueOf(id), characteristics);
+        }
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+    }
+
+    /** Makes the camera screen's preview surface available; it then asks for the camera first, and these are the permissions asked. */
+    static String[] previewReadyAsks(Activity camera) {
+        TextureView preview = camera.findViewById(R.id.textureView);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(200, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        return request.requestedPermissions;
+    }
+
+    // Robolectric's camera opens but streams no preview, so these check that the test ends with a result, not which.
+    @Test
+    public void theCameraScreensAskForTheCameraAndGoOnOnceItAloneIsAllowed() {
+        backAndFrontCameras();
+        for (Class<? extends Activity> screen : Arrays.asList(BackCamActivity.class, FrontCamActivity.class)) {
+            shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity camera = controller.get();
+            String[] asked = previewReadyAsks(camera);
+            camera.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+            assertFalse(camera.isFinishing());
+            controller.pause().stop(); // the user allows the camera in settings and comes back
+            shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+            controller.restart().resume();
+            result(camera);
+
+            shadowOf(app()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            camera = open(screen);
+            asked = previewReadyAsks(camera);
+            shadowOf(app()).grantPermissions(Manifest.permission.CAMERA); // camera allowed, storage refused
+            camera.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+            result(camera);
+        }
     }
 
     @Test
