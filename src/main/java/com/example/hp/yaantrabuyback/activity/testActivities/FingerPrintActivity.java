@@ -221,6 +221,9 @@ public class FingerPrintActivity extends AppCompatActivity {
                     // back.
                     if(initCipher())
                     {
+                        // A dialog shown on an earlier resume, such as the one asking to enrol a
+                        // fingerprint, set cancelled; this listening must be able to finish.
+                        cancelled = false;
                         cryptoObject = new FingerprintManager.CryptoObject(cipher);
                         authCallback =new FingerprintAuthCallback(this);
                         authCallback.startListening(fingerprintManager, cryptoObject);
@@ -407,7 +410,8 @@ public class FingerPrintActivity extends AppCompatActivity {
         public void onAuthenticationError(int errorCode, CharSequence errString)
         {
 
-            authPassed = true;
+            // A sensor error, timeout or lockout proves nothing about the sensor: the test fails.
+            authPassed = false;
             cancelSignal.cancel();
             if(cancelled)
                 return;
