@@ -151,13 +151,15 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // These are stored for any response that parses, before StatusCode is read.
-                    // Even a reply that only ends in the message dialog leaves the IMEI saved, the
-                    // executive marked logged in and reDiagnoseList emptied.
-                    sessionPrefs.setImei(sImei);
-                    sessionPrefs.setImeiSubmitted(true);
-                    AppConstants.reDiagnoseList = new ArrayList<>();
-                    sessionPrefs.setExecutiveLoggedIn(true);
+                    // These are stored only for the StatusCodes that open the next screen; a
+                    // refusal, which ends in the message dialog, leaves the session as it was.
+                    String statusCode = jsonObject.getString("StatusCode");
+                    if (statusCode.equalsIgnoreCase("1") || statusCode.equalsIgnoreCase("0")) {
+                        sessionPrefs.setImei(sImei);
+                        sessionPrefs.setImeiSubmitted(true);
+                        AppConstants.reDiagnoseList = new ArrayList<>();
+                        sessionPrefs.setExecutiveLoggedIn(true);
+                    }
                     Intent i;
 
                     // StatusCode "1" opens the first report card with customerReportDataJson true.
