@@ -417,7 +417,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
 
             case R.id.btn_proximity_sensor_no:
                 proximityPassed = true;
-                if(checkCallPassed && dnpPassed){
+                if(checkCallPassed && audioJackPassed && dnpPassed){
                     next_btn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 }else{
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
