@@ -352,9 +352,9 @@ public class PaymentDetailActivity extends AppCompatActivity {
   }
 
   /**
-   * Success, a failure inside onSuccess and a network error all clear the pending flag and show
-   * the same confirmation. The response body is never read. Clearing the flag stops onResume from
-   * sending the order again.
+   * Success and a failure inside onSuccess clear the pending flag and show the same confirmation.
+   * The response body is never read. Clearing the flag stops onResume from sending the order again;
+   * a network or server error keeps it and shows "Server Error !".
    */
   public void submitPickupOrder(Activity activity) {
     progressHelper.show();
@@ -379,8 +379,8 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
           @Override
           public void onError(String error) {
-            DialogUtils.showHomeConfirmDialog(activity, "Our executives will collect a phone from you at a given date !");
-            session.setPickupPending(false);
+            // The flag stays set, so the order is sent again on the next resume.
+            DialogUtils.showToastSafely(activity, "Server Error !");
             progressHelper.dismiss();
           }
         }).execute();
@@ -493,7 +493,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
       }
     });
 
-    // A pending pickup is sent on every resume until one of the callbacks clears the flag. On the
+    // A pending pickup is sent on every resume until a successful reply clears the flag. On the
     // first resume this can run alongside the payment-mode request, and both share one loading
     // dialog.
     if (session.isPickupPending()) {

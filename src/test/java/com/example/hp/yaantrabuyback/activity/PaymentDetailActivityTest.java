@@ -2,6 +2,7 @@ package com.example.hp.yaantrabuyback.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.checkout.RegisteredCustomer;
 import app.session.SessionManager;
@@ -142,6 +144,21 @@ public class PaymentDetailActivityTest {
         row(5).performClick();
         assertOrderSentAndConfirmed();
         assertTrue(lastOrder().getJSONArray("orderDetails").getJSONObject(0).getString("Address").startsWith("12 Lake Road"));
+    }
+
+    @Test
+    public void aFailedPickupOrderIsNotConfirmedAndIsSentAgainOnReturn() throws Exception {
+        // Without its order list the backend answers the order with a server error.
+        Object orders = stub.backend.data().remove("orders");
+        openModes();
+        row(4).performClick();
+        row(5).performClick();
+        TestScreens.waitFor(() -> "Server Error !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        stub.backend.data().put("orders", orders);
+        controller.pause().resume();
+        assertOrderSentAndConfirmed();
     }
 
     @Test
