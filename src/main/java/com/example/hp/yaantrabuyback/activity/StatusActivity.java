@@ -282,11 +282,12 @@ public class StatusActivity extends AppCompatActivity {
         this.loadingDialog.show();
         // Runs on every resume after a 2000 ms delay, so returning from Settings or any other
         // screen submits the report again. The loading dialog is shown before the delay and closed
-        // by the request callbacks, or when offline.
+        // by the request callbacks, or when offline. Nothing is sent once back has closed the screen.
         new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 if(NetworkUtils.isConnected(StatusActivity.this)) {
                     StatusActivity.this.submitReport(StatusActivity.this);
                 }

@@ -414,10 +414,12 @@ public class StatusActivityNew extends AppCompatActivity {
 
             this.loadingDialog.show();
             // Submits 2000 ms after every resume, so returning to this screen resends the report;
-            // the loading dialog is closed by the request callbacks, or when offline.
+            // the loading dialog is closed by the request callbacks, or when offline. Nothing is
+            // sent once back has closed the screen.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     if (NetworkUtils.isConnected(StatusActivityNew.this)) {
                         StatusActivityNew.this.submitReport(StatusActivityNew.this);
                     } else {

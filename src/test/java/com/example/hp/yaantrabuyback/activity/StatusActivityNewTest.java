@@ -1,10 +1,16 @@
 package com.example.hp.yaantrabuyback.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.session.SessionManager;
@@ -74,6 +82,18 @@ public class StatusActivityNewTest {
         assertEquals("Y", sent.getString("FaceIDIssue"));
         assertEquals("Y", sent.getString("FingerTouchIDIssue"));
         assertEquals(1, stub.backend.data().getJSONArray("reports").length());
+    }
+
+    @Test
+    public void offlineBackBeforeTheReportIsSentShowsNothingMore() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StatusActivityNew report = Robolectric.buildActivity(StatusActivityNew.class).setup().get();
+        report.findViewById(R.id.backBtn).performClick();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(report.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

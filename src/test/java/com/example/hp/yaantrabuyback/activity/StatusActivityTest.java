@@ -1,5 +1,6 @@
 package com.example.hp.yaantrabuyback.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.session.SessionManager;
@@ -100,6 +102,18 @@ public class StatusActivityTest {
         TestScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Data submitting Api not working", ShadowToast.getTextOfLatestToast());
         assertFalse(stub.backend.data().has("reports"));
+    }
+
+    @Test
+    public void offlineBackBeforeTheReportIsSentShowsNothingMore() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StatusActivity status = status();
+        status.onBackPressed();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(status.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
