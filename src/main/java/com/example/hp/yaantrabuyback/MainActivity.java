@@ -178,11 +178,13 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             session.setBluetoothConnected(false);
         }
-        // Every resume adds a new DiagnoseFragment to the back stack.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.mainFragmnrt, new DiagnoseFragment());
-        transaction.addToBackStack(null);
-        transaction.commit();
+        // The first resume adds the DiagnoseFragment; later resumes keep the one already shown.
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragmnrt) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.mainFragmnrt, new DiagnoseFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
 
     }
 

@@ -1,9 +1,11 @@
 package com.example.hp.yaantrabuyback;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +91,22 @@ public class MainActivityTest {
 
         fragment.sellButton.performClick();
         assertEquals(ExecutiveLoginActivity.class.getName(), TestScreens.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResumeKeepsTheShownPhoneAndPrice() {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G960F");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        TestScreens.waitFor(() -> diagnose(home) != null && diagnose(home).priceView.length() > 0);
+        DiagnoseFragment shown = diagnose(home);
+
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertSame(shown, diagnose(home));
+        assertEquals("₹ 9500", diagnose(home).priceView.getText().toString());
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
