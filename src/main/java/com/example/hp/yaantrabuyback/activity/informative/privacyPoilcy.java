@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public  class privacyPoilcy extends AppCompatActivity
             // Only tags and inline styles that Html.fromHtml understands take effect. Headings,
             // bold, line breaks and list items show, while CSS such as margins, uppercase
             // transforms and font sizes may be ignored. The mailto and tel anchors become link
-            // spans, but they are only clickable if the TextView has a link movement method.
+            // spans, which the link movement method set below makes clickable.
             t1.setText(Html.fromHtml("<!DOCTYPE html>\n" +
                     "<html lang=\"en\" xmlns=\"http://www.w3.org/1999/xhtml\">\n" +
                     "<head>\n" +
@@ -81,7 +82,7 @@ public  class privacyPoilcy extends AppCompatActivity
                     "Landmark : Next to Example Plaza\n" +
                     "Sample City 000000<Br/>\n" +
                     "<Strong>Email: </strong> <a style=\"color:#00b3e4; font-weight:bold;\" href=\"mailto:support@devicora.example\">support@devicora.example </a> <Br/>\n" +
-                    "<Strong>Contact Us:</Strong> <a style=\"color:#00b3e4; font-weight:bold;\" href=\"tel:000-0000000\"></a>\n" +
+                    "<Strong>Contact Us:</Strong> <a style=\"color:#00b3e4; font-weight:bold;\" href=\"tel:000-0000000\">000-0000000</a>\n" +
                     "\t</div>\n" +
                     "</body>\n" +
                     "</html>", Html.FROM_HTML_MODE_COMPACT));
@@ -132,5 +133,6 @@ public  class privacyPoilcy extends AppCompatActivity
                     "</body>\n" +
                     "</html>"));
         }
+        t1.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
