@@ -95,6 +95,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
           @Override
           public void onError(String error) {
             progressHelper.dismiss();
+            DialogUtils.showToastSafely(activity, "Something went wrong !");
           }
         }).execute();
   }

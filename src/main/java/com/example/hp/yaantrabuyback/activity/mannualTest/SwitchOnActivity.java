@@ -141,6 +141,7 @@ public class SwitchOnActivity extends AppCompatActivity {
                     @Override
                     public void onError(String error) {
                         loadingDialog.dismiss();
+                        DialogUtils.showToastSafely(activity, "Server Error !");
                     }
                 }).execute();
     }
