@@ -301,7 +301,10 @@ public class ConfigurationActivity extends AppCompatActivity {
                                     | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         } catch (Exception e) {
-                            // price is not a number; leave the upgrade price as it is
+                            // price is not a number: no upgrade line and no strike-through from
+                            // the previous device
+                            upgradePriceText.setVisibility(View.GONE);
+                            mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         }
 
                         ramText.setText(ram);
