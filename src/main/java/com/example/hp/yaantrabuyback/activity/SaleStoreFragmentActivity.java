@@ -107,7 +107,10 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         super.onResume();
         DialogUtils.logString("TAG", "activity on-resume");
         // Each resume replaces the visible fragment with the profile or pickup step. Coming back
-        // to this activity therefore shows that step, even if the store locator was open before.
+        // to this activity therefore shows that step, even if the store locator was open before,
+        // and highlights home pickup again.
+        fromHomeBtn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        atStoreBtn.setBackgroundColor(getResources().getColor(R.color.gray));
         if (session.isProfileComplete()) {
             DialogUtils.setupToolbar(this, "Pickup Details");
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new DateTimeFragment()).commit();
