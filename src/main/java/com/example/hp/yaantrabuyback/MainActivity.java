@@ -131,11 +131,17 @@ public class MainActivity extends AppCompatActivity {
                     if (k.getString("Status_Code").equals("101")) {
 
                         // Open the update screen when the server reports a newer version.
-                        Double fkVersion = Double.parseDouble(k.getString("version"));
-                        // Versions compare as decimals: installed 2.3 against server 2.4 opens the
-                        // update screen. "2.3.1" fails to parse and lands in the catch.
-                        Double version2 = Double.parseDouble(version);
-                        if (!(version2 >= fkVersion)) {
+                        String[] fkVersion = k.getString("version").split("\\.");
+                        // Versions compare part by part as whole numbers: installed 2.9 against
+                        // server 2.10 opens the update screen. A part that is not a number lands in
+                        // the catch.
+                        String[] version2 = version.split("\\.");
+                        int newer = 0;
+                        for (int i = 0; newer == 0 && i < Math.max(fkVersion.length, version2.length); i++) {
+                            newer = Integer.compare(i < fkVersion.length ? Integer.parseInt(fkVersion[i]) : 0,
+                                    i < version2.length ? Integer.parseInt(version2[i]) : 0);
+                        }
+                        if (newer > 0) {
                             Intent intent = new Intent(activity, UpdateAppActivity.class);
                             intent.putExtra("url", k.getString("Url"));
                             startActivity(intent);
