@@ -11,7 +11,7 @@ import model.TestItem;
 public class AppConstants {
     /** 1 = test, 2 = staging, any other value = production (SplashScreen.setupBaseUrl). */
     public static int environment = 3;
-    /** Gates DialogUtils' log helpers. */
+    /** Gates DialogUtils' log helpers and the test number's login without an OTP. */
     public static boolean debug = false;
 
     // Start, home and the automatic detection
@@ -31,7 +31,7 @@ public class AppConstants {
     public static String SEND_OTP_EMAIL_URL = "SendOtpEmail";
     public static String CALL_OTP_URL = "SendOtpCall";
     public static String VERIFY_OTP_URL = "VerifyOtp";
-    /** The number that logs in without an OTP. */
+    /** The number that logs in without an OTP, only while {@link #debug} is on. */
     public static String TEST_MOBILE_NUMBER = "9999999999";
     public static String testMobileNumber = TEST_MOBILE_NUMBER;
     public static String PROFILE_URL = "GetProfile";

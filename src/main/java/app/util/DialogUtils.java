@@ -916,7 +916,7 @@ public class DialogUtils {
                     if (fromAccount) {
                         add = 1;
                     }
-                    if (mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
+                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
                         registerMobileNumber(activity, mobileEditText.getText().toString().trim());
                         dialog.dismiss();
                     } else {

@@ -12,10 +12,8 @@ import android.widget.EditText;
 
 import com.example.hp.yaantrabuyback.StubBackendRule;
 import com.example.hp.yaantrabuyback.TestScreens;
-import com.example.hp.yaantrabuyback.activity.services.SendDownloadCountService;
 import com.example.hp.yaantrabuyback.activity.userAuth.Otp_verify;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,16 +74,12 @@ public class MobileNumberDialogTest {
     }
 
     @Test
-    public void theTestNumberRegistersAtOnceAndOpensThePrice() throws Exception {
+    public void theTestNumberIsVerifiedByOtpToo() {
         submit(AppConstants.testMobileNumber);
 
-        Intent price = TestScreens.nextStartedActivity();
-        assertEquals(PhonePriceActivity.class.getName(), price.getComponent().getClassName());
-        assertEquals(AppConstants.testMobileNumber, price.getStringExtra("CUSTOMER_MOBILE_NO"));
-        assertTrue(accessories.isFinishing());
-        Intent count = shadowOf(accessories).getNextStartedService();
-        assertEquals(SendDownloadCountService.class.getName(), count.getComponent().getClassName());
-        assertEquals(AppConstants.testMobileNumber, new JSONObject(count.getStringExtra("JSON")).getString("MobileNo"));
-        assertNull(stub.backend.last("SendOtpSms"));
+        Intent otp = shadowOf(accessories).getNextStartedActivity();
+        assertEquals(Otp_verify.class.getName(), otp.getComponent().getClassName());
+        assertEquals(AppConstants.testMobileNumber, ((OtpData) otp.getParcelableExtra("Data")).getMobile());
+        assertNull(stub.backend.last("CheckRegistration"));
     }
 }

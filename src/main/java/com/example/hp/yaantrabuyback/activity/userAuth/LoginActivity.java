@@ -177,8 +177,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     mobileInputLayout.setErrorEnabled(false);
 
-                    // This number skips OTP verification
-                    if (mobileEditText.getText().toString().trim().equals(AppConstants.TEST_MOBILE_NUMBER)) {
+                    // This number skips OTP verification only while AppConstants.debug is on
+                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.TEST_MOBILE_NUMBER)) {
                         checkRegistration(LoginActivity.this, mobileEditText.getText().toString().trim());
                         return;
                     }

@@ -30,13 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import analytics.Analytics;
 import app.session.OtpData;
 import app.util.AppConstants;
 import yaantra.phoneCash.appDiagnose.R;
 
-/** Logging in with a mobile number: the number check, the OTP screen, the test number, the Terms and Privacy links. */
+/** Logging in with a mobile number: the number check, the OTP screen, the test number verified by OTP too, the Terms and Privacy links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule
@@ -73,13 +74,20 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theTestNumberSkipsTheOtpSavesTheProfileAndOpensHome() throws Exception {
+    public void theTestNumberLogsInOnlyWithTheOtpItWasSentSavesTheProfileAndOpensHome() throws Exception {
         LoginActivity login = login(AppConstants.TEST_MOBILE_NUMBER);
+
+        Intent otp = shadowOf(login).getNextStartedActivity();
+        assertEquals(Otp_verify.class.getName(), otp.getComponent().getClassName());
+        assertNull(stub.backend.last("CheckRegistration"));
+        Otp_verify screen = Robolectric.buildActivity(Otp_verify.class, otp).setup().get();
+        TestScreens.waitFor(() -> "OTP has been sent".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.otp)).setText(stub.backend.data().getJSONObject("otps").getJSONObject("9999999999").getString("OTP"));
 
         Intent home = TestScreens.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("intentExecutive", home.getStringExtra("intentType"));
-        assertTrue(login.isFinishing());
+        assertTrue(screen.isFinishing());
         assertEquals("CL", stub.backend.last("CheckRegistration").json().getString("Flag"));
         SharedPreferences prefs = login.getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         assertEquals("5003", prefs.getString("CustomerID", ""));
@@ -87,7 +95,7 @@ public class LoginActivityTest {
         assertEquals("9999999999", prefs.getString("MobileNumber", ""));
         assertEquals("true", prefs.getString("LOGIN", ""));
 
-        Intent count = shadowOf(login).getNextStartedService();
+        Intent count = shadowOf(screen).getNextStartedService();
         assertEquals(SendDownloadCountService.class.getName(), count.getComponent().getClassName());
         assertEquals(AppConstants.DOWNLOAD_COUNT_URL, count.getStringExtra("URL"));
         assertEquals("9999999999", new JSONObject(count.getStringExtra("JSON")).getString("MobileNo"));
