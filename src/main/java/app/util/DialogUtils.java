@@ -339,9 +339,6 @@ public class DialogUtils {
             return "PERMISSION_NOT_GRANTED";
         }
         String imei = mTelephony.getDeviceId();
-        System.out.println("IMEINumber::" + imei);
-        String mPhoneNumber = mTelephony.getLine1Number();
-        System.out.println("mPhoneNumber::" + mPhoneNumber);
 
         return imei == null ? "" : imei;
     }

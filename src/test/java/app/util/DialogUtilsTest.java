@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -33,6 +35,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import app.session.SessionManager;
 import yaantra.phoneCash.appDiagnose.R;
@@ -80,22 +85,44 @@ public class DialogUtilsTest {
         assertTrue(DialogUtils.getTotalRam().matches("[0-9.]+(GB|MB|TB|KB)"));
     }
 
-    @Test
-    public void thisPhonesImeiDialogWithoutAnImeiAsksForItInsteadOfCrashing() {
+    /** Continue in the cart of this phone on Android 9, where the cart fills in the IMEI itself; returns what was printed meanwhile. */
+    private static String continueInTheCartOnAndroid9() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SessionManager.getInstance().setSellFlow(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cartitemActivity.class)
                 .putExtra("product_name", "Galaxy S9").putExtra("price", "20000");
         cartitemActivity cart = Robolectric.buildActivity(cartitemActivity.class, intent).setup().get();
 
-        // this phone on Android 9, where the cart fills in the IMEI itself
         int sdk = Build.VERSION.SDK_INT;
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        System.setOut(new PrintStream(printed, true));
         try {
             cart.findViewById(R.id.continueBtn).performClick();
         } finally {
+            System.setOut(out);
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+        return printed.toString();
+    }
+
+    @Test
+    public void thisPhonesImeiFillsTheImeiDialogAndNeitherItNorTheNumberIsLogged() {
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setDeviceId("356938035643809");
+        shadowOf(telephony).setLine1Number("9876543210");
+
+        String printed = continueInTheCartOnAndroid9();
+
+        assertEquals("356938035643809", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.imei_no)).getText().toString());
+        assertFalse(printed.contains("356938035643809"));
+        assertFalse(printed.contains("9876543210"));
+    }
+
+    @Test
+    public void thisPhonesImeiDialogWithoutAnImeiAsksForItInsteadOfCrashing() {
+        continueInTheCartOnAndroid9();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Kindly grant the telephone permission", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
