@@ -166,7 +166,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
         try {
             // checkSelfPermission exists only from API 23. On older devices NoSuchMethodError is
             // caught and setup continues. Returning here skips the rest of onCreate, so no picker
-            // is opened and no buttons are bound.
+            // is opened and no buttons are bound until the granted permission recreates the screen.
             if (this.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -259,6 +259,16 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the storage permission is granted, onCreate runs again and opens the picker.
+        if (requestCode == readPermissionRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
 
     void uploadFile(final Activity activity, File file, String fileName, String fileLocation) {
 

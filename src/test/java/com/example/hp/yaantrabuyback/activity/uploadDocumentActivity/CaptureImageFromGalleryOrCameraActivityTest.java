@@ -1,5 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.uploadDocumentActivity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -172,9 +175,10 @@ public class CaptureImageFromGalleryOrCameraActivityTest {
     }
 
     @Test
-    public void withoutTheStoragePermissionItAsksForItAndOpensNoPicker() {
-        CaptureImageFromGalleryOrCameraActivity screen = Robolectric.buildActivity(CaptureImageFromGalleryOrCameraActivity.class,
-                new Intent().putExtra("proofType", "PAN Card")).setup().get();
+    public void withoutTheStoragePermissionItAsksForItAndOpensThePickerOnceGranted() {
+        ActivityController<CaptureImageFromGalleryOrCameraActivity> controller = Robolectric.buildActivity(CaptureImageFromGalleryOrCameraActivity.class,
+                new Intent().putExtra("proofType", "PAN Card")).setup();
+        CaptureImageFromGalleryOrCameraActivity screen = controller.get();
 
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertNotNull(request);
@@ -182,5 +186,13 @@ public class CaptureImageFromGalleryOrCameraActivityTest {
         // the permission dialog is the only screen started: no picker
         assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
+
+        // the user allows it in the dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        CaptureImageFromGalleryOrCameraActivity ready = controller.get();
+        assertEquals(234, shadowOf(ready).getNextStartedActivityForResult().requestCode);
+        assertFalse(ready.findViewById(R.id.saveButton).isEnabled());
     }
 }
