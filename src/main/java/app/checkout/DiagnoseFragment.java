@@ -69,7 +69,7 @@ public class DiagnoseFragment extends Fragment
      */
     String basePrice = "";
     /**
-     * Set to true on any failed lookup or parse. Nothing in this class sets it back to false.
+     * Set to true on any failed lookup or parse, and back to false when a new lookup starts.
      * While it is true, the sell button shows the device details dialog instead of going on.
      */
     boolean detectionFailed = false;
@@ -171,6 +171,7 @@ public class DiagnoseFragment extends Fragment
     public void fetchModelDetails(final String deviceBrand, final String deviceModel)
     {
         loadingDialog.show();
+        detectionFailed = false;
         JSONObject object = new JSONObject();
         try
         {

@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.checkout.DiagnoseFragment;
 import app.session.SessionManager;
+import stub.backend.StubBackend;
 import yaantra.phoneCash.appDiagnose.R;
 
 /** The home screen: the version check, and the phone detected with its price (DiagnoseFragment). */
@@ -118,9 +120,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aFailedLookupMakesSellShowTheDeviceDetails() {
+    public void aFailedLookupMakesSellShowTheDeviceDetailsUntilALaterLookupFindsThePhone() throws Exception {
         stub.backend.close();
-        MainActivity home = home("samsung", "SM-G960F");
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G960F");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         TestScreens.waitFor(() -> diagnose(home) != null);
         DiagnoseFragment fragment = diagnose(home);
         TestScreens.waitFor(() -> {
@@ -132,5 +137,13 @@ public class MainActivityTest {
         assertNotNull(message);
         assertTrue(message.getText().toString().contains("Model Name : SM-G960F"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // back online, the next resume looks the phone up again and sell goes on
+        ShadowDialog.getLatestDialog().dismiss();
+        stub.backend = StubBackend.start();
+        controller.pause().resume();
+        TestScreens.waitFor(() -> fragment.priceView.length() > 0);
+        fragment.sellButton.performClick();
+        assertEquals(ExecutiveLoginActivity.class.getName(), TestScreens.nextStartedActivity().getComponent().getClassName());
     }
 }
