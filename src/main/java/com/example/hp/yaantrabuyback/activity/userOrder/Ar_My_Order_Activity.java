@@ -39,7 +39,8 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
     SharedPreferences preferences;
     /**
      * These lists are static, so they outlive this instance. Each load replaces them with empty
-     * lists before the request is sent.
+     * lists before the request is sent and again when its answer comes, so an answer to an
+     * earlier instance's request does not add to them a second time.
      */
     public static ArrayList<OrderItem> pendingOrders = null;
     public static ArrayList<OrderItem> confirmedOrders = null;
@@ -47,6 +48,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
     RelativeLayout newOrderButton, oldOrderButton;
     TextView newOrderText, oldOrderText;
     View newOrderIndicator, oldOrderIndicator;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +120,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         ApiClient.getInstance(activity).new ApiRequest(AppConstants.ORDERS_URL, postObject.toString(), new ResponseCallback<String>() {
@@ -128,6 +130,8 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
 
                 try {
                     orders = new ArrayList<>();
+                    pendingOrders = new ArrayList<>();
+                    confirmedOrders = new ArrayList<OrderItem>();
                     JSONArray parentArray = new JSONArray(result);
 
                     for (int i = 0; i < parentArray.length(); i++) {
@@ -198,9 +202,10 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                     }
                     DialogUtils.logString("TAG", "List Size:: " + orders.size());
 
-                    // An empty array shows no fragment and no no-order screen.
+                    // An empty array shows no fragment and no no-order screen. An answer that comes
+                    // while the screen is in the background is shown when it returns.
                     if (orders.size() > 0) {
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new OrdersFragment()).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_activity, new OrdersFragment()).commitAllowingStateLoss();
                     }
 
                 } catch (Exception e) {
@@ -219,6 +224,14 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
 
             }
         }).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void showNoOrderScreen() {

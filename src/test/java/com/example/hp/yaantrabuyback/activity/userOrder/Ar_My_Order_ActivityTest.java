@@ -1,10 +1,13 @@
 package com.example.hp.yaantrabuyback.activity.userOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.checkout.NoOrdersFragment;
 import app.checkout.OrderHistoryFragment;
@@ -96,6 +102,40 @@ public class Ar_My_Order_ActivityTest {
         screen.findViewById(R.id.btn_new_order).performClick();
         assertEquals(2, rows(screen, OrdersFragment.class).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.viewNewOrder).getVisibility());
+    }
+
+    @Test
+    public void turnedWhileLoadingItClosesTheFirstLoadingDialogAndListsEachOrderOnce() {
+        loggedIn("5001");
+        ActivityController<Ar_My_Order_Activity> controller;
+        // the stub answers only once the screen has turned, so both requests get their answer
+        synchronized (stub.backend.data()) {
+            controller = Robolectric.buildActivity(Ar_My_Order_Activity.class).setup().visible();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            controller.recreate();
+            assertFalse(loading.isShowing());
+        }
+        RecyclerView pending = rows(controller.get(), OrdersFragment.class);
+        TestScreens.settle();
+
+        assertEquals(1, pending.getAdapter().getItemCount());
+        assertEquals(1, Ar_My_Order_Activity.pendingOrders.size());
+        assertEquals(1, Ar_My_Order_Activity.confirmedOrders.size());
+    }
+
+    @Test
+    public void ordersThatComeWhileTheAppIsInTheBackgroundAreShownOnReturn() {
+        loggedIn("5001");
+        ActivityController<Ar_My_Order_Activity> controller;
+        synchronized (stub.backend.data()) {
+            controller = Robolectric.buildActivity(Ar_My_Order_Activity.class).setup().visible();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        TestScreens.settle();
+        controller.restart().resume();
+
+        assertEquals(1, rows(controller.get(), OrdersFragment.class).getAdapter().getItemCount());
+        assertFalse("Something went wrong ! Server error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
