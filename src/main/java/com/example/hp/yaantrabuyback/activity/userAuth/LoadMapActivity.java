@@ -122,7 +122,7 @@ public class LoadMapActivity extends AppCompatActivity {
                     return;
                 } else {
                     googleMap.setMyLocationEnabled(true);
-                    googleMap.addMarker(
+                    marker = googleMap.addMarker(
                             new MarkerOptions()
                                     .position(latLng)
                                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
@@ -161,6 +161,7 @@ public class LoadMapActivity extends AppCompatActivity {
                                     pincode = addresses.get(0).getPostalCode();
                                     DialogUtils.logString("TAG ", "pincode " + pincode);
                                 } catch (Exception e) {
+                                    pincode = "";
                                 }
 
                             } else {
@@ -175,6 +176,7 @@ public class LoadMapActivity extends AppCompatActivity {
                                     pincode = addresses.get(0).getPostalCode();
                                     DialogUtils.logString("TAG ", "pincode " + pincode);
                                 } catch (Exception e) {
+                                    pincode = "";
                                 }
                             }
                         }
@@ -337,7 +339,7 @@ public class LoadMapActivity extends AppCompatActivity {
 
                     placesRecycler.setVisibility(View.GONE);
 
-                    if (count > 3) {
+                    if (s.length() > 3) {
                         if (NetworkUtils.isConnected(LoadMapActivity.this)) {
                             if (s.toString().contains(" ")) {
                                 if (!isGeocoding) {
@@ -380,6 +382,15 @@ public class LoadMapActivity extends AppCompatActivity {
                 LoadMapActivity.this.finish();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Location granted in the dialog: fetch and show the current location as on a later start.
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkLocationPermission(this);
+        }
     }
 
     @Override

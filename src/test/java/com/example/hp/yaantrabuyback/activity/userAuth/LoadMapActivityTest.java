@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 import com.example.hp.yaantrabuyback.StubBackendRule;
 import com.example.hp.yaantrabuyback.TestScreens;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -47,17 +52,21 @@ public class LoadMapActivityTest {
         shadowOf(LoadMapActivity.geocoder).setFromLocation(Collections.singletonList(address));
     }
 
-    @Test
-    public void typedTextListsPlacesARowMovesTheMapAndSaveFillsTheAddressForm() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    /** The device is at 18.52, 73.85 with GPS on. */
+    private static void deviceAtPune() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(18.52);
         here.setLongitude(73.85);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void typedTextListsPlacesARowMovesTheMapAndSaveFillsTheAddressForm() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        deviceAtPune();
         SessionManager.getInstance().saveMobileNumber("9000012345");
         SaleStoreFragmentActivity host = Robolectric.buildActivity(SaleStoreFragmentActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -95,5 +104,38 @@ public class LoadMapActivityTest {
         assertEquals("22 MG Road, Camp, Pune 411001", form.address1Input.getText().toString());
         assertEquals("411001", form.pinCodeInput.getText().toString());
         TestScreens.waitFor(() -> "Pune".equals(form.cityInput.getText().toString()));
+    }
+
+    @Test
+    public void onFirstLaunchTheGrantedLocationIsShownLettersTypedOneByOneSearchAndAPlaceWithoutAddressKeepsNoPincode() {
+        deviceAtPune();
+        ActivityController<LoadMapActivity> controller = Robolectric.buildActivity(LoadMapActivity.class).create();
+        geocoderFinds("4 Station Road, Pune 411001", "411001");
+        LoadMapActivity map = controller.start().resume().visible().get();
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        assertEquals(18.52, LoadMapActivity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals("4 Station Road, Pune 411001", LoadMapActivity.addressEditText.getText().toString());
+
+        LoadMapActivity.addressEditText.performClick();
+        LoadMapActivity.addressEditText.setText("");
+        for (char letter : "MG Road".toCharArray()) {
+            LoadMapActivity.addressEditText.append(String.valueOf(letter));
+        }
+        TestScreens.settle();
+        assertEquals("query=MG%20Road", stub.backend.last("SearchPlaces").query);
+        assertEquals(2, LoadMapActivity.placesRecycler.getAdapter().getItemCount());
+
+        // the user drags the map to a spot the geocoder knows nothing about
+        shadowOf(LoadMapActivity.geocoder).setFromLocation(Collections.emptyList());
+        LoadMapActivity.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(18.60, 73.90)).zoom(16).build()));
+        shadowOf(getMainLooper()).idle();
+        map.findViewById(R.id.btn_save_location).performClick();
+        assertEquals("", shadowOf(map).getResultIntent().getStringExtra("pincode"));
     }
 }
