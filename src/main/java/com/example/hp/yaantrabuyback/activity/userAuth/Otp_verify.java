@@ -503,7 +503,7 @@ public class Otp_verify extends AppCompatActivity {
             }
         });
         //-------------OTP Code Setup-----------------------
-        areaCodeText.setText("Please type the verification code sent to "+userData.getMobile().trim());
+        areaCodeText.setText("Please type the verification code sent to "+(userData.getMobile() == null ? "" : userData.getMobile().trim()));
         // Called by OtpEditText once it considers the code complete. It verifies immediately,
         // without needing the Proceed button.
         otpEditText.setOnCompleteListener(new OtpCompleteListener() {
@@ -558,6 +558,13 @@ public class Otp_verify extends AppCompatActivity {
         // The SMS listener is registered again on every resume, so the OTP field is filled
         // whenever the receiver reports a code.
         registerSmsReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver keeps its listener in a static field, so it is dropped with this screen.
+        SmsReceiver.setOtpListener(null);
     }
 
 }

@@ -80,6 +80,15 @@ public class Otp_verifyTest {
     }
 
     @Test
+    public void dataWithoutAMobileOpensTheScreenAndAsksForNoCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Otp_verify.class).putExtra("Data", new OtpData(null, "", 0));
+        Otp_verify screen = Robolectric.buildActivity(Otp_verify.class, intent).setup().get();
+
+        assertEquals("Please type the verification code sent to ", ((TextView) screen.findViewById(R.id.area_code)).getText().toString());
+        assertNull(stub.backend.last("SendOtpSms"));
+    }
+
+    @Test
     public void anEmailAddressGetsItsCodeByEmail() throws Exception {
         open("asha.verma@example.com", "", 0);
 
