@@ -317,6 +317,7 @@ public class AddressFragment extends Fragment {
             @Override
             public void onError(String error) {
                 loadingDialog.dismiss();
+                DialogUtils.showToastSafely(activity, "Something went wrong ! Server error");
             }
         }).execute();
 

@@ -127,6 +127,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToastSafely(activity, "Something went wrong ! Server error");
                 }
             }
 
