@@ -599,10 +599,10 @@ public class DialogUtils {
                 } else if (gb > 8.0 && gb <= 13.0) {
                     lastValue = "12";
                     lastValue += " GB";
-                } else if (gb > 14.0 && gb <= 16.0) {
+                } else if (gb > 13.0 && gb <= 16.0) {
                     lastValue = "16";
                     lastValue += " GB";
-                } else if (gb > 17.0 && gb <= 24.0) {
+                } else if (gb > 16.0 && gb <= 24.0) {
                     lastValue = "24";
                     lastValue += " GB";
                 } else if (mbInteger > 1) {
