@@ -339,9 +339,6 @@ public class DialogUtils {
             return "PERMISSION_NOT_GRANTED";
         }
         String imei = mTelephony.getDeviceId();
-        System.out.println("IMEINumber::" + imei);
-        String mPhoneNumber = mTelephony.getLine1Number();
-        System.out.println("mPhoneNumber::" + mPhoneNumber);
 
         return imei == null ? "" : imei;
     }
@@ -602,10 +599,10 @@ public class DialogUtils {
                 } else if (gb > 8.0 && gb <= 13.0) {
                     lastValue = "12";
                     lastValue += " GB";
-                } else if (gb > 14.0 && gb <= 16.0) {
+                } else if (gb > 13.0 && gb <= 16.0) {
                     lastValue = "16";
                     lastValue += " GB";
-                } else if (gb > 17.0 && gb <= 24.0) {
+                } else if (gb > 16.0 && gb <= 24.0) {
                     lastValue = "24";
                     lastValue += " GB";
                 } else if (mbInteger > 1) {
@@ -916,7 +913,7 @@ public class DialogUtils {
                     if (fromAccount) {
                         add = 1;
                     }
-                    if (mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
+                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
                         registerMobileNumber(activity, mobileEditText.getText().toString().trim());
                         dialog.dismiss();
                     } else {
