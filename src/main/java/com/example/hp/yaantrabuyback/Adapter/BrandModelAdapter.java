@@ -76,9 +76,11 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
-                // An empty constraint restores the full list.
+                // Runs off the main thread, so the shown list is left alone here; publishResults
+                // swaps it in. An empty constraint restores the full list.
+                List<Brand> filtered;
                 if (charString.isEmpty()) {
-                    filteredBrands = brands;
+                    filtered = brands;
                 } else {
                     ArrayList<Brand> filteredList = new ArrayList<>();
                     for (Brand row : brands) {
@@ -93,11 +95,11 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
                         }
                     }
 
-                    filteredBrands = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredBrands;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -119,12 +119,13 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Filter runs this off the main thread. An empty query restores the full list.
-                // Otherwise it keeps stores whose name contains the query, ignoring case in the
-                // default locale.
+                // Filter runs this off the main thread, so the shown list is left alone here;
+                // publishResults swaps it in. An empty query restores the full list. Otherwise it
+                // keeps stores whose name contains the query, ignoring case in the default locale.
                 String charString = charSequence.toString();
+                ArrayList<StoreItem> filtered;
                 if (charString.isEmpty()) {
-                    filteredStores = stores;
+                    filtered = stores;
                 } else {
                     ArrayList<StoreItem> filteredList = new ArrayList<>();
 
@@ -134,10 +135,10 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                         }
                     }
 
-                    filteredStores = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filteredResults = new FilterResults();
-                filteredResults.values = filteredStores;
+                filteredResults.values = filtered;
 
                 return filteredResults;
             }
