@@ -165,9 +165,10 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                     JSONObject jsonObject=null;
                     try {
                         jsonObject = new JSONObject(result);
-                        // StatusCode "101" means success. Only this holder's views are changed;
-                        // the Account in the list keeps its earlier active flag.
+                        // StatusCode "101" means success. The Account in the list takes the new
+                        // active flag, so a rebind shows it, and this holder's views are changed.
                         if(jsonObject.getString("StatusCode").equalsIgnoreCase("101")){
+                            accounts.get(position).setActive(isActive==1);
                             if(isActive==0){
                                 activateButton.setText("Activate");
                                 activateButton.setBackground(context.getResources().getDrawable(R.drawable.round_button_shape));

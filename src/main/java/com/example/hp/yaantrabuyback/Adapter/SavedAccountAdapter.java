@@ -155,8 +155,9 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             SavedAccountAdapter.this.notifyItemRemoved(SavedAccountViewHolder.this.getAdapterPosition());
 
                         }else{
-                            // The "AD" success path only flips the label and shows a toast; the
-                            // Account object is not updated.
+                            // The "AD" success path records the new active flag on the Account,
+                            // so a rebind shows it, then flips the label and shows a toast.
+                            accounts.get(position).setActive(isActive==1);
                             if(isActive==0){
                                 activateButton.setText("ACTIVATE");
                                 DialogUtils.showToast(context,"This account has been deactivated !");

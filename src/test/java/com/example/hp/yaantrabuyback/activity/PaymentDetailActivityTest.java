@@ -111,6 +111,10 @@ public class PaymentDetailActivityTest {
         activate.performClick();
         TestScreens.waitFor(() -> activate.getText().toString().equals("Deactivate"));
         assertEquals("1", stub.backend.data().getJSONArray("accounts").getJSONObject(1).getString("IsActive"));
+        // rebound, the row still shows the account active
+        list.accountList.getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Deactivate", activate.getText().toString());
 
         inactive.findViewById(R.id.btn_select).performClick();
         Intent submit = TestScreens.nextStartedActivity();

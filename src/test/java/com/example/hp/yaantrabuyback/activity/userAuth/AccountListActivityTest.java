@@ -45,6 +45,10 @@ public class AccountListActivityTest {
         TestScreens.waitFor(() -> "This account has been deactivated !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ACTIVATE", deactivate.getText().toString());
         assertEquals("0", stub.backend.data().getJSONArray("accounts").getJSONObject(0).getString("IsActive"));
+        // rebound, the row still shows the account inactive
+        screen.accountList.getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("ACTIVATE", deactivate.getText().toString());
 
         screen.accountList.getChildAt(1).findViewById(R.id.btn_remove).performClick();
         TestScreens.waitFor(() -> screen.accountList.getAdapter().getItemCount() == 1);
