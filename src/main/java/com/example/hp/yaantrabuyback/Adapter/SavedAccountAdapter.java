@@ -143,9 +143,14 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                 @Override
                 public void onSuccess(String result) {
                     progressHelper.hideProgress();
-                    // The response body is never read here, so any success callback counts as
-                    // success.
+                    // StatusCode "101" means success, as in PaymentAccountAdapter; any other code
+                    // shows the server's message and leaves the list as it was.
                     try {
+                        JSONObject reply=new JSONObject(result);
+                        if(!reply.getString("StatusCode").equalsIgnoreCase("101")){
+                            DialogUtils.showLogoMessageDialog(context,reply.getString("Message"));
+                            return;
+                        }
                         if(flag.equalsIgnoreCase("DE")){
                             DialogUtils.logString("TAG","position "+position);
                             // The item is removed at the position captured at click time. The

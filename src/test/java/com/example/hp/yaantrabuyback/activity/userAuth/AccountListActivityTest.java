@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import yaantra.phoneCash.appDiagnose.R;
@@ -55,5 +57,20 @@ public class AccountListActivityTest {
         assertEquals("DE", stub.backend.last("UpdateAccountStatus").json().getString("Flag"));
         assertEquals(3, stub.backend.data().getJSONArray("accounts").length());
         assertEquals("A101", stub.backend.data().getJSONArray("accounts").getJSONObject(0).getString("AccountID"));
+    }
+
+    @Test
+    public void anAccountRemovedMeanwhileStaysAsItWasAndSaysWhy() throws Exception {
+        Intent viewAll = new Intent().putExtra("ACCOUNT_DETAILS", new JSONArray().put(stub.backend.data().getJSONArray("accounts").getJSONObject(0)).toString())
+                .putExtra("CUSTOMER_ID", "5001").putExtra("PAYMENT_MODE", "Bank Account").putExtra("MODE_ID", "1").putExtra("TYPE_NAME", "bank transfer");
+        stub.backend.data().getJSONArray("accounts").remove(0);
+        AccountListActivity screen = Robolectric.buildActivity(AccountListActivity.class, viewAll).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        Button deactivate = screen.accountList.getChildAt(0).findViewById(R.id.btn_activate);
+        deactivate.performClick();
+        TestScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("No such account", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("DEACTIVATE", deactivate.getText().toString());
     }
 }
