@@ -2,6 +2,7 @@ package app.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -120,6 +121,38 @@ public class ManualChecklistTest {
             TestScreens.nextStartedActivity();
         }
         assertEquals("", names(AppConstants.testItems));
+    }
+
+    /** The pass and fail icons a row shows. */
+    private static String icons(View row) {
+        return row.getResources().getResourceEntryName(shadowOf(row.findViewById(R.id.pass_condition).getBackground()).getCreatedFromResId())
+                + " " + row.getResources().getResourceEntryName(shadowOf(row.findViewById(R.id.fail_condition).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h260dp")
+    public void scrolledDownAndBackEachFunctionCheckShowsOnlyItsOwnAnswer() {
+        FunctionTestActivity host = Robolectric.buildActivity(FunctionTestActivity.class).setup().get();
+        RecyclerView list = ((FunctionTestFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_activity)).testList;
+        row(list, 0).findViewById(R.id.fail_condition).performClick();
+        row(list, 1).findViewById(R.id.pass_condition).performClick();
+
+        for (int i : new int[]{2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1, 0}) {
+            assertEquals("row " + i, i == 0 ? "check_unselected close" : i == 1 ? "check close_unselected" : "check_unselected close_unselected", icons(row(list, i)));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h260dp")
+    public void scrolledBackPastTheGreyFingerprintRowEachPhysicalCheckStaysAnswerableWithItsOwnAnswer() {
+        session.setFaceIdSupported(true);
+        PhysicalTestFragment physical = physical(checklist());
+        answer(physical.testList, PhysicalTestFragment.nextButton, Arrays.asList("Vibration"));
+        for (int i : new int[]{3, 0, 7}) {
+            View row = row(physical.testList, i);
+            assertEquals("row " + i, i == 3 ? "check_unselected close_unselected" : i == 7 ? "check_unselected close" : "check close_unselected", icons(row));
+            assertEquals("row " + i, i != 3, row.findViewById(R.id.fail_condition).isClickable());
+        }
     }
 
     @Test

@@ -45,6 +45,16 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
     public void onBindViewHolder(FunctionTestViewHolder holder, int position) {
         holder.testImage.setBackgroundResource(tests.get(position).getIconRes());
         holder.testName.setText(tests.get(position).getName());
+        // A reused row still shows the icons of its last test, so they are set from the result
+        // recorded for this test, unselected when there is none.
+        int state = -1;
+        for (TestItem item : FunctionTestFragment.testItems) {
+            if (item.getName().equals(tests.get(position).getName())) {
+                state = item.getState();
+            }
+        }
+        holder.passIcon.setBackgroundResource(state == 1 ? R.drawable.check : R.drawable.check_unselected);
+        holder.failIcon.setBackgroundResource(state == 0 ? R.drawable.close : R.drawable.close_unselected);
     }
 
     class FunctionTestViewHolder extends RecyclerView.ViewHolder{

@@ -202,10 +202,24 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     public void onBindViewHolder(TestViewHolder holder, int i) {
         holder.testImage.setBackgroundResource(this.testItems.get(i).getImageResource());
         holder.testName.setText(this.testItems.get(i).getName());
+        // A reused row still shows the icons of its last test, so they are set from the result
+        // recorded for this test, unselected when there is none.
+        int state = -1;
+        for (TestItem item : FunctionTestFragment.testItems) {
+            if (item.getName().equals(this.testItems.get(i).getName())) {
+                state = item.getState();
+            }
+        }
+        holder.passIcon.setBackgroundResource(state == 1 ? R.drawable.check : R.drawable.check_unselected);
+        holder.failIcon.setBackgroundResource(state == 0 ? R.drawable.close : R.drawable.close_unselected);
         SessionManager session = SessionManager.getInstance();
-        // An available test, and any row other than Fingerprint, is shown normally. An unavailable
+        // An available test, and any row other than Fingerprint, is shown normally, clickable and
+        // in its usual text colour, which a reused greyed row needs back. An unavailable
         // Fingerprint row is greyed and made unclickable, and its issue is stored as "N".
         if (session.isFingerprintAvailable() || !this.testItems.get(i).getName().equals("Fingerprint")) {
+            holder.passIcon.setClickable(true);
+            holder.failIcon.setClickable(true);
+            holder.testName.setTextColor(this.context.getResources().getColor(R.color.black_color_text));
             holder.testImage.setVisibility(0);
             holder.testName.setVisibility(0);
             holder.passIcon.setVisibility(0);
