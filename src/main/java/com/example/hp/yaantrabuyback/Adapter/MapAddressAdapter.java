@@ -14,7 +14,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.example.hp.yaantrabuyback.activity.userAuth.LoadMapActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -64,16 +63,15 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
         holder.addressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The inner catch handles only IOException. If the geocoder returns no match,
-                // get(0) throws and this outer catch takes it. The edit text and the map are then
-                // left unchanged.
+                // The inner catch takes any failure of the geocoder lookup, including no match,
+                // so the edit text and the map are updated from the row all the same.
                 try {
                     Geocoder geocoder = new Geocoder(MapAddressAdapter.this.activity, Locale.getDefault());
                     try {
                         // Only the postal code of the first result is used, and only for logging.
-                        // An IOException is printed, and the row still updates.
+                        // A failure is printed, and the row still updates.
                         DialogUtils.logString("TAG ", "pincode " + geocoder.getFromLocation(MapAddressAdapter.this.addresses.get(position).getLatitude(), MapAddressAdapter.this.addresses.get(position).getLongitude(), 1).get(0).getPostalCode());
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     LoadMapActivity.isGeocoding = false;

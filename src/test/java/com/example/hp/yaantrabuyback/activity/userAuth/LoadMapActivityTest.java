@@ -82,6 +82,13 @@ public class LoadMapActivityTest {
         View row = LoadMapActivity.placesRecycler.getChildAt(0);
         assertEquals("MG Road", ((TextView) row.findViewById(R.id.txt_address)).getText().toString());
 
+        // a place the geocoder cannot resolve still fills the address and moves the map
+        shadowOf(LoadMapActivity.geocoder).setFromLocation(Collections.emptyList());
+        LoadMapActivity.placesRecycler.getChildAt(1).findViewById(R.id.rel_address).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(12.9755, LoadMapActivity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals("MG Road, Bengaluru, Karnataka 560001, India", LoadMapActivity.addressEditText.getText().toString());
+
         geocoderFinds("22 MG Road, Camp, Pune 411001", "411001");
         row.findViewById(R.id.img_copy_icon).performClick();
         shadowOf(getMainLooper()).idle();
