@@ -48,8 +48,11 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
     @Override // android.support.v7.widget.RecyclerView.Adapter
     public void onBindViewHolder(PaymentViewHolder holder, int pos) {
         holder.title.setText(this.accounts.get(pos).getPaymentMode());
-        // A description containing "You have not added" marks a mode with no saved account. The
+        // Both buttons show unless hidden below, as a reused row may have hidden them. A
+        // description containing "You have not added" marks a mode with no saved account. The
         // text is shown as is and View All is hidden, but Add stays visible.
+        holder.viewAllButton.setVisibility(View.VISIBLE);
+        holder.addButton.setVisibility(View.VISIBLE);
         if (this.accounts.get(pos).getDescription().contains("You have not added")) {
             holder.detail.setText(this.accounts.get(pos).getDescription());
             holder.viewAllButton.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +68,11 @@ public class UserProfileActivityTest {
         assertEquals("UPI ID asha.verma@upi", ((TextView) accounts.getChildAt(1).findViewById(R.id.txt_no_of_account)).getText().toString());
         assertEquals("Mobile Wallet", ((TextView) accounts.getChildAt(2).findViewById(R.id.text_payment)).getText().toString());
         assertEquals("You have not added account yet", ((TextView) accounts.getChildAt(2).findViewById(R.id.txt_no_of_account)).getText().toString());
+        // the row view of a mode without an account, reused for one with a saved account, offers View All again
+        RecyclerView.ViewHolder reused = accounts.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) accounts.getAdapter()).bindViewHolder(reused, 0);
+        assertEquals("Bank A/C No. 00987654321", ((TextView) reused.itemView.findViewById(R.id.txt_no_of_account)).getText().toString());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.btn_viewAll).getVisibility());
     }
 
     @Test
