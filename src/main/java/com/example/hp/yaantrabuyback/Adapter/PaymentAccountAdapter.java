@@ -65,6 +65,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
         // shows "UPI ID", and any other type shows only the number with the bank name hidden.
         // getTypeId() must not be null.
         if ((accounts.get(position).getTypeId().equalsIgnoreCase("1"))|| (accounts.get(position).getTypeId().equalsIgnoreCase("9"))) {
+            holder.bankNameText.setVisibility(View.VISIBLE);
             holder.bankNameText.setText(this.accounts.get(position).getBankName());
             holder.paymentText.setText("A/C No. "+this.accounts.get(position).getAccountNumber());
         }else if((accounts.get(position).getTypeId().equalsIgnoreCase("2"))){

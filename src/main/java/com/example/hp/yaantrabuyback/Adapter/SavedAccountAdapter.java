@@ -57,6 +57,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
         holder.paymentText.setText(this.accounts.get(position).getBankName());
 
         if ((accounts.get(position).getTypeId().equalsIgnoreCase("1"))|| (accounts.get(position).getTypeId().equalsIgnoreCase("9"))) {
+            holder.bankNameText.setVisibility(View.VISIBLE);
             holder.bankNameText.setText(this.accounts.get(position).getBankName());
             holder.paymentText.setText("A/C No. "+this.accounts.get(position).getAccountNumber());
         }else if((accounts.get(position).getTypeId().equalsIgnoreCase("2"))){
