@@ -78,13 +78,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             DialogUtils.logString("TAG", "Exception " + e.toString());
         }
         // The colour is picked by a substring match on the displayed status. A status that matches
-        // none of these keeps the text colour the view already had.
+        // none of these takes the row's plain text colour (the date's), not a reused row's colour.
         if (holder.cancelText.getText().toString().contains("CONFIRMATION PENDING")) {
             holder.cancelText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
         } else if (holder.cancelText.getText().toString().contains("REJECTED") || holder.cancelText.getText().toString().contains("CANCELLED")) {
             holder.cancelText.setTextColor(this.context.getResources().getColor(R.color.red));
         } else if (holder.cancelText.getText().toString().contains("PICK UP DONE")) {
             holder.cancelText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
+        } else {
+            holder.cancelText.setTextColor(holder.dateText.getTextColors());
         }
         // The order is read again at click time, using the position captured at bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
