@@ -65,6 +65,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
         // shows "UPI ID", and any other type shows only the number with the bank name hidden.
         // getTypeId() must not be null.
         if ((accounts.get(position).getTypeId().equalsIgnoreCase("1"))|| (accounts.get(position).getTypeId().equalsIgnoreCase("9"))) {
+            holder.bankNameText.setVisibility(View.VISIBLE);
             holder.bankNameText.setText(this.accounts.get(position).getBankName());
             holder.paymentText.setText("A/C No. "+this.accounts.get(position).getAccountNumber());
         }else if((accounts.get(position).getTypeId().equalsIgnoreCase("2"))){
@@ -165,9 +166,10 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                     JSONObject jsonObject=null;
                     try {
                         jsonObject = new JSONObject(result);
-                        // StatusCode "101" means success. Only this holder's views are changed;
-                        // the Account in the list keeps its earlier active flag.
+                        // StatusCode "101" means success. The Account in the list takes the new
+                        // active flag, so a rebind shows it, and this holder's views are changed.
                         if(jsonObject.getString("StatusCode").equalsIgnoreCase("101")){
+                            accounts.get(position).setActive(isActive==1);
                             if(isActive==0){
                                 activateButton.setText("Activate");
                                 activateButton.setBackground(context.getResources().getDrawable(R.drawable.round_button_shape));

@@ -57,6 +57,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
         holder.paymentText.setText(this.accounts.get(position).getBankName());
 
         if ((accounts.get(position).getTypeId().equalsIgnoreCase("1"))|| (accounts.get(position).getTypeId().equalsIgnoreCase("9"))) {
+            holder.bankNameText.setVisibility(View.VISIBLE);
             holder.bankNameText.setText(this.accounts.get(position).getBankName());
             holder.paymentText.setText("A/C No. "+this.accounts.get(position).getAccountNumber());
         }else if((accounts.get(position).getTypeId().equalsIgnoreCase("2"))){
@@ -143,9 +144,14 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                 @Override
                 public void onSuccess(String result) {
                     progressHelper.hideProgress();
-                    // The response body is never read here, so any success callback counts as
-                    // success.
+                    // StatusCode "101" means success, as in PaymentAccountAdapter; any other code
+                    // shows the server's message and leaves the list as it was.
                     try {
+                        JSONObject reply=new JSONObject(result);
+                        if(!reply.getString("StatusCode").equalsIgnoreCase("101")){
+                            DialogUtils.showLogoMessageDialog(context,reply.getString("Message"));
+                            return;
+                        }
                         if(flag.equalsIgnoreCase("DE")){
                             DialogUtils.logString("TAG","position "+position);
                             // The item is removed at the position captured at click time. The
@@ -155,8 +161,9 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             SavedAccountAdapter.this.notifyItemRemoved(SavedAccountViewHolder.this.getAdapterPosition());
 
                         }else{
-                            // The "AD" success path only flips the label and shows a toast; the
-                            // Account object is not updated.
+                            // The "AD" success path records the new active flag on the Account,
+                            // so a rebind shows it, then flips the label and shows a toast.
+                            accounts.get(position).setActive(isActive==1);
                             if(isActive==0){
                                 activateButton.setText("ACTIVATE");
                                 DialogUtils.showToast(context,"This account has been deactivated !");
