@@ -138,6 +138,8 @@ public class LoadMapActivity extends AppCompatActivity {
                     });
 
                     googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+                        // The first idle ends the move to latLng; each later one follows the user moving the map.
+                        boolean moved;
 
                         @Override
                         public void onCameraIdle() {
@@ -177,8 +179,14 @@ public class LoadMapActivity extends AppCompatActivity {
                                     DialogUtils.logString("TAG ", "pincode " + pincode);
                                 } catch (Exception e) {
                                     pincode = "";
+                                    // The address shown is the earlier spot's: it no longer holds for the marker.
+                                    if (moved) {
+                                        addressEditText.setText("");
+                                        DialogUtils.showToastSafely(activity, "Address not found for this location, please enter it");
+                                    }
                                 }
                             }
+                            moved = true;
                         }
                     });
 

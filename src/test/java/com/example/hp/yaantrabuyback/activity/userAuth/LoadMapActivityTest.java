@@ -114,7 +114,7 @@ public class LoadMapActivityTest {
     }
 
     @Test
-    public void onFirstLaunchTheGrantedLocationIsShownLettersTypedOneByOneSearchAndAPlaceWithoutAddressKeepsNoPincode() {
+    public void onFirstLaunchTheGrantedLocationIsShownLettersTypedOneByOneSearchAndAPlaceWithoutAddressKeepsNoEarlierAddressOrPincode() {
         deviceAtPune();
         ActivityController<LoadMapActivity> controller = Robolectric.buildActivity(LoadMapActivity.class).create();
         geocoderFinds("4 Station Road, Pune 411001", "411001");
@@ -143,6 +143,7 @@ public class LoadMapActivityTest {
         LoadMapActivity.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(18.60, 73.90)).zoom(16).build()));
         shadowOf(getMainLooper()).idle();
         map.findViewById(R.id.btn_save_location).performClick();
+        assertEquals("", shadowOf(map).getResultIntent().getStringExtra("result"));
         assertEquals("", shadowOf(map).getResultIntent().getStringExtra("pincode"));
     }
 }
