@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.callback.SmsListener;
-import app.sms.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 /**
  * Receives the text message handed over by the SMS Retriever, takes the 6-digit OTP out of it and

@@ -28,10 +28,10 @@ import app.callback.OtpCompleteListener;
 import app.callback.ResponseCallback;
 import app.callback.SmsListener;
 
-import app.sms.SmsRetriever;
-import app.tasks.OnFailureListener;
-import app.tasks.OnSuccessListener;
-import app.tasks.Task;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.example.hp.yaantrabuyback.Custom_View.OtpEditText;
 import com.example.hp.yaantrabuyback.MainActivity;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.session.OtpData;
-import app.sms.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import yaantra.phoneCash.appDiagnose.R;
 
 /** The OTP screen: the first OTP sent at once, resends, the code typed or caught from the SMS, and where a verified user goes. */

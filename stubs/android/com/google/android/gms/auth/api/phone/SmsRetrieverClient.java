@@ -1,6 +1,7 @@
-package app.sms;
+package com.google.android.gms.auth.api.phone;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Google Play services' SmsRetrieverClient (play-services-auth-api-phone): starting
@@ -11,8 +12,6 @@ public class SmsRetrieverClient {
     }
 
     public Task<Void> startSmsRetriever() {
-        Task<Void> task = new Task<>();
-        task.setResult(null);
-        return task;
+        return Tasks.forResult(null);
     }
 }

@@ -1,6 +1,0 @@
-package app.tasks;
-
-/** Stand-in for Google Play services' OnFailureListener (play-services-tasks). */
-public interface OnFailureListener {
-    void onFailure(Exception e);
-}
