@@ -220,7 +220,7 @@ public class SessionManager {
 
     public void setValidatedImei(String validatedImei) { s.validatedImei = validatedImei; }
 
-    /** No writer in the first commit: stays "", so the cart asks for the IMEI. */
+    /** Nothing sets it: stays "", so the cart asks for the IMEI. */
     public String getImeiSource() { return s.imeiSource; }
 
     public void setImeiSubmitted(boolean imeiSubmitted) { s.imeiSubmitted = imeiSubmitted; }
@@ -334,7 +334,7 @@ public class SessionManager {
 
     public void setSelectedValue(String selectedValue) { s.selectedValue = selectedValue; }
 
-    /** No writer in the first commit. */
+    /** Nothing sets it; it stays "". */
     public String getOriginalModel() { return s.originalModel; }
 
     // ---- Diagnosis issues: each test's setX / setXStatus / setXIssue and getXIssue share one flag ----
@@ -433,7 +433,7 @@ public class SessionManager {
     public String getCameraGlassDamage() { return s.cameraGlassDamage; }
     public String getCameraQualityBad() { return s.cameraQualityBad; }
 
-    /** "Y" means the screen is discoloured. No writer in the first commit. */
+    /** "Y" means the screen is discoloured. Nothing sets it, so it stays "N". */
     public String getScreenDiscoloration() { return s.screenDiscoloration; }
 
     /** Dot-and-patch answer; "Y" for yes and for a passed colour test, so it is kept apart from Spot. */
@@ -464,7 +464,7 @@ public class SessionManager {
     public String getBillStatus() { return s.noBill; }
     public String getNoBill() { return s.noBill; }
 
-    /** No writer in the first commit. */
+    /** Nothing sets it; it stays false. */
     public boolean hasEarphone() { return s.earphone; }
     public boolean isEarphoneMissing() { return !s.earphone; }
 
@@ -526,19 +526,19 @@ public class SessionManager {
 
     public void setCartPrice(String cartPrice) { s.cartPrice = cartPrice; }
     public void setCartProduct(String cartProduct) { s.cartProduct = cartProduct; }
-    /** No writer in the first commit. */
+    /** Nothing sets it; it stays "". */
     public String getSavedCartPrice() { return s.savedCartPrice; }
-    /** No writer in the first commit. */
+    /** Nothing sets it; it stays "". */
     public String getSavedCartProduct() { return s.savedCartProduct; }
 
     public void setDonationSelected(boolean donationSelected) { s.donationSelected = donationSelected; }
     public void setExchangeSelected(boolean exchangeSelected) { s.exchangeSelected = exchangeSelected; }
     public void setBuyingFlow(boolean buyingFlow) { s.buyingFlow = buyingFlow; }
 
-    /** No writer in the first commit. */
+    /** Nothing sets it; it stays 0. */
     public int getWalletBalance() { return s.walletBalance; }
 
-    /** Updating an existing order; no writer in the first commit, like the order's voucher and coupon. */
+    /** Updating an existing order; nothing sets it, nor the order's voucher and coupon. */
     public boolean isOrderUpdate() { return s.orderUpdate; }
     public String getOrderVoucherId() { return s.orderVoucherId; }
     public String getOrderCouponCode() { return s.orderCouponCode; }
@@ -590,14 +590,14 @@ public class SessionManager {
     public void setVoucherRate(int voucherRate) { s.voucherRate = voucherRate; }
     public int getPaymentRate() { return s.voucherRate; }
 
-    /** No writer in the first commit. */
+    /** Nothing sets it; it stays "". */
     public String getVoucherPayableAmount() { return s.voucherPayableAmount; }
 
     public void setVoucherFlowActive(boolean voucherFlowActive) { s.voucherFlowActive = voucherFlowActive; }
 
     // ---- Payment and pickup ----
 
-    /** Payment-mode and pickup requests send Flag "C" when true, else "Y". No writer in the first commit. */
+    /** Payment-mode and pickup requests send Flag "C" when true, else "Y". Nothing sets it; it stays false. */
     public boolean isCashFlag() { return s.cashFlag; }
     public boolean isFlagC() { return s.cashFlag; }
 

@@ -3,7 +3,7 @@ package stub.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The executive IMEI check and the diagnostic report (issue: automatic diagnosis). */
+/** The executive IMEI check and the diagnostic report. */
 final class DiagnosisEndpoints {
     private DiagnosisEndpoints() {
     }

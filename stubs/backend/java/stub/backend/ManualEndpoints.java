@@ -3,7 +3,7 @@ package stub.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The manual pricing path: brands, models, variants (issue: manual pricing). */
+/** The manual pricing path: brands, models, variants. */
 final class ManualEndpoints {
     private ManualEndpoints() {
     }
