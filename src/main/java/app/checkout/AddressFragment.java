@@ -127,9 +127,9 @@ public class AddressFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        this.rootView = paramLayoutInflater.inflate(R.layout.address_page_activity, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        this.rootView = inflater.inflate(R.layout.address_page_activity, container, false);
         userSession = SessionManager.getInstance();
         initViews();
         return this.rootView;
@@ -190,13 +190,13 @@ public class AddressFragment extends Fragment {
                     // Extracting data as a json object
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        String Status = obj.getString("Status");
+                        String status = obj.getString("Status");
                         String msg = obj.getString("Message");
-                        if (Status.equals("True")) {
+                        if (status.equals("True")) {
                             pinServiceable = true;
                             // Only a serviceable pin goes on to fill city, state and stateId.
                             fetchCityAndState(activity, pincode);
-                        } else if (Status.equals("False")) {
+                        } else if (status.equals("False")) {
                             pinServiceable = false;
                             DialogUtils.showLogoDialog(activity, msg);
                         }
@@ -428,22 +428,19 @@ public class AddressFragment extends Fragment {
                 try {
                     JSONArray array = new JSONArray(body);
                     // Extracting data as a json object
-                    String q = "";
-                    String w = "";
-                    String e = "";
+                    String stateCode = "";
+                    String state = "";
+                    String city = "";
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        String q1 = obj.getString("StateCode");
-                        String w1 = obj.getString("State");
-                        String e1 = obj.getString("City");
-                        q = q1;
-                        w = w1;
-                        e = e1;
+                        stateCode = obj.getString("StateCode");
+                        state = obj.getString("State");
+                        city = obj.getString("City");
                     }
 
-                    stateInput.setText(w);
-                    cityInput.setText(e);
-                    stateId = q;
+                    stateInput.setText(state);
+                    cityInput.setText(city);
+                    stateId = stateCode;
                 } catch (Exception e) {
                     pinCodeInput.setError("Invalid pin code");
                 }

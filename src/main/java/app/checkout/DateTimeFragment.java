@@ -85,10 +85,10 @@ public class DateTimeFragment extends Fragment {
                 if ( preferences.contains("Address") ){
                     userNameText.setText(preferences.getString("FirstName", "").trim() + ", Mobile No." + preferences.getString("MobileNumber", ""));
                     String pincode = preferences.getString("Pincode", "");
-                    String flatNumber = preferences.getString("Address", "");
-                    String buildingName = preferences.getString("City", "");
-                    String landmark = preferences.getString("State", "");
-                    addressText.setText("Address : " + flatNumber + " " + buildingName + " " + landmark + " " + pincode);
+                    String address = preferences.getString("Address", "");
+                    String city = preferences.getString("City", "");
+                    String state = preferences.getString("State", "");
+                    addressText.setText("Address : " + address + " " + city + " " + state + " " + pincode);
                 }
             }
         }
@@ -186,9 +186,9 @@ public class DateTimeFragment extends Fragment {
             String pincode = preferences.getString("Pincode", "");
             String firstLine = preferences.getString("Address", "");
             String secondLine = preferences.getString("Address1", "");
-            String lastLine = preferences.getString("City", "");
-            String address_state = preferences.getString("State", "");
-            this.addressText.setText(new StringBuilder().append(firstLine).append(" ").append(secondLine).append(" ").append(lastLine).append(" ").append(address_state).append(" ").append(pincode).toString());
+            String city = preferences.getString("City", "");
+            String state = preferences.getString("State", "");
+            this.addressText.setText(new StringBuilder().append(firstLine).append(" ").append(secondLine).append(" ").append(city).append(" ").append(state).append(" ").append(pincode).toString());
         }
         changeAddressText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -172,16 +172,16 @@ public class DiagnoseFragment extends Fragment
     {
         loadingDialog.show();
         detectionFailed = false;
-        JSONObject object = new JSONObject();
+        JSONObject params = new JSONObject();
         try
         {
-            object.put("BrandName", deviceBrand);
-            object.put("ModelName", deviceModel);
-            object.put("RAM", DialogUtils.getTotalRam());
-            object.put("ROM", DialogUtils.getTotalRom(getActivity()));
-            object.put("OrderType", "Auto");
+            params.put("BrandName", deviceBrand);
+            params.put("ModelName", deviceModel);
+            params.put("RAM", DialogUtils.getTotalRam());
+            params.put("ROM", DialogUtils.getTotalRom(getActivity()));
+            params.put("OrderType", "Auto");
             // Sent on its own, separate from the "App v2.3" label set in setupViews.
-            object.put("AppVersion", "Android_FK_2.3");
+            params.put("AppVersion", "Android_FK_2.3");
             session.setDeviceInfo("Brand : " + deviceBrand + "\nModel Name : " + deviceModel + "\nRAM : " + DialogUtils.getTotalRam() + "\nROM : " + DialogUtils.getTotalRom(getActivity()));
         }
         catch (JSONException e)
@@ -193,7 +193,7 @@ public class DiagnoseFragment extends Fragment
 
         ApiClient.JsonRequestTask request = ApiClient.getInstance(getActivity()).new JsonRequestTask(
                 AppConstants.baseUrl,
-                object.toString(),
+                params.toString(),
                 new ResponseCallback<String>()
                 {
                     @Override
@@ -298,20 +298,20 @@ public class DiagnoseFragment extends Fragment
                                     {
                                         DeviceDetail model = new DeviceDetail();
 
-                                        JSONObject object = modelArray.getJSONObject(i);
+                                        JSONObject modelJson = modelArray.getJSONObject(i);
 
-                                        model.setPId(object.getString("PId"));
-                                        model.setImage(object.getString("ModelImage"));
-                                        model.setBasePrice(object.getString("BasePrice"));
-                                        basePrice = object.getString("BasePrice");
-                                        model.setModelName(object.getString("ModelName"));
-                                        model.setEncryptedOtp(object.getString("IsShowEncryptedOTP") == null ? "" : object.getString("IsShowEncryptedOTP"));
+                                        model.setPId(modelJson.getString("PId"));
+                                        model.setImage(modelJson.getString("ModelImage"));
+                                        model.setBasePrice(modelJson.getString("BasePrice"));
+                                        basePrice = modelJson.getString("BasePrice");
+                                        model.setModelName(modelJson.getString("ModelName"));
+                                        model.setEncryptedOtp(modelJson.getString("IsShowEncryptedOTP") == null ? "" : modelJson.getString("IsShowEncryptedOTP"));
                                         try
                                         {
                                             // An empty BrandName gives "". If reading it throws,
                                             // the brand from the previous entry is kept, or "" for
                                             // the first entry.
-                                            brandName = object.getString("BrandName").isEmpty() ? "" : object.getString("BrandName").toUpperCase();
+                                            brandName = modelJson.getString("BrandName").isEmpty() ? "" : modelJson.getString("BrandName").toUpperCase();
                                             model.setBrand(brandName);
                                         }
                                         catch (Exception e)
@@ -319,16 +319,16 @@ public class DiagnoseFragment extends Fragment
                                             e.printStackTrace();
                                             model.setBrand(brandName);
                                         }
-                                        model.setName(brandName + " " + object.getString("DisplayName"));
+                                        model.setName(brandName + " " + modelJson.getString("DisplayName"));
 
-                                        if (object.getString("FaceId").equalsIgnoreCase("1"))
+                                        if (modelJson.getString("FaceId").equalsIgnoreCase("1"))
                                         {
                                             model.setFaceId(true);
                                         } else
                                         {
                                             model.setFaceId(false);
                                         }
-                                        if (object.getString("FingerTouchId").equalsIgnoreCase("1"))
+                                        if (modelJson.getString("FingerTouchId").equalsIgnoreCase("1"))
                                         {
                                             model.setFingerTouch(true);
                                         } else
@@ -337,7 +337,7 @@ public class DiagnoseFragment extends Fragment
                                         }
 
                                         models.add(model);
-                                        modelNames.add(brandName + " " + object.getString("DisplayName").toUpperCase());
+                                        modelNames.add(brandName + " " + modelJson.getString("DisplayName").toUpperCase());
                                     }
 
                                     modelAdapter = new ArrayAdapter(getActivity(), yaantra.phoneCash.appDiagnose.R.layout.spinner_drop_down_layout, modelNames);

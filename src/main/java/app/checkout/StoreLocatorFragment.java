@@ -48,9 +48,9 @@ public class StoreLocatorFragment extends Fragment {
     LoadingDialog loadingDialog;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        this.rootView = paramLayoutInflater.inflate(R.layout.store_layout, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        this.rootView = inflater.inflate(R.layout.store_layout, container, false);
         initViews(this.rootView);
         return this.rootView;
     }
@@ -76,11 +76,11 @@ public class StoreLocatorFragment extends Fragment {
                             JSONArray components = jsonArray.getJSONObject(i).getJSONArray("address_components");
                             for (int j = 0; j < components.length(); j++) {
                                 JSONObject component = components.getJSONObject(j);
-                                JSONArray t = component.getJSONArray("types");
+                                JSONArray types = component.getJSONArray("types");
                                 // Only the first entry of each component's types is compared. A
                                 // postal code listed under a later type is missed.
-                                String l1 = t.getString(0).toUpperCase();
-                                if (l1.equalsIgnoreCase("postal_code".toUpperCase())) {
+                                String firstType = types.getString(0).toUpperCase();
+                                if (firstType.equalsIgnoreCase("postal_code".toUpperCase())) {
                                     postalCode = component.getString("long_name");
                                     break;
                                 }
