@@ -48,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
     Button proceedButton;
     public EditText mobileEditText;
     TextInputLayout mobileInputLayout;
-    LoadingDialog progressHelper;
+    LoadingDialog loadingDialog;
 
     void checkRegistration(final Activity activity, String mobileNo) {
         JSONObject jsonRequest = new JSONObject();
@@ -59,14 +59,14 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        progressHelper.show();
+        loadingDialog.show();
 
         ApiClient.getInstance(activity).new PostRequest(AppConstants.CHECK_LOGIN_URL, jsonRequest.toString(), new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String response) {
 
-                progressHelper.dismiss();
+                loadingDialog.dismiss();
 
                 try {
                     SessionManager.clearSession();
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                progressHelper.dismiss();
+                loadingDialog.dismiss();
             }
         }).execute();
     }
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
         proceedButton = (Button) findViewById(R.id.btn_proceed);
         mobileEditText = (EditText) findViewById(R.id.mobile_no);
         mobileInputLayout = (TextInputLayout) findViewById(R.id.input_layout_mobile_number);
-        progressHelper = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
         TextView spannableTextView = (TextView) findViewById(R.id.spannableTextView);
         SpannableStringBuilder ssb = new SpannableStringBuilder("By continuing, you agree to Acme's\n Terms of Use and Privacy Policy.");
 
-        ClickableSpan span = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
 
@@ -203,14 +203,14 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     value = AppConstants.TERMS_URL;
                     if (!value.equals(null)) {
-                        CustomTabsIntent builder = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
                         boolean isChromeInstalled = isPackageInstalled("com.android.chrome");
-                        String mUrl = AppConstants.TERMS_URL;
+                        String url = AppConstants.TERMS_URL;
                         if (isChromeInstalled) {
-                            builder.intent.setPackage("com.android.chrome");
-                            builder.intent.setData(Uri.parse(mUrl));
-                            startActivityForResult(builder.intent, 100);
+                            customTabsIntent.intent.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setData(Uri.parse(url));
+                            startActivityForResult(customTabsIntent.intent, 100);
                         } else {
                             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
@@ -225,7 +225,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
 
             @Override
             public void onClick(View textView) {
@@ -235,13 +235,13 @@ public class LoginActivity extends AppCompatActivity {
                     value = AppConstants.PRIVACY_POLICY_URL;
                     if (!value.equals(null)) {
 
-                        CustomTabsIntent builder = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                         boolean isChromeInstalled = isPackageInstalled("com.android.chrome");
-                        String mUrl = AppConstants.PRIVACY_POLICY_URL;
+                        String url = AppConstants.PRIVACY_POLICY_URL;
                         if (isChromeInstalled) {
-                            builder.intent.setPackage("com.android.chrome");
-                            builder.intent.setData(Uri.parse(mUrl));
-                            startActivityForResult(builder.intent, 100);
+                            customTabsIntent.intent.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setData(Uri.parse(url));
+                            startActivityForResult(customTabsIntent.intent, 100);
                         } else {
                             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
@@ -257,8 +257,8 @@ public class LoginActivity extends AppCompatActivity {
 
         String text = ssb.toString();
 
-        ssb.setSpan(span, text.indexOf("Terms of Use"), text.indexOf("Terms of Use") + "Terms of Use".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(span1, text.indexOf("Privacy Policy."), text.indexOf("Privacy Policy.") + "Privacy Policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(termsSpan, text.indexOf("Terms of Use"), text.indexOf("Terms of Use") + "Terms of Use".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacySpan, text.indexOf("Privacy Policy."), text.indexOf("Privacy Policy.") + "Privacy Policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableTextView.setText(ssb);
         spannableTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -34,7 +34,7 @@ import yaantra.phoneCash.appDiagnose.R;
 public class MyWalletActivity extends AppCompatActivity {
 
     TextView walletAmountView, messageView;
-    PreferenceHelper sessionManager;
+    PreferenceHelper preferenceHelper;
     public RecyclerView walletRecycler;
     public ArrayList<WalletTransaction> transactions;
 
@@ -45,7 +45,7 @@ public class MyWalletActivity extends AppCompatActivity {
         progressDialog.show();
         JSONObject jsonRequestData = new JSONObject();
         try {
-            jsonRequestData.put("MobileNo", sessionManager.getString("MobileNumber", "YaantraBuyBackV2yaantra.phoneCash.appDiagnose"));
+            jsonRequestData.put("MobileNo", preferenceHelper.getString("MobileNumber", "YaantraBuyBackV2yaantra.phoneCash.appDiagnose"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class MyWalletActivity extends AppCompatActivity {
         DialogUtils.setupToolbar(this, "My Wallet");
 
         final LoadingDialog progressHelper = new LoadingDialog(this);
-        sessionManager = new PreferenceHelper(this);
+        preferenceHelper = new PreferenceHelper(this);
 
         messageView = (TextView) findViewById(R.id.txt_msg_label);
         walletAmountView = (TextView) findViewById(R.id.txt_total_wallet_amount);

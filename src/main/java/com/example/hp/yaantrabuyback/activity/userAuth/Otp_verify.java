@@ -523,15 +523,15 @@ public class Otp_verify extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 DialogUtils.logFacebookEvent(Otp_verify.this, "OTPSubmittedScrn");
-                String number = String.valueOf(((EditText) findViewById(R.id.otp)).getText());
+                String typedOtp = String.valueOf(((EditText) findViewById(R.id.otp)).getText());
                 // At least 6 characters are required, for example "12345" is rejected. Longer
                 // input is not cut down, and the length check uses the untrimmed text.
-                if (number.trim().isEmpty() || number.length() < 6) {
+                if (typedOtp.trim().isEmpty() || typedOtp.length() < 6) {
                     DialogUtils.showToastSafely(Otp_verify.this, "Kindly enter 6 digit no. valid OTP");
                 } else {
                     DialogUtils.logString("TAG :", "get Otp FROm EDIT TEXT");
                     if (NetworkUtils.isConnected(Otp_verify.this)) {
-                        verifyOtp(Otp_verify.this, userData.getMobile(), number);
+                        verifyOtp(Otp_verify.this, userData.getMobile(), typedOtp);
                     } else {
                         NetworkUtils.showNoInternetDialog(Otp_verify.this);
                     }

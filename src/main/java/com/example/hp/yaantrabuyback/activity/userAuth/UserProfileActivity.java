@@ -53,7 +53,7 @@ public class UserProfileActivity extends AppCompatActivity {
      * Request code for the address screen. Any other request code is handed to ImageCropHelper, so
      * this value must differ from the codes that helper uses.
      */
-    int requestCode = 415;
+    int addressRequestCode = 415;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class UserProfileActivity extends AppCompatActivity {
         mobileText = (TextView) findViewById(R.id.txt_mobile);
         emailText = (TextView) findViewById(R.id.txt_email);
         shippingAddressText = (TextView) findViewById(R.id.txt_shipping_address);
-        TextView editText = (TextView) findViewById(R.id.text_change_address);
+        TextView changeAddressText = (TextView) findViewById(R.id.text_change_address);
         profileImage = (ImageView) findViewById(R.id.profile_image);
         paymentOptionList = (RecyclerView) findViewById(R.id.payment_option);
         editPersonalInfoLayout = (RelativeLayout) findViewById(R.id.relativeEditPersonalInfo);
@@ -81,7 +81,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 Intent addressIntent = new Intent(UserProfileActivity.this, AddressPageActivity.class);
                 addressIntent.putExtra("mobileNumber", "");
                 addressIntent.putExtra("isNewUser", false);
-                startActivityForResult(addressIntent, requestCode);
+                startActivityForResult(addressIntent, addressRequestCode);
             }
         });
 
@@ -95,13 +95,13 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestcode, int resultcode, Intent intent) {
-        super.onActivityResult(requestcode, resultcode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // A cancelled address edit does nothing, and it is not forwarded to the crop helper
         // either.
-        if (requestcode == requestCode) {
-            if (resultcode == RESULT_OK) {
+        if (requestCode == addressRequestCode) {
+            if (resultCode == RESULT_OK) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     // onActivityResult runs before onResume, so a successful address edit triggers
                     // this load and the one in onResume, giving two requests.
@@ -111,7 +111,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 }
             }
         } else {
-            ImageCropHelper.handleActivityResult(UserProfileActivity.this, profileImage, requestcode, resultcode, intent);
+            ImageCropHelper.handleActivityResult(UserProfileActivity.this, profileImage, requestCode, resultCode, intent);
 
         }
     }
@@ -186,28 +186,28 @@ public class UserProfileActivity extends AppCompatActivity {
                     // old list stays on screen.
                     JSONArray jsonArray = jsonObject.getJSONArray("PaymentOption");
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                        JSONObject paymentOption = jsonArray.getJSONObject(j);
                         // Entries whose Id is "3" are left out of the list.
-                        if(jsonObject1.getString("Id").equalsIgnoreCase("3"))
+                        if(paymentOption.getString("Id").equalsIgnoreCase("3"))
                         {
 
                         }else{
                             Account account = new Account();
                             // The customer id comes from preferences, not from the response.
                             account.setCustomerId(preferences.getString("CustomerID", ""));
-                            account.setPaymentMode(jsonObject1.isNull("PaymentMode")?"":jsonObject1.getString("PaymentMode"));
-                            account.setIcon(jsonObject1.isNull("Icon")?"":jsonObject1.getString("Icon"));
-                            account.setTypeName(jsonObject1.isNull("TypeName")?"":jsonObject1.getString("TypeName").toLowerCase());
-                            account.setId(jsonObject1.isNull("Id")?"":jsonObject1.getString("Id"));
-                            JSONArray array = jsonObject1.getJSONArray("AccountDetail");
-                            account.setAccountDetailJson(array.toString());
+                            account.setPaymentMode(paymentOption.isNull("PaymentMode")?"":paymentOption.getString("PaymentMode"));
+                            account.setIcon(paymentOption.isNull("Icon")?"":paymentOption.getString("Icon"));
+                            account.setTypeName(paymentOption.isNull("TypeName")?"":paymentOption.getString("TypeName").toLowerCase());
+                            account.setId(paymentOption.isNull("Id")?"":paymentOption.getString("Id"));
+                            JSONArray accountDetails = paymentOption.getJSONArray("AccountDetail");
+                            account.setAccountDetailJson(accountDetails.toString());
                             // Each detail overwrites the account number, so the last entry wins. A
                             // failure inside the try only sets the placeholder, and a later entry
                             // can overwrite it.
-                            for (int i = 0; i < array.length(); i++) {
-                                JSONObject o = array.getJSONObject(i);
+                            for (int i = 0; i < accountDetails.length(); i++) {
+                                JSONObject accountDetail = accountDetails.getJSONObject(i);
                                 try {
-                                    account.setAccountNumber(o.isNull("AccountNumber")?"":o.getString("AccountNumber"));
+                                    account.setAccountNumber(accountDetail.isNull("AccountNumber")?"":accountDetail.getString("AccountNumber"));
                                 }catch(JSONException ex){
                                     DialogUtils.logString("TAG", "Server Error " + ex.toString());
                                     account.setAccountNumber("You have not added account yet");
@@ -216,7 +216,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                 }
                             }
                             // No details at all shows the "not added" placeholder.
-                            if (array.length() == 0) {
+                            if (accountDetails.length() == 0) {
                                 account.setAccountNumber("You have not added account yet");
                                 account.setAccountName("");
                                 account.setAccountStatus("");
