@@ -136,11 +136,11 @@ public class DialogUtils {
         alertDialog.show();
     }
 
-    public static void showLogoDialog(Activity activity, String Message) {
+    public static void showLogoDialog(Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(R.drawable.blue_logo);
         builder.setCancelable(false);
-        builder.setMessage(Message);
+        builder.setMessage(message);
 
         builder.setIcon(R.drawable.phone_cash_dialog).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -488,8 +488,7 @@ public class DialogUtils {
                                         userProfile.setPinCode(pinCode.toString());
                                         userProfile.setCountry("India");
                                         userProfile.setProfileImage(jsonObject.getString("ProfileImage").trim());
-                                        String custGUID = (jsonObject.getString("GUID")).trim();
-                                        userProfile.setGuid(custGUID);
+                                        userProfile.setGuid(jsonObject.getString("GUID").trim());
                                         userProfile.setAlternateMobileNo(jsonObject.getString("AlternateMobileNo").trim());
 
 
@@ -545,7 +544,7 @@ public class DialogUtils {
 
     public static String getTotalRam() {
         RandomAccessFile reader = null;
-        String load = null;
+        String firstLine = null;
 
         DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
 
@@ -554,11 +553,11 @@ public class DialogUtils {
 
         try {
             reader = new RandomAccessFile("/proc/meminfo", "r");
-            load = reader.readLine();
+            firstLine = reader.readLine();
 
             // Get the Number value from the string
             Pattern p = Pattern.compile("(\\d+)");
-            Matcher m = p.matcher(load);
+            Matcher m = p.matcher(firstLine);
             String value = "";
             while (m.find()) {
                 value = m.group(1);
@@ -643,54 +642,52 @@ public class DialogUtils {
             long blockSize = stat.getBlockSize();
             long totalBlocks = stat.getBlockCountLong();
 
-            String valueLast = Formatter.formatFileSize(activity, totalBlocks * blockSize);
-
-            romMemory = valueLast;
+            romMemory = Formatter.formatFileSize(activity, totalBlocks * blockSize);
 
             if (romMemory.contains("GB")) {
 
 
-                int value1 = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
+                int size = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
                         .indexOf("GB") - 1)));
 
                 String deviceModel = android.os.Build.MODEL.toUpperCase();
 
                 Log.e("deviceModel", deviceModel);
 
-                if (deviceModel.toUpperCase().contains("VIVO 1724") && (value1 >= 9 && value1 <= 17)) {
+                if (deviceModel.toUpperCase().contains("VIVO 1724") && (size >= 9 && size <= 17)) {
                     Log.e("Rom:", "16GB");
                     return "16GB";
-                } else if (value1 >= 4 && value1 <= 9) {
+                } else if (size >= 4 && size <= 9) {
                     romMemory = "8GB";
-                } else if (value1 >= 9 && value1 <= 17) {
+                } else if (size >= 9 && size <= 17) {
                     romMemory = "16GB";
-                } else if (value1 >= 17 && value1 <= 33) {
+                } else if (size >= 17 && size <= 33) {
                     romMemory = "32GB";
-                } else if (value1 >= 33 && value1 <= 65) {
+                } else if (size >= 33 && size <= 65) {
                     romMemory = "64GB";
-                } else if (value1 >= 66 && value1 <= 129) {
+                } else if (size >= 66 && size <= 129) {
                     romMemory = "128GB";
-                } else if (value1 >= 130 && value1 <= 258) {
+                } else if (size >= 130 && size <= 258) {
                     romMemory = "256GB";
-                } else if (value1 >= 300) {
+                } else if (size >= 300) {
                     romMemory = "512GB";
                 } else {
-                    romMemory = value1 + "GB";
+                    romMemory = size + "GB";
                 }
             }
 
             if (romMemory.contains("TB")) {
-                int value1 = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
+                int size = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
                         .indexOf("TB") - 1)));
 
-                romMemory = value1 + "TB";
+                romMemory = size + "TB";
             }
 
             if (romMemory.contains("MB")) {
-                int value1 = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
+                int size = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
                         .indexOf("MB") - 1)));
 
-                romMemory = value1 + "MB";
+                romMemory = size + "MB";
             }
 
             System.out.println("getTotalROM::" + romMemory);
@@ -847,12 +844,12 @@ public class DialogUtils {
                 try {
                     String termsURL = AppConstants.termsUrl;
                     if (!termsURL.equals(null)) {
-                        CustomTabsIntent customTabsHelper = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
                         if (isPackageInstalled(activity, "com.android.chrome")) {
-                            customTabsHelper.intent.setPackage("com.android.chrome");
-                            customTabsHelper.intent.setData(Uri.parse(termsURL));
-                            activity.startActivityForResult(customTabsHelper.intent, 100);
+                            customTabsIntent.intent.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setData(Uri.parse(termsURL));
+                            activity.startActivityForResult(customTabsIntent.intent, 100);
                         } else {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
@@ -866,18 +863,18 @@ public class DialogUtils {
                 }
             }
         };
-        ClickableSpan clickableContSpan = new ClickableSpan() {
+        ClickableSpan clickablePrivacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 try {
                     String privacyURL = AppConstants.privacyUrl;
                     if (!privacyURL.equals(null)) {
-                        CustomTabsIntent customTabsHelper = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
                         if (isPackageInstalled(activity, "com.android.chrome")) {
-                            customTabsHelper.intent.setPackage("com.android.chrome");
-                            customTabsHelper.intent.setData(Uri.parse(privacyURL));
-                            activity.startActivityForResult(customTabsHelper.intent, 100);
+                            customTabsIntent.intent.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setData(Uri.parse(privacyURL));
+                            activity.startActivityForResult(customTabsIntent.intent, 100);
                         } else {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
@@ -893,7 +890,7 @@ public class DialogUtils {
         };
 
         str.setSpan(clickableTermsSpan, 38, 38 + "Terms of Use".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(clickableContSpan, 55, 55 + "Privacy Policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(clickablePrivacySpan, 55, 55 + "Privacy Policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableText.setText(str);
         spannableText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -909,9 +906,9 @@ public class DialogUtils {
                 } else {
                     SessionManager.getInstance().saveMobileNumber(mobileEditText.getText().toString());
 
-                    int add = 0;
+                    int otpType = 0;
                     if (fromAccount) {
-                        add = 1;
+                        otpType = 1;
                     }
                     if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
                         registerMobileNumber(activity, mobileEditText.getText().toString().trim());
@@ -919,7 +916,7 @@ public class DialogUtils {
                     } else {
                         logFacebookEvent(activity, "MblNmbrScrn");
                         OtpData otpData = new OtpData(mobileEditText.getText().toString(),
-                                "PhonePriceActivity", add);
+                                "PhonePriceActivity", otpType);
                         Intent intent = new Intent(activity, Otp_verify.class);
                         intent.putExtra("Data", otpData);
                         activity.startActivity(intent);
