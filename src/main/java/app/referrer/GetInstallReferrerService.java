@@ -26,9 +26,9 @@ public interface GetInstallReferrerService extends IInterface {
             }
             // A binder in the same process returns its own object, so no parceling happens. Any
             // other binder is wrapped in a Proxy.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
-            if (queryLocalInterface instanceof GetInstallReferrerService) {
-                return (GetInstallReferrerService) queryLocalInterface;
+            IInterface localInterface = iBinder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
+            if (localInterface instanceof GetInstallReferrerService) {
+                return (GetInstallReferrerService) localInterface;
             }
             return new Proxy(iBinder);
         }
@@ -43,10 +43,10 @@ public interface GetInstallReferrerService extends IInterface {
                 Parcel data = obtainParcel();
                 ParcelUtil.writeParcelable(data, bundle);
                 Parcel reply = transactParcel(data);
-                Bundle bundle2 = ParcelUtil.readParcelable(reply, Bundle.CREATOR);
+                Bundle referrerDetails = ParcelUtil.readParcelable(reply, Bundle.CREATOR);
                 // Recycled only after the Bundle has been read out of it.
                 reply.recycle();
-                return bundle2;
+                return referrerDetails;
             }
         }
     }

@@ -173,7 +173,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, readPermissionRequestCode);
                 return;
             }
-        } catch (NoSuchMethodError ex8) {
+        } catch (NoSuchMethodError error) {
         } catch (Exception ex) {
         }
 
@@ -209,7 +209,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                 try {
                     selectedBitmap = scaleBitmap(selectedBitmap, 500);
                     // this is the filename
-                    long l = new Date().getTime();
+                    long now = new Date().getTime();
                     StringBuilder fileString = new StringBuilder();
                     for (int i = 0; i < 10; i++) {
                         final String ALLOWED_CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
@@ -221,7 +221,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                     }
                     // The name is the millisecond time plus 10 random characters, so two saves in
                     // the same millisecond are very unlikely to collide.
-                    File file = new File(getCacheDir(), l + fileString.toString().trim() + ".jpg");
+                    File file = new File(getCacheDir(), now + fileString.toString().trim() + ".jpg");
                     // if the file is not created it will create it
                     file.createNewFile();
                     // converting bitmap to bytearrayoutputstream
@@ -280,21 +280,21 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                 public void onSuccess(String response) {
                     progressDialog.dismiss();
                     try {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        String status = mJsonObject.getString("Status");
+                        JSONObject reply = new JSONObject(response);
+                        String status = reply.getString("Status");
                         // Only Status "1" counts as success. Any other value shows the server's
                         // "msg" text.
                         if (status.equals("1")) {
-                            Intent clickActivity = getIntent();
+                            Intent callerIntent = getIntent();
                             Intent intent = new Intent();
                             intent.putExtra("result", "1");
-                            intent.putExtra("SIGNATURE_PATH", mJsonObject.getString("FileName"));
+                            intent.putExtra("SIGNATURE_PATH", reply.getString("FileName"));
                             // The caller's "proofType" extra is returned unchanged as PROOF_TYPE.
-                            intent.putExtra("PROOF_TYPE", clickActivity.getStringExtra("proofType"));
+                            intent.putExtra("PROOF_TYPE", callerIntent.getStringExtra("proofType"));
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {
-                            DialogUtils.showMessageDialog(activity, mJsonObject.getString("msg"));
+                            DialogUtils.showMessageDialog(activity, reply.getString("msg"));
                         }
                     } catch (Exception ex) {
                         DialogUtils.logString("TAG ", " json exception " + ex.toString());

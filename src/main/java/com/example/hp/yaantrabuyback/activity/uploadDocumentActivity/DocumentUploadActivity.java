@@ -407,8 +407,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 if (phoneData.hasFinalPrice()){
                     txt_payable.setText("₹ " + phoneData.getFinalPrice());
                 }else {
-                    int payabaleAmount=phoneData.getDiagnosisAmount()+phoneData.getDiscountAmount();
-                    txt_payable.setText("₹ " + payabaleAmount);
+                    int payableAmount=phoneData.getDiagnosisAmount()+phoneData.getDiscountAmount();
+                    txt_payable.setText("₹ " + payableAmount);
                 }
             }catch (Exception e) {
                 Log.e("TAG", "Exception " + e.toString());
