@@ -340,27 +340,27 @@ public class AddressFragment extends Fragment {
         } catch (Exception e) {
         }
         loadingDialog = new LoadingDialog(getActivity());
-        proceedButton = (Button) this.rootView.findViewById(R.id.proceed_btn);
+        proceedButton = this.rootView.findViewById(R.id.proceed_btn);
         proceedButton.setOnClickListener(proceedClickListener);
 
-        this.nameInput = ((EditText) this.rootView.findViewById(R.id.customer_name_input));
-        this.emailInput = ((EditText) this.rootView.findViewById(R.id.customer_email_id_input));
-        this.pinCodeInput = ((EditText) this.rootView.findViewById(R.id.customer_pin_code_input));
-        this.stateInput = ((EditText) this.rootView.findViewById(R.id.customer_state_input));
+        this.nameInput = this.rootView.findViewById(R.id.customer_name_input);
+        this.emailInput = this.rootView.findViewById(R.id.customer_email_id_input);
+        this.pinCodeInput = this.rootView.findViewById(R.id.customer_pin_code_input);
+        this.stateInput = this.rootView.findViewById(R.id.customer_state_input);
         this.stateInput.setEnabled(false);
-        this.cityInput = ((EditText) this.rootView.findViewById(R.id.customer_city_input));
+        this.cityInput = this.rootView.findViewById(R.id.customer_city_input);
         this.cityInput.setEnabled(false);
-        this.address1Input = ((EditText) this.rootView.findViewById(R.id.customer_address1_input));
-        this.address2Input = ((EditText) this.rootView.findViewById(R.id.customer_address2_input));
+        this.address1Input = this.rootView.findViewById(R.id.customer_address1_input);
+        this.address2Input = this.rootView.findViewById(R.id.customer_address2_input);
 
         this.address1Input.setSelection(this.address1Input.getText().length());
         this.address2Input.setSelection(this.address2Input.getText().length());
 
-        RadioButton homeRadioButton = (RadioButton) this.rootView.findViewById(R.id.home_radio_btn);
-        RadioButton officeRadioButton = (RadioButton) this.rootView.findViewById(R.id.office_radio_btn);
+        RadioButton homeRadioButton = this.rootView.findViewById(R.id.home_radio_btn);
+        RadioButton officeRadioButton = this.rootView.findViewById(R.id.office_radio_btn);
 
-        alternateMobileInput = (EditText) rootView.findViewById(R.id.et_alternate_mobile_no);
-        locationButton = (Button) rootView.findViewById(R.id.et_current_location);
+        alternateMobileInput = rootView.findViewById(R.id.et_alternate_mobile_no);
+        locationButton = rootView.findViewById(R.id.et_current_location);
         // Prefill happens only when the "Address" key exists. Stored "Address" goes into the first
         // address field and "Address1" into the second. Key names are case-sensitive, as in
         // "Emailid".

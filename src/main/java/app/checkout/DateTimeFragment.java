@@ -176,9 +176,9 @@ public class DateTimeFragment extends Fragment {
     }
 
     public void setupViews(){
-        userNameText = (TextView) rootView.findViewById(R.id.user_name_text);
-        changeAddressText = (TextView) rootView.findViewById(R.id.change_address);
-        addressText = (TextView) rootView.findViewById(R.id.address_text);
+        userNameText = rootView.findViewById(R.id.user_name_text);
+        changeAddressText = rootView.findViewById(R.id.change_address);
+        addressText = rootView.findViewById(R.id.address_text);
         // The same file that the 102 and 103 branches clear.
         preferences = getContext().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         if (preferences.contains("Address")) {
@@ -201,13 +201,13 @@ public class DateTimeFragment extends Fragment {
             }
         });
 
-        confirmButton = (Button) rootView.findViewById(R.id.btn_next);
+        confirmButton = rootView.findViewById(R.id.btn_next);
         confirmButton.setOnClickListener(confirmClickListener);
-        timeSlotLayout = (LinearLayout) rootView.findViewById(R.id.layoutTimeSlot);
-        dateList = (RecyclerView) rootView.findViewById(R.id.dateList);
+        timeSlotLayout = rootView.findViewById(R.id.layoutTimeSlot);
+        dateList = rootView.findViewById(R.id.dateList);
         // Dates and times are both laid out in two columns.
         dateList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        timeList = (RecyclerView) rootView.findViewById(R.id.timeList);
+        timeList = rootView.findViewById(R.id.timeList);
         timeList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         if (NetworkUtils.isConnected(getActivity())) {
             fetchPickupSlots(getActivity());

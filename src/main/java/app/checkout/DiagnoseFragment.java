@@ -522,20 +522,20 @@ public class DiagnoseFragment extends Fragment
     {
         loadingDialog = new LoadingDialog(getActivity());
 
-        productNameView = (TextView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_name);
+        productNameView = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_name);
         productNameView.setText("");
-        priceView = (TextView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_price);
-        productImageView = (ImageView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_image);
+        priceView = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_price);
+        productImageView = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.product_image);
 
-        sellButton = (Button) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.sell_btn);
+        sellButton = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.sell_btn);
         sellButton.setOnClickListener(sellClickListener);
 
-        modelSpinner = (Spinner) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.spinner_data);
-        priceLayout = (LinearLayout) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.price_layout);
+        modelSpinner = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.spinner_data);
+        priceLayout = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.price_layout);
 
-        notDetectingLayout = (RelativeLayout) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.not_detecting_layout);
+        notDetectingLayout = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.not_detecting_layout);
         notDetectingLayout.setVisibility(View.GONE);
-        versionView = (TextView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.myTextVersion);
+        versionView = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.myTextVersion);
         versionView.setText("App v2.3");
     }
 

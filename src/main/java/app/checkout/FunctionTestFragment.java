@@ -106,10 +106,10 @@ public class FunctionTestFragment extends Fragment
 
     public void setupViews()
     {
-        backButton = (ImageButton) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.back_btn);
+        backButton = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.back_btn);
         backButton.setOnClickListener(backClickListener);
 
-        nextButton = (Button) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.btn_next);
+        nextButton = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.btn_next);
         // Starts hidden. Nothing in this class makes it visible again.
         nextButton.setVisibility(View.GONE);
         nextButton.setOnClickListener(new View.OnClickListener()
@@ -128,7 +128,7 @@ public class FunctionTestFragment extends Fragment
         itemList = new ArrayList<>();
         testItems = new ArrayList<>();
 
-        testList = (RecyclerView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.test_list);
+        testList = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.test_list);
         testList.setLayoutManager(new LinearLayoutManager(getContext()));
         testList.setAdapter(new FunctionTestAdapter(getContext(), buildTestItems()));
 

@@ -21,7 +21,7 @@ public class NoOrdersFragment extends Fragment
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(yaantra.phoneCash.appDiagnose.R.layout.no_order_layout, container, false);
         rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.tool_id).setVisibility(View.GONE);
-        Button returnButton = (Button) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.btn_return_home);
+        Button returnButton = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.btn_return_home);
         returnButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

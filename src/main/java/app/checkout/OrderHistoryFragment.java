@@ -26,7 +26,7 @@ public class OrderHistoryFragment extends Fragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(yaantra.phoneCash.appDiagnose.R.layout.orders_layout, container, false);
-        ordersList = (RecyclerView) rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.walletupgradereclerview);
+        ordersList = rootView.findViewById(yaantra.phoneCash.appDiagnose.R.id.walletupgradereclerview);
         // Item changes never change the RecyclerView's own size.
         ordersList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());

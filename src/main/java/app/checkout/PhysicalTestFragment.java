@@ -77,9 +77,9 @@ public class PhysicalTestFragment extends Fragment {
     public void setupViews () {
         // Must be created before buildTestItems runs, because that method appends to this list.
         testItems = new ArrayList<>() ;
-        backButton = (ImageButton) rootView.findViewById(R.id.back_btn) ;
+        backButton = rootView.findViewById(R.id.back_btn) ;
         backButton.setOnClickListener(backClickListener);
-        nextButton = (Button) rootView.findViewById(R.id.btn_next) ;
+        nextButton = rootView.findViewById(R.id.btn_next) ;
         // Starts hidden, and nothing in this class makes it visible again.
         nextButton.setVisibility(View.GONE);
 
@@ -121,7 +121,7 @@ public class PhysicalTestFragment extends Fragment {
             }
         });
 
-        testList = (RecyclerView) rootView.findViewById(R.id.test_list) ;
+        testList = rootView.findViewById(R.id.test_list) ;
         testList.setLayoutManager(new LinearLayoutManager(getContext()));
         FunctionTestAdapter2 adapter = new FunctionTestAdapter2(getContext(),buildTestItems()) ;
         testList.setAdapter(adapter);

@@ -112,11 +112,11 @@ public class StoreLocatorFragment extends Fragment {
 
     void initViews(View v) {
         loadingDialog = new LoadingDialog(getActivity());
-        pinCodeInput = (EditText) v.findViewById(R.id.edit_pin_code);
-        nameInput = (EditText) v.findViewById(R.id.edit_name);
-        proceedButton = (Button) v.findViewById(R.id.proceed_btn);
-        backButton = (ImageButton) v.findViewById(R.id.back_btn);
-        storeList = (RecyclerView) v.findViewById(R.id.list_item);
+        pinCodeInput = v.findViewById(R.id.edit_pin_code);
+        nameInput = v.findViewById(R.id.edit_name);
+        proceedButton = v.findViewById(R.id.proceed_btn);
+        backButton = v.findViewById(R.id.back_btn);
+        storeList = v.findViewById(R.id.list_item);
         storeList.setLayoutManager(new LinearLayoutManager(getActivity()));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -782,7 +782,7 @@ public class DialogUtils {
     }
 
     public static void setupToolbar(final Activity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -835,7 +835,7 @@ public class DialogUtils {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.mobile_number_message_box);
 
-        TextView spannableText = (TextView) dialog.findViewById(R.id.spannableTextView);
+        TextView spannableText = dialog.findViewById(R.id.spannableTextView);
         SpannableStringBuilder str = new SpannableStringBuilder("By continuing, you agree to " +
                 "Contoso's Terms of Use and Privacy Policy.");
         ClickableSpan clickableTermsSpan = new ClickableSpan() {
@@ -895,8 +895,8 @@ public class DialogUtils {
         spannableText.setText(str);
         spannableText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final EditText mobileEditText = (EditText) dialog.findViewById(R.id.mobile_no_input);
-        Button submitButton = (Button) dialog.findViewById(R.id.submit_btn);
+        final EditText mobileEditText = dialog.findViewById(R.id.mobile_no_input);
+        Button submitButton = dialog.findViewById(R.id.submit_btn);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -197,9 +197,9 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
 
         }
 
-        this.saveButton = (Button) this.findViewById(R.id.saveButton);
-        this.clearButton = (Button) this.findViewById(R.id.clearButton);
-        this.imageView = (ImageView) this.findViewById(R.id.imageView);
+        this.saveButton = this.findViewById(R.id.saveButton);
+        this.clearButton = this.findViewById(R.id.clearButton);
+        this.imageView = this.findViewById(R.id.imageView);
         // Save and clear stay disabled until a bitmap has been loaded into selectedBitmap.
         saveButton.setEnabled(false);
         clearButton.setEnabled(false);

@@ -491,9 +491,9 @@ public class DocumentUploadActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.repair_promocode_dialog_cstm_layout);
         dialog.setCancelable(true);
         dialog.show();
-        Button btnFeedback = (Button) dialog.findViewById(R.id.btn_feedback);
-        Button btnRating = (Button) dialog.findViewById(R.id.btn_rating);
-        final EditText etComment = (EditText) dialog.findViewById(R.id.et_comment);
+        Button btnFeedback = dialog.findViewById(R.id.btn_feedback);
+        Button btnRating = dialog.findViewById(R.id.btn_rating);
+        final EditText etComment = dialog.findViewById(R.id.et_comment);
 
         btnFeedback.setOnClickListener(new View.OnClickListener() {
 

@@ -13,7 +13,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import app.callback.ResponseCallback;
@@ -105,13 +104,13 @@ public class SignatureUploadActivity extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.signature_pad)).addView(signaturePad,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ((Button) findViewById(R.id.btn_clear)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signaturePad.clear();
             }
         });
-        ((Button) findViewById(R.id.btn_save)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (signaturePad.empty) {

@@ -63,7 +63,7 @@ public class AccountListActivity extends AppCompatActivity {
         setContentView(R.layout.account_list_activity);
         Intent intent = getIntent();
         DialogUtils.setupToolbar(this, intent.getStringExtra("PAYMENT_MODE"));
-        accountList = (RecyclerView) findViewById(R.id.account_list);
+        accountList = findViewById(R.id.account_list);
         accountList.setLayoutManager(new LinearLayoutManager(this));
         String accountDetails = intent.getStringExtra("ACCOUNT_DETAILS");
         accounts = readAccounts(accountDetails == null ? "" : accountDetails,

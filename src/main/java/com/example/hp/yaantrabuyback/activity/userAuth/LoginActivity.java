@@ -162,9 +162,9 @@ public class LoginActivity extends AppCompatActivity {
 
         getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE);
 
-        proceedButton = (Button) findViewById(R.id.btn_proceed);
-        mobileEditText = (EditText) findViewById(R.id.mobile_no);
-        mobileInputLayout = (TextInputLayout) findViewById(R.id.input_layout_mobile_number);
+        proceedButton = findViewById(R.id.btn_proceed);
+        mobileEditText = findViewById(R.id.mobile_no);
+        mobileInputLayout = findViewById(R.id.input_layout_mobile_number);
         loadingDialog = new LoadingDialog(this);
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        TextView spannableTextView = (TextView) findViewById(R.id.spannableTextView);
+        TextView spannableTextView = findViewById(R.id.spannableTextView);
         SpannableStringBuilder ssb = new SpannableStringBuilder("By continuing, you agree to Acme's\n Terms of Use and Privacy Policy.");
 
         ClickableSpan termsSpan = new ClickableSpan() {

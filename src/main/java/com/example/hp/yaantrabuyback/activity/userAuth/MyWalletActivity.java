@@ -106,10 +106,10 @@ public class MyWalletActivity extends AppCompatActivity {
         final LoadingDialog progressHelper = new LoadingDialog(this);
         preferenceHelper = new PreferenceHelper(this);
 
-        messageView = (TextView) findViewById(R.id.txt_msg_label);
-        walletAmountView = (TextView) findViewById(R.id.txt_total_wallet_amount);
+        messageView = findViewById(R.id.txt_msg_label);
+        walletAmountView = findViewById(R.id.txt_total_wallet_amount);
 
-        walletRecycler = (RecyclerView) findViewById(R.id.listView);
+        walletRecycler = findViewById(R.id.listView);
         walletRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         if (NetworkUtils.isConnected(MyWalletActivity.this)) {

@@ -466,11 +466,11 @@ public class Otp_verify extends AppCompatActivity {
         });
 
         //-------------------Initialization------------------------
-        btnProceed = (Button) findViewById(R.id.btn_proceed);
-        resendText = (TextView) findViewById(R.id.resend);
-        resendCallText = (TextView) findViewById(R.id.resend_call);
-        areaCodeText = (TextView) findViewById(R.id.area_code);
-        otpEditText = (OtpEditText) findViewById(R.id.otp);
+        btnProceed = findViewById(R.id.btn_proceed);
+        resendText = findViewById(R.id.resend);
+        resendCallText = findViewById(R.id.resend_call);
+        areaCodeText = findViewById(R.id.area_code);
+        otpEditText = findViewById(R.id.otp);
         loader = new LoadingDialog(Otp_verify.this);
         resendText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,15 +63,15 @@ public class UserProfileActivity extends AppCompatActivity {
 
         loadingDialog = new LoadingDialog(this);
         preferences = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
-        nameTitleText = (TextView) findViewById(R.id.txt_userImage);
-        personalInfoText = (TextView) findViewById(R.id.txt_personal_info);
-        mobileText = (TextView) findViewById(R.id.txt_mobile);
-        emailText = (TextView) findViewById(R.id.txt_email);
-        shippingAddressText = (TextView) findViewById(R.id.txt_shipping_address);
-        TextView changeAddressText = (TextView) findViewById(R.id.text_change_address);
-        profileImage = (ImageView) findViewById(R.id.profile_image);
-        paymentOptionList = (RecyclerView) findViewById(R.id.payment_option);
-        editPersonalInfoLayout = (RelativeLayout) findViewById(R.id.relativeEditPersonalInfo);
+        nameTitleText = findViewById(R.id.txt_userImage);
+        personalInfoText = findViewById(R.id.txt_personal_info);
+        mobileText = findViewById(R.id.txt_mobile);
+        emailText = findViewById(R.id.txt_email);
+        shippingAddressText = findViewById(R.id.txt_shipping_address);
+        TextView changeAddressText = findViewById(R.id.text_change_address);
+        profileImage = findViewById(R.id.profile_image);
+        paymentOptionList = findViewById(R.id.payment_option);
+        editPersonalInfoLayout = findViewById(R.id.relativeEditPersonalInfo);
 
         paymentOptionList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -85,7 +85,7 @@ public class UserProfileActivity extends AppCompatActivity {
             }
         });
 
-        captureButton = (ImageView) findViewById(R.id.capture_btn);
+        captureButton = findViewById(R.id.capture_btn);
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

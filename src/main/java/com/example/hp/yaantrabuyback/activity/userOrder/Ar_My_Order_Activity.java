@@ -66,12 +66,12 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
             NetworkUtils.isInternetAvailable(context);
         }
 
-        newOrderButton = (RelativeLayout) findViewById(R.id.btn_new_order);
-        oldOrderButton = (RelativeLayout) findViewById(R.id.btn_old_order);
-        newOrderText = (TextView) findViewById(R.id.txt_newOrder);
-        oldOrderText = (TextView) findViewById(R.id.txt_oldOrder);
-        newOrderIndicator = (View) findViewById(R.id.viewNewOrder);
-        oldOrderIndicator = (View) findViewById(R.id.viewOldOrder);
+        newOrderButton = findViewById(R.id.btn_new_order);
+        oldOrderButton = findViewById(R.id.btn_old_order);
+        newOrderText = findViewById(R.id.txt_newOrder);
+        oldOrderText = findViewById(R.id.txt_oldOrder);
+        newOrderIndicator = findViewById(R.id.viewNewOrder);
+        oldOrderIndicator = findViewById(R.id.viewOldOrder);
 
         newOrderText.setTextColor(getResources().getColor(R.color.colorPrimary));
 

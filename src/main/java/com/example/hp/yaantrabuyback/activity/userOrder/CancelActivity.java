@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class CancelActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.txt_service_number)).setText("Order No: " + serviceNumber);
         commentLayout = findViewById(R.id.layout_comment);
-        commentInput = (EditText) findViewById(R.id.et_comment);
+        commentInput = findViewById(R.id.et_comment);
         commentLayout.setVisibility(View.GONE);
 
         ArrayList<CancelReason> reasons = new ArrayList<>();
@@ -68,11 +67,11 @@ public class CancelActivity extends AppCompatActivity {
             reason.setReason(text);
             reasons.add(reason);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new CancelReasonAdapter(this, reasons));
 
-        ((Button) findViewById(R.id.btn_submit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String reason = session.getCancelReason();

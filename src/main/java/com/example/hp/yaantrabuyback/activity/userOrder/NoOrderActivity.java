@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 
@@ -22,7 +21,7 @@ public class NoOrderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.no_order_layout);
         ((Toolbar) findViewById(R.id.tool_id)).setTitle("My Order");
-        ((Button) findViewById(R.id.btn_return_home)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_return_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NoOrderActivity.this, MainActivity.class);

@@ -45,9 +45,9 @@ public class OrderDetails extends AppCompatActivity {
         ((TextView) findViewById(R.id.txt_payment_mode)).setText(intent.getStringExtra("paymentMode"));
         ((TextView) findViewById(R.id.txt_status)).setText(status);
         ((TextView) findViewById(R.id.txt_address)).setText(intent.getStringExtra("address"));
-        loadImage(intent.getStringExtra("modelImage"), (ImageView) findViewById(R.id.img_model));
+        loadImage(intent.getStringExtra("modelImage"), findViewById(R.id.img_model));
 
-        LinearLayout upgradeLayout = (LinearLayout) findViewById(R.id.layout_upgrade);
+        LinearLayout upgradeLayout = findViewById(R.id.layout_upgrade);
         if ("YES".equals(intent.getStringExtra("isUpgradable"))) {
             upgradeLayout.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.txt_upgrade_model)).setText(intent.getStringExtra("upgradeModel"));
@@ -55,13 +55,13 @@ public class OrderDetails extends AppCompatActivity {
             ((TextView) findViewById(R.id.txt_upgrade_purchase_price)).setText("\u20B9 " + intent.getStringExtra("upgradePurchasePrice"));
             ((TextView) findViewById(R.id.txt_upgrade_coupon_discount)).setText("\u20B9 " + intent.getStringExtra("upgradeCouponDiscount"));
             ((TextView) findViewById(R.id.txt_upgrade_net_payable)).setText("\u20B9 " + intent.getStringExtra("upgradeNetPayable"));
-            loadImage(intent.getStringExtra("upgradeImage"), (ImageView) findViewById(R.id.img_upgrade_model));
+            loadImage(intent.getStringExtra("upgradeImage"), findViewById(R.id.img_upgrade_model));
         } else {
             upgradeLayout.setVisibility(View.GONE);
         }
 
         // The statuses My Order lists as pending.
-        Button cancelButton = (Button) findViewById(R.id.btn_cancel_order);
+        Button cancelButton = findViewById(R.id.btn_cancel_order);
         if (status.equals("CONFIRMATION PENDING") || status.equals("PICKUP PENDING")) {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
