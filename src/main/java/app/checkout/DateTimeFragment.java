@@ -77,9 +77,8 @@ public class DateTimeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == addressRequestCode) {
-            // -1 is Activity.RESULT_OK. The text is refreshed only when the address page reports
-            // ADDRESS_HAS_CHANGED.
-            if (resultCode == -1 && data.getStringExtra("result").equals("ADDRESS_HAS_CHANGED")) {
+            // The text is refreshed only when the address page reports ADDRESS_HAS_CHANGED.
+            if (resultCode == Activity.RESULT_OK && data.getStringExtra("result").equals("ADDRESS_HAS_CHANGED")) {
                 // With no stored Address key the old text stays. Unlike setupViews, this text adds
                 // an "Address : " prefix and leaves out Address1.
                 if ( preferences.contains("Address") ){

@@ -117,7 +117,7 @@ public class LoadMapActivity extends AppCompatActivity {
             public void onMapReady(GoogleMap googleMapObject) {
                 googleMap = googleMapObject;
 
-                if (PermissionChecker.check(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && PermissionChecker.check(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                if (PermissionChecker.check(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.check(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Neither location permission is granted
                     return;
                 } else {
