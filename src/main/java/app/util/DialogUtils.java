@@ -50,7 +50,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import analytics.Analytics;
 import android.support.customtabs.CustomTabsIntent;
-import permission.PermissionHelper;
+import android.support.v4.content.ContextCompat;
 import app.callback.ResponseCallback;
 
 import java.io.File;
@@ -335,7 +335,7 @@ public class DialogUtils {
     public static String getDeviceImei(Activity activity) {
         TelephonyManager mTelephony = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
 
-        if (PermissionHelper.checkPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "PERMISSION_NOT_GRANTED";
         }
@@ -811,7 +811,7 @@ public class DialogUtils {
     public static String getPhoneDeviceId(Activity activity) {
         String deviceID = "";
 
-        if (PermissionHelper.checkPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             requestPhoneStatePermission(activity);

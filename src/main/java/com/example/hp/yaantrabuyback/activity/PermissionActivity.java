@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 
-import permission.PermissionUtils;
+import android.support.v4.content.ContextCompat;
 
 import app.util.PreferenceHelper;
 
@@ -36,7 +36,7 @@ public class PermissionActivity extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionUtils.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

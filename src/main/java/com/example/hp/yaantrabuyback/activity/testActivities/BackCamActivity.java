@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import app.util.DialogUtils;
-import permission.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -129,7 +129,7 @@ public class BackCamActivity extends AppCompatActivity {
                 // The request is made whenever camera permission is missing. Code 200 is matched
                 // in onRequestPermissionsResult, which reopens the camera once the camera is
                 // granted; storage is asked for too but the preview does not need it.
-                if (PermissionChecker.checkSelfPermission(BackCamActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(BackCamActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                     return;
                 }
@@ -195,7 +195,7 @@ public class BackCamActivity extends AppCompatActivity {
      * or setting a result.
      */
     private void onCameraOpened(CameraDevice device) {
-        if (PermissionChecker.checkSelfPermission(BackCamActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(BackCamActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {

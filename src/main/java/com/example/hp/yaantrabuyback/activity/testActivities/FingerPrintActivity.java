@@ -40,7 +40,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import permission.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -397,7 +397,7 @@ public class FingerPrintActivity extends AppCompatActivity {
             }
             // Without the permission this returns silently, nothing calls finishWithResult, and
             // the screen waits for skip or back.
-            if (PermissionChecker.checkPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }

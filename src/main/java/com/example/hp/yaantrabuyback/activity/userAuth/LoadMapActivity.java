@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import app.network.ApiClient;
 
-import permission.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 
 import callbacks.AnimationListener;
 import app.callback.ResponseCallback;
@@ -117,7 +117,7 @@ public class LoadMapActivity extends AppCompatActivity {
             public void onMapReady(GoogleMap googleMapObject) {
                 googleMap = googleMapObject;
 
-                if (PermissionChecker.check(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.check(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Neither location permission is granted
                     return;
                 } else {
@@ -251,7 +251,7 @@ public class LoadMapActivity extends AppCompatActivity {
 
     public void checkLocationPermission(Activity activity) {
         try {
-            int permission = PermissionChecker.check(activity, locationPermission);
+            int permission = ContextCompat.checkSelfPermission(activity, locationPermission);
 
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{locationPermission}, 123);
