@@ -165,7 +165,7 @@ public class DiagnoseFragment extends Fragment
     };
 
     /**
-     * Posts brand, model, RAM and ROM to baseUrl. The loading dialog stays up until either
+     * Posts brand, model, RAM and ROM to MODEL_DETAIL_URL. The loading dialog stays up until either
      * callback dismisses it.
      */
     public void fetchModelDetails(final String deviceBrand, final String deviceModel)
@@ -192,7 +192,7 @@ public class DiagnoseFragment extends Fragment
         }
 
         ApiClient.JsonRequestTask request = ApiClient.getInstance(getActivity()).new JsonRequestTask(
-                AppConstants.baseUrl,
+                AppConstants.MODEL_DETAIL_URL,
                 params.toString(),
                 new ResponseCallback<String>()
                 {

@@ -16,30 +16,22 @@ public class AppConstants {
 
     // Start, home and the automatic detection
     public static String CHECK_VERSION_URL = "CheckAppVersion";
-    /** The model lookup for the detected phone (DiagnoseFragment); the same request as MODEL_DETAIL_URL. */
-    public static String baseUrl = "GetModelDetail";
-    public static String MODEL_DETAIL_URL = baseUrl;
+    /** The model lookup (DiagnoseFragment for the detected phone, SwitchOnActivity). */
+    public static String MODEL_DETAIL_URL = "GetModelDetail";
 
     // Login and registration
-    public static String CHECK_LOGIN_URL = "CheckRegistration";
-    public static String CHECK_REGISTRATION_URL = CHECK_LOGIN_URL;
-    public static String registrationUrl = CHECK_LOGIN_URL;
+    public static String CHECK_REGISTRATION_URL = "CheckRegistration";
     public static String DOWNLOAD_COUNT_URL = "AppDownloadCount";
-    public static String SEND_DOWNLOAD_COUNT_URL = DOWNLOAD_COUNT_URL;
-    public static String downloadCountUrl = DOWNLOAD_COUNT_URL;
     public static String SEND_OTP_SMS_URL = "SendOtpSms";
     public static String SEND_OTP_EMAIL_URL = "SendOtpEmail";
     public static String CALL_OTP_URL = "SendOtpCall";
     public static String VERIFY_OTP_URL = "VerifyOtp";
     /** The number that logs in without an OTP, only while {@link #debug} is on. */
     public static String TEST_MOBILE_NUMBER = "9999999999";
-    public static String testMobileNumber = TEST_MOBILE_NUMBER;
     public static String PROFILE_URL = "GetProfile";
     public static String WALLET_URL = "GetWallet";
     public static String TERMS_URL = "https://api.example/terms-of-use";
-    public static String termsUrl = TERMS_URL;
     public static String PRIVACY_POLICY_URL = "https://api.example/privacy-policy";
-    public static String privacyUrl = PRIVACY_POLICY_URL;
 
     // Manual pricing
     public static String BRAND_LIST_URL = "GetBrandList";

@@ -449,7 +449,7 @@ public class DialogUtils {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.registrationUrl, jsonObject.toString(), new
+        ApiClient.getInstance(activity).new PostRequest(AppConstants.CHECK_REGISTRATION_URL, jsonObject.toString(), new
                 ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -516,7 +516,7 @@ public class DialogUtils {
                                         Intent downloadCountIntent = new Intent(activity,
                                                 SendDownloadCountService.class);
                                         downloadCountIntent.putExtra("URL", AppConstants
-                                                .downloadCountUrl);
+                                                .DOWNLOAD_COUNT_URL);
                                         downloadCountIntent.putExtra("JSON",
                                                 postMethodJsonObject.toString());
                                         activity.startService(downloadCountIntent);
@@ -843,7 +843,7 @@ public class DialogUtils {
             @Override
             public void onClick(View widget) {
                 try {
-                    String termsURL = AppConstants.termsUrl;
+                    String termsURL = AppConstants.TERMS_URL;
                     if (!termsURL.equals(null)) {
                         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
@@ -854,7 +854,7 @@ public class DialogUtils {
                         } else {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
-                            intent.putExtra("URL", AppConstants.termsUrl);
+                            intent.putExtra("URL", AppConstants.TERMS_URL);
                             activity.startActivity(intent);
                         }
                     }
@@ -868,7 +868,7 @@ public class DialogUtils {
             @Override
             public void onClick(View widget) {
                 try {
-                    String privacyURL = AppConstants.privacyUrl;
+                    String privacyURL = AppConstants.PRIVACY_POLICY_URL;
                     if (!privacyURL.equals(null)) {
                         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
@@ -879,7 +879,7 @@ public class DialogUtils {
                         } else {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
-                            intent.putExtra("URL", AppConstants.privacyUrl);
+                            intent.putExtra("URL", AppConstants.PRIVACY_POLICY_URL);
                             activity.startActivity(intent);
                         }
                     }
@@ -911,7 +911,7 @@ public class DialogUtils {
                     if (fromAccount) {
                         otpType = 1;
                     }
-                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
+                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.TEST_MOBILE_NUMBER)) {
                         registerMobileNumber(activity, mobileEditText.getText().toString().trim());
                         dialog.dismiss();
                     } else {

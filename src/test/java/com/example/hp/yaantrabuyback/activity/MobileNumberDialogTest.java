@@ -75,11 +75,11 @@ public class MobileNumberDialogTest {
 
     @Test
     public void theTestNumberIsVerifiedByOtpToo() {
-        submit(AppConstants.testMobileNumber);
+        submit(AppConstants.TEST_MOBILE_NUMBER);
 
         Intent otp = shadowOf(accessories).getNextStartedActivity();
         assertEquals(Otp_verify.class.getName(), otp.getComponent().getClassName());
-        assertEquals(AppConstants.testMobileNumber, ((OtpData) otp.getParcelableExtra("Data")).getMobile());
+        assertEquals(AppConstants.TEST_MOBILE_NUMBER, ((OtpData) otp.getParcelableExtra("Data")).getMobile());
         assertNull(stub.backend.last("CheckRegistration"));
     }
 }

@@ -138,7 +138,7 @@ public class Otp_verify extends AppCompatActivity {
                                 jsonObj.put("MobileNo", jsonObject.getString("MobileNo"));
                                 jsonObj.put("AppVersion", "Android 2.3");
                                 Intent intentService = new Intent(Otp_verify.this, SendDownloadCountService.class);
-                                intentService.putExtra("URL", AppConstants.SEND_DOWNLOAD_COUNT_URL);
+                                intentService.putExtra("URL", AppConstants.DOWNLOAD_COUNT_URL);
                                 intentService.putExtra("JSON", jsonObj.toString());
                                 startService(intentService);
 
