@@ -2,19 +2,14 @@ package app.session;
 
 /**
  * The customer's profile built from the server's registration/login reply and kept by
- * PreferenceHelper.saveUserProfile. The replies are read in several places that name the same
- * value differently, so each value has one field reached under every name the code uses.
+ * PreferenceHelper.saveUserProfile.
  */
 public class UserProfile {
     private String customerId = "";
-    /** setRegistered and setLoggedIn both write it ("true"). */
     private String registered = "";
     private String name = "";
-    /** setEmail and setEmailId both write it. */
     private String email = "";
-    /** setMobile, setMobileNo and setMobileNumber all write it. */
     private String mobileNumber = "";
-    /** setAlternateMobile and setAlternateMobileNo both write it. */
     private String alternateMobile = "";
     private String address = "";
     private String address1 = "";
@@ -39,10 +34,6 @@ public class UserProfile {
         this.registered = registered;
     }
 
-    public void setLoggedIn(String registered) {
-        this.registered = registered;
-    }
-
     public String getName() {
         return name;
     }
@@ -59,10 +50,6 @@ public class UserProfile {
         this.email = email;
     }
 
-    public void setEmailId(String email) {
-        this.email = email;
-    }
-
     public String getMobileNumber() {
         return mobileNumber;
     }
@@ -71,23 +58,11 @@ public class UserProfile {
         this.mobileNumber = mobileNumber;
     }
 
-    public void setMobileNo(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
-    }
-
-    public void setMobile(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
-    }
-
     public String getAlternateMobile() {
         return alternateMobile;
     }
 
     public void setAlternateMobile(String alternateMobile) {
-        this.alternateMobile = alternateMobile;
-    }
-
-    public void setAlternateMobileNo(String alternateMobile) {
         this.alternateMobile = alternateMobile;
     }
 

@@ -481,7 +481,7 @@ public class DialogUtils {
                                         userProfile.setRegistered("true");
                                         userProfile.setName(jsonObject.getString("Name"));
                                         userProfile.setEmail(jsonObject.getString("EmailId"));
-                                        userProfile.setMobileNo(jsonObject.getString("MobileNo"));
+                                        userProfile.setMobileNumber(jsonObject.getString("MobileNo"));
                                         userProfile.setAddress(jsonObject.getString("Address"));
                                         userProfile.setAddress1(jsonObject.getString("Address1"));
                                         userProfile.setCityName(jsonObject.getString("CityName"));
@@ -490,7 +490,7 @@ public class DialogUtils {
                                         userProfile.setCountry("India");
                                         userProfile.setProfileImage(jsonObject.getString("ProfileImage").trim());
                                         userProfile.setGuid(jsonObject.getString("GUID").trim());
-                                        userProfile.setAlternateMobileNo(jsonObject.getString("AlternateMobileNo").trim());
+                                        userProfile.setAlternateMobile(jsonObject.getString("AlternateMobileNo").trim());
 
 
                                         try {

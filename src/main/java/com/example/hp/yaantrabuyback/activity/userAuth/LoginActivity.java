@@ -85,10 +85,10 @@ public class LoginActivity extends AppCompatActivity {
                             Object pinCode = jsonObject.get("PinCode");
 
                             userProfile.setCustomerId(customerId.toString());
-                            userProfile.setLoggedIn("true");
+                            userProfile.setRegistered("true");
                             userProfile.setName(jsonObject.getString("Name"));
-                            userProfile.setEmailId(jsonObject.getString("EmailId"));
-                            userProfile.setMobileNo(jsonObject.getString("MobileNo"));
+                            userProfile.setEmail(jsonObject.getString("EmailId"));
+                            userProfile.setMobileNumber(jsonObject.getString("MobileNo"));
                             userProfile.setAddress(jsonObject.getString("Address"));
                             userProfile.setAddress1(jsonObject.getString("Address1"));
                             userProfile.setCityName(jsonObject.getString("CityName"));
@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                             userProfile.setCountry("India");
                             userProfile.setProfileImage(jsonObject.getString("ProfileImage").trim());
                             userProfile.setGuid(jsonObject.getString("GUID").trim());
-                            userProfile.setAlternateMobileNo(jsonObject.getString("AlternateMobileNo").trim());
+                            userProfile.setAlternateMobile(jsonObject.getString("AlternateMobileNo").trim());
 
                             try {
                                 userProfile.setShowWallet(jsonObject.get("ShowWallet").toString());

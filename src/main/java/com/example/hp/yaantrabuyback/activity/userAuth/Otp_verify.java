@@ -105,10 +105,10 @@ public class Otp_verify extends AppCompatActivity {
                                 Object customerId = jsonObject.get("CustomerId");
                                 Object pinCode = jsonObject.get("PinCode");
                                 profile.setCustomerId(customerId.toString());
-                                profile.setLoggedIn("true");
+                                profile.setRegistered("true");
                                 profile.setName(jsonObject.getString("Name"));
                                 profile.setEmail(jsonObject.getString("EmailId"));
-                                profile.setMobile(jsonObject.getString("MobileNo"));
+                                profile.setMobileNumber(jsonObject.getString("MobileNo"));
                                 profile.setAddress(jsonObject.getString("Address"));
                                 profile.setAddress1(jsonObject.getString("Address1"));
                                 profile.setCityName(jsonObject.getString("CityName"));
