@@ -1,1 +1,7 @@
-package app.callback; public interface ResponseCallback<T> { void onSuccess(T t); void onError(String e); }
+package app.callback;
+
+public interface ResponseCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String error);
+}
