@@ -127,9 +127,9 @@ public class AddressFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        this.rootView = paramLayoutInflater.inflate(R.layout.address_page_activity, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        this.rootView = inflater.inflate(R.layout.address_page_activity, container, false);
         userSession = SessionManager.getInstance();
         initViews();
         return this.rootView;
@@ -190,13 +190,13 @@ public class AddressFragment extends Fragment {
                     // Extracting data as a json object
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        String Status = obj.getString("Status");
+                        String status = obj.getString("Status");
                         String msg = obj.getString("Message");
-                        if (Status.equals("True")) {
+                        if (status.equals("True")) {
                             pinServiceable = true;
                             // Only a serviceable pin goes on to fill city, state and stateId.
                             fetchCityAndState(activity, pincode);
-                        } else if (Status.equals("False")) {
+                        } else if (status.equals("False")) {
                             pinServiceable = false;
                             DialogUtils.showLogoDialog(activity, msg);
                         }
@@ -340,27 +340,27 @@ public class AddressFragment extends Fragment {
         } catch (Exception e) {
         }
         loadingDialog = new LoadingDialog(getActivity());
-        proceedButton = (Button) this.rootView.findViewById(R.id.proceed_btn);
+        proceedButton = this.rootView.findViewById(R.id.proceed_btn);
         proceedButton.setOnClickListener(proceedClickListener);
 
-        this.nameInput = ((EditText) this.rootView.findViewById(R.id.customer_name_input));
-        this.emailInput = ((EditText) this.rootView.findViewById(R.id.customer_email_id_input));
-        this.pinCodeInput = ((EditText) this.rootView.findViewById(R.id.customer_pin_code_input));
-        this.stateInput = ((EditText) this.rootView.findViewById(R.id.customer_state_input));
+        this.nameInput = this.rootView.findViewById(R.id.customer_name_input);
+        this.emailInput = this.rootView.findViewById(R.id.customer_email_id_input);
+        this.pinCodeInput = this.rootView.findViewById(R.id.customer_pin_code_input);
+        this.stateInput = this.rootView.findViewById(R.id.customer_state_input);
         this.stateInput.setEnabled(false);
-        this.cityInput = ((EditText) this.rootView.findViewById(R.id.customer_city_input));
+        this.cityInput = this.rootView.findViewById(R.id.customer_city_input);
         this.cityInput.setEnabled(false);
-        this.address1Input = ((EditText) this.rootView.findViewById(R.id.customer_address1_input));
-        this.address2Input = ((EditText) this.rootView.findViewById(R.id.customer_address2_input));
+        this.address1Input = this.rootView.findViewById(R.id.customer_address1_input);
+        this.address2Input = this.rootView.findViewById(R.id.customer_address2_input);
 
         this.address1Input.setSelection(this.address1Input.getText().length());
         this.address2Input.setSelection(this.address2Input.getText().length());
 
-        RadioButton homeRadioButton = (RadioButton) this.rootView.findViewById(R.id.home_radio_btn);
-        RadioButton officeRadioButton = (RadioButton) this.rootView.findViewById(R.id.office_radio_btn);
+        RadioButton homeRadioButton = this.rootView.findViewById(R.id.home_radio_btn);
+        RadioButton officeRadioButton = this.rootView.findViewById(R.id.office_radio_btn);
 
-        alternateMobileInput = (EditText) rootView.findViewById(R.id.et_alternate_mobile_no);
-        locationButton = (Button) rootView.findViewById(R.id.et_current_location);
+        alternateMobileInput = rootView.findViewById(R.id.et_alternate_mobile_no);
+        locationButton = rootView.findViewById(R.id.et_current_location);
         // Prefill happens only when the "Address" key exists. Stored "Address" goes into the first
         // address field and "Address1" into the second. Key names are case-sensitive, as in
         // "Emailid".
@@ -428,22 +428,19 @@ public class AddressFragment extends Fragment {
                 try {
                     JSONArray array = new JSONArray(body);
                     // Extracting data as a json object
-                    String q = "";
-                    String w = "";
-                    String e = "";
+                    String stateCode = "";
+                    String state = "";
+                    String city = "";
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        String q1 = obj.getString("StateCode");
-                        String w1 = obj.getString("State");
-                        String e1 = obj.getString("City");
-                        q = q1;
-                        w = w1;
-                        e = e1;
+                        stateCode = obj.getString("StateCode");
+                        state = obj.getString("State");
+                        city = obj.getString("City");
                     }
 
-                    stateInput.setText(w);
-                    cityInput.setText(e);
-                    stateId = q;
+                    stateInput.setText(state);
+                    cityInput.setText(city);
+                    stateId = stateCode;
                 } catch (Exception e) {
                     pinCodeInput.setError("Invalid pin code");
                 }

@@ -77,18 +77,17 @@ public class DateTimeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == addressRequestCode) {
-            // -1 is Activity.RESULT_OK. The text is refreshed only when the address page reports
-            // ADDRESS_HAS_CHANGED.
-            if (resultCode == -1 && data.getStringExtra("result").equals("ADDRESS_HAS_CHANGED")) {
+            // The text is refreshed only when the address page reports ADDRESS_HAS_CHANGED.
+            if (resultCode == Activity.RESULT_OK && data.getStringExtra("result").equals("ADDRESS_HAS_CHANGED")) {
                 // With no stored Address key the old text stays. Unlike setupViews, this text adds
                 // an "Address : " prefix and leaves out Address1.
                 if ( preferences.contains("Address") ){
                     userNameText.setText(preferences.getString("FirstName", "").trim() + ", Mobile No." + preferences.getString("MobileNumber", ""));
                     String pincode = preferences.getString("Pincode", "");
-                    String flatNumber = preferences.getString("Address", "");
-                    String buildingName = preferences.getString("City", "");
-                    String landmark = preferences.getString("State", "");
-                    addressText.setText("Address : " + flatNumber + " " + buildingName + " " + landmark + " " + pincode);
+                    String address = preferences.getString("Address", "");
+                    String city = preferences.getString("City", "");
+                    String state = preferences.getString("State", "");
+                    addressText.setText("Address : " + address + " " + city + " " + state + " " + pincode);
                 }
             }
         }
@@ -176,9 +175,9 @@ public class DateTimeFragment extends Fragment {
     }
 
     public void setupViews(){
-        userNameText = (TextView) rootView.findViewById(R.id.user_name_text);
-        changeAddressText = (TextView) rootView.findViewById(R.id.change_address);
-        addressText = (TextView) rootView.findViewById(R.id.address_text);
+        userNameText = rootView.findViewById(R.id.user_name_text);
+        changeAddressText = rootView.findViewById(R.id.change_address);
+        addressText = rootView.findViewById(R.id.address_text);
         // The same file that the 102 and 103 branches clear.
         preferences = getContext().getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         if (preferences.contains("Address")) {
@@ -186,9 +185,9 @@ public class DateTimeFragment extends Fragment {
             String pincode = preferences.getString("Pincode", "");
             String firstLine = preferences.getString("Address", "");
             String secondLine = preferences.getString("Address1", "");
-            String lastLine = preferences.getString("City", "");
-            String address_state = preferences.getString("State", "");
-            this.addressText.setText(new StringBuilder().append(firstLine).append(" ").append(secondLine).append(" ").append(lastLine).append(" ").append(address_state).append(" ").append(pincode).toString());
+            String city = preferences.getString("City", "");
+            String state = preferences.getString("State", "");
+            this.addressText.setText(new StringBuilder().append(firstLine).append(" ").append(secondLine).append(" ").append(city).append(" ").append(state).append(" ").append(pincode).toString());
         }
         changeAddressText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -201,13 +200,13 @@ public class DateTimeFragment extends Fragment {
             }
         });
 
-        confirmButton = (Button) rootView.findViewById(R.id.btn_next);
+        confirmButton = rootView.findViewById(R.id.btn_next);
         confirmButton.setOnClickListener(confirmClickListener);
-        timeSlotLayout = (LinearLayout) rootView.findViewById(R.id.layoutTimeSlot);
-        dateList = (RecyclerView) rootView.findViewById(R.id.dateList);
+        timeSlotLayout = rootView.findViewById(R.id.layoutTimeSlot);
+        dateList = rootView.findViewById(R.id.dateList);
         // Dates and times are both laid out in two columns.
         dateList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        timeList = (RecyclerView) rootView.findViewById(R.id.timeList);
+        timeList = rootView.findViewById(R.id.timeList);
         timeList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         if (NetworkUtils.isConnected(getActivity())) {
             fetchPickupSlots(getActivity());

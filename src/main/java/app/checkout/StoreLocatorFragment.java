@@ -48,9 +48,9 @@ public class StoreLocatorFragment extends Fragment {
     LoadingDialog loadingDialog;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        this.rootView = paramLayoutInflater.inflate(R.layout.store_layout, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        this.rootView = inflater.inflate(R.layout.store_layout, container, false);
         initViews(this.rootView);
         return this.rootView;
     }
@@ -76,11 +76,11 @@ public class StoreLocatorFragment extends Fragment {
                             JSONArray components = jsonArray.getJSONObject(i).getJSONArray("address_components");
                             for (int j = 0; j < components.length(); j++) {
                                 JSONObject component = components.getJSONObject(j);
-                                JSONArray t = component.getJSONArray("types");
+                                JSONArray types = component.getJSONArray("types");
                                 // Only the first entry of each component's types is compared. A
                                 // postal code listed under a later type is missed.
-                                String l1 = t.getString(0).toUpperCase();
-                                if (l1.equalsIgnoreCase("postal_code".toUpperCase())) {
+                                String firstType = types.getString(0).toUpperCase();
+                                if (firstType.equalsIgnoreCase("postal_code".toUpperCase())) {
                                     postalCode = component.getString("long_name");
                                     break;
                                 }
@@ -112,11 +112,11 @@ public class StoreLocatorFragment extends Fragment {
 
     void initViews(View v) {
         loadingDialog = new LoadingDialog(getActivity());
-        pinCodeInput = (EditText) v.findViewById(R.id.edit_pin_code);
-        nameInput = (EditText) v.findViewById(R.id.edit_name);
-        proceedButton = (Button) v.findViewById(R.id.proceed_btn);
-        backButton = (ImageButton) v.findViewById(R.id.back_btn);
-        storeList = (RecyclerView) v.findViewById(R.id.list_item);
+        pinCodeInput = v.findViewById(R.id.edit_pin_code);
+        nameInput = v.findViewById(R.id.edit_name);
+        proceedButton = v.findViewById(R.id.proceed_btn);
+        backButton = v.findViewById(R.id.back_btn);
+        storeList = v.findViewById(R.id.list_item);
         storeList.setLayoutManager(new LinearLayoutManager(getActivity()));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,6 +33,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import analytics.Analytics;
 import android.support.customtabs.CustomTabsIntent;
-import permission.PermissionHelper;
+import android.support.v4.content.ContextCompat;
 import app.callback.ResponseCallback;
 
 import java.io.File;
@@ -136,11 +137,11 @@ public class DialogUtils {
         alertDialog.show();
     }
 
-    public static void showLogoDialog(Activity activity, String Message) {
+    public static void showLogoDialog(Activity activity, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(R.drawable.blue_logo);
         builder.setCancelable(false);
-        builder.setMessage(Message);
+        builder.setMessage(message);
 
         builder.setIcon(R.drawable.phone_cash_dialog).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -334,7 +335,7 @@ public class DialogUtils {
     public static String getDeviceImei(Activity activity) {
         TelephonyManager mTelephony = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
 
-        if (PermissionHelper.checkPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "PERMISSION_NOT_GRANTED";
         }
@@ -448,7 +449,7 @@ public class DialogUtils {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.registrationUrl, jsonObject.toString(), new
+        ApiClient.getInstance(activity).new PostRequest(AppConstants.CHECK_REGISTRATION_URL, jsonObject.toString(), new
                 ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -480,7 +481,7 @@ public class DialogUtils {
                                         userProfile.setRegistered("true");
                                         userProfile.setName(jsonObject.getString("Name"));
                                         userProfile.setEmail(jsonObject.getString("EmailId"));
-                                        userProfile.setMobileNo(jsonObject.getString("MobileNo"));
+                                        userProfile.setMobileNumber(jsonObject.getString("MobileNo"));
                                         userProfile.setAddress(jsonObject.getString("Address"));
                                         userProfile.setAddress1(jsonObject.getString("Address1"));
                                         userProfile.setCityName(jsonObject.getString("CityName"));
@@ -488,9 +489,8 @@ public class DialogUtils {
                                         userProfile.setPinCode(pinCode.toString());
                                         userProfile.setCountry("India");
                                         userProfile.setProfileImage(jsonObject.getString("ProfileImage").trim());
-                                        String custGUID = (jsonObject.getString("GUID")).trim();
-                                        userProfile.setGuid(custGUID);
-                                        userProfile.setAlternateMobileNo(jsonObject.getString("AlternateMobileNo").trim());
+                                        userProfile.setGuid(jsonObject.getString("GUID").trim());
+                                        userProfile.setAlternateMobile(jsonObject.getString("AlternateMobileNo").trim());
 
 
                                         try {
@@ -516,7 +516,7 @@ public class DialogUtils {
                                         Intent downloadCountIntent = new Intent(activity,
                                                 SendDownloadCountService.class);
                                         downloadCountIntent.putExtra("URL", AppConstants
-                                                .downloadCountUrl);
+                                                .DOWNLOAD_COUNT_URL);
                                         downloadCountIntent.putExtra("JSON",
                                                 postMethodJsonObject.toString());
                                         activity.startService(downloadCountIntent);
@@ -545,7 +545,7 @@ public class DialogUtils {
 
     public static String getTotalRam() {
         RandomAccessFile reader = null;
-        String load = null;
+        String firstLine = null;
 
         DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
 
@@ -554,11 +554,11 @@ public class DialogUtils {
 
         try {
             reader = new RandomAccessFile("/proc/meminfo", "r");
-            load = reader.readLine();
+            firstLine = reader.readLine();
 
             // Get the Number value from the string
             Pattern p = Pattern.compile("(\\d+)");
-            Matcher m = p.matcher(load);
+            Matcher m = p.matcher(firstLine);
             String value = "";
             while (m.find()) {
                 value = m.group(1);
@@ -643,54 +643,52 @@ public class DialogUtils {
             long blockSize = stat.getBlockSize();
             long totalBlocks = stat.getBlockCountLong();
 
-            String valueLast = Formatter.formatFileSize(activity, totalBlocks * blockSize);
-
-            romMemory = valueLast;
+            romMemory = Formatter.formatFileSize(activity, totalBlocks * blockSize);
 
             if (romMemory.contains("GB")) {
 
 
-                int value1 = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
+                int size = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
                         .indexOf("GB") - 1)));
 
                 String deviceModel = android.os.Build.MODEL.toUpperCase();
 
                 Log.e("deviceModel", deviceModel);
 
-                if (deviceModel.toUpperCase().contains("VIVO 1724") && (value1 >= 9 && value1 <= 17)) {
+                if (deviceModel.toUpperCase().contains("VIVO 1724") && (size >= 9 && size <= 17)) {
                     Log.e("Rom:", "16GB");
                     return "16GB";
-                } else if (value1 >= 4 && value1 <= 9) {
+                } else if (size >= 4 && size <= 9) {
                     romMemory = "8GB";
-                } else if (value1 >= 9 && value1 <= 17) {
+                } else if (size >= 9 && size <= 17) {
                     romMemory = "16GB";
-                } else if (value1 >= 17 && value1 <= 33) {
+                } else if (size >= 17 && size <= 33) {
                     romMemory = "32GB";
-                } else if (value1 >= 33 && value1 <= 65) {
+                } else if (size >= 33 && size <= 65) {
                     romMemory = "64GB";
-                } else if (value1 >= 66 && value1 <= 129) {
+                } else if (size >= 66 && size <= 129) {
                     romMemory = "128GB";
-                } else if (value1 >= 130 && value1 <= 258) {
+                } else if (size >= 130 && size <= 258) {
                     romMemory = "256GB";
-                } else if (value1 >= 300) {
+                } else if (size >= 300) {
                     romMemory = "512GB";
                 } else {
-                    romMemory = value1 + "GB";
+                    romMemory = size + "GB";
                 }
             }
 
             if (romMemory.contains("TB")) {
-                int value1 = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
+                int size = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
                         .indexOf("TB") - 1)));
 
-                romMemory = value1 + "TB";
+                romMemory = size + "TB";
             }
 
             if (romMemory.contains("MB")) {
-                int value1 = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
+                int size = (int) Math.round(Double.valueOf(romMemory.substring(0, romMemory
                         .indexOf("MB") - 1)));
 
-                romMemory = value1 + "MB";
+                romMemory = size + "MB";
             }
 
             System.out.println("getTotalROM::" + romMemory);
@@ -785,7 +783,7 @@ public class DialogUtils {
     }
 
     public static void setupToolbar(final Activity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -813,7 +811,7 @@ public class DialogUtils {
     public static String getPhoneDeviceId(Activity activity) {
         String deviceID = "";
 
-        if (PermissionHelper.checkPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             requestPhoneStatePermission(activity);
@@ -834,29 +832,29 @@ public class DialogUtils {
 
     public static void showMobileNumberDialog(final Activity activity, final boolean fromAccount) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.mobile_number_message_box);
 
-        TextView spannableText = (TextView) dialog.findViewById(R.id.spannableTextView);
+        TextView spannableText = dialog.findViewById(R.id.spannableTextView);
         SpannableStringBuilder str = new SpannableStringBuilder("By continuing, you agree to " +
                 "Contoso's Terms of Use and Privacy Policy.");
         ClickableSpan clickableTermsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 try {
-                    String termsURL = AppConstants.termsUrl;
+                    String termsURL = AppConstants.TERMS_URL;
                     if (!termsURL.equals(null)) {
-                        CustomTabsIntent customTabsHelper = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
                         if (isPackageInstalled(activity, "com.android.chrome")) {
-                            customTabsHelper.intent.setPackage("com.android.chrome");
-                            customTabsHelper.intent.setData(Uri.parse(termsURL));
-                            activity.startActivityForResult(customTabsHelper.intent, 100);
+                            customTabsIntent.intent.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setData(Uri.parse(termsURL));
+                            activity.startActivityForResult(customTabsIntent.intent, 100);
                         } else {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
-                            intent.putExtra("URL", AppConstants.termsUrl);
+                            intent.putExtra("URL", AppConstants.TERMS_URL);
                             activity.startActivity(intent);
                         }
                     }
@@ -866,22 +864,22 @@ public class DialogUtils {
                 }
             }
         };
-        ClickableSpan clickableContSpan = new ClickableSpan() {
+        ClickableSpan clickablePrivacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 try {
-                    String privacyURL = AppConstants.privacyUrl;
+                    String privacyURL = AppConstants.PRIVACY_POLICY_URL;
                     if (!privacyURL.equals(null)) {
-                        CustomTabsIntent customTabsHelper = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
                         if (isPackageInstalled(activity, "com.android.chrome")) {
-                            customTabsHelper.intent.setPackage("com.android.chrome");
-                            customTabsHelper.intent.setData(Uri.parse(privacyURL));
-                            activity.startActivityForResult(customTabsHelper.intent, 100);
+                            customTabsIntent.intent.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setData(Uri.parse(privacyURL));
+                            activity.startActivityForResult(customTabsIntent.intent, 100);
                         } else {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
-                            intent.putExtra("URL", AppConstants.privacyUrl);
+                            intent.putExtra("URL", AppConstants.PRIVACY_POLICY_URL);
                             activity.startActivity(intent);
                         }
                     }
@@ -893,13 +891,13 @@ public class DialogUtils {
         };
 
         str.setSpan(clickableTermsSpan, 38, 38 + "Terms of Use".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(clickableContSpan, 55, 55 + "Privacy Policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(clickablePrivacySpan, 55, 55 + "Privacy Policy.".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableText.setText(str);
         spannableText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final EditText mobileEditText = (EditText) dialog.findViewById(R.id.mobile_no_input);
-        Button submitButton = (Button) dialog.findViewById(R.id.submit_btn);
+        final EditText mobileEditText = dialog.findViewById(R.id.mobile_no_input);
+        Button submitButton = dialog.findViewById(R.id.submit_btn);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -909,17 +907,17 @@ public class DialogUtils {
                 } else {
                     SessionManager.getInstance().saveMobileNumber(mobileEditText.getText().toString());
 
-                    int add = 0;
+                    int otpType = 0;
                     if (fromAccount) {
-                        add = 1;
+                        otpType = 1;
                     }
-                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.testMobileNumber)) {
+                    if (AppConstants.debug && mobileEditText.getText().toString().trim().equals(AppConstants.TEST_MOBILE_NUMBER)) {
                         registerMobileNumber(activity, mobileEditText.getText().toString().trim());
                         dialog.dismiss();
                     } else {
                         logFacebookEvent(activity, "MblNmbrScrn");
                         OtpData otpData = new OtpData(mobileEditText.getText().toString(),
-                                "PhonePriceActivity", add);
+                                "PhonePriceActivity", otpType);
                         Intent intent = new Intent(activity, Otp_verify.class);
                         intent.putExtra("Data", otpData);
                         activity.startActivity(intent);

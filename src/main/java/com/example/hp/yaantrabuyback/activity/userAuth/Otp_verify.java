@@ -28,10 +28,10 @@ import app.callback.OtpCompleteListener;
 import app.callback.ResponseCallback;
 import app.callback.SmsListener;
 
-import app.sms.SmsRetriever;
-import app.tasks.OnFailureListener;
-import app.tasks.OnSuccessListener;
-import app.tasks.Task;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.example.hp.yaantrabuyback.Custom_View.OtpEditText;
 import com.example.hp.yaantrabuyback.MainActivity;
@@ -105,10 +105,10 @@ public class Otp_verify extends AppCompatActivity {
                                 Object customerId = jsonObject.get("CustomerId");
                                 Object pinCode = jsonObject.get("PinCode");
                                 profile.setCustomerId(customerId.toString());
-                                profile.setLoggedIn("true");
+                                profile.setRegistered("true");
                                 profile.setName(jsonObject.getString("Name"));
                                 profile.setEmail(jsonObject.getString("EmailId"));
-                                profile.setMobile(jsonObject.getString("MobileNo"));
+                                profile.setMobileNumber(jsonObject.getString("MobileNo"));
                                 profile.setAddress(jsonObject.getString("Address"));
                                 profile.setAddress1(jsonObject.getString("Address1"));
                                 profile.setCityName(jsonObject.getString("CityName"));
@@ -138,7 +138,7 @@ public class Otp_verify extends AppCompatActivity {
                                 jsonObj.put("MobileNo", jsonObject.getString("MobileNo"));
                                 jsonObj.put("AppVersion", "Android 2.3");
                                 Intent intentService = new Intent(Otp_verify.this, SendDownloadCountService.class);
-                                intentService.putExtra("URL", AppConstants.SEND_DOWNLOAD_COUNT_URL);
+                                intentService.putExtra("URL", AppConstants.DOWNLOAD_COUNT_URL);
                                 intentService.putExtra("JSON", jsonObj.toString());
                                 startService(intentService);
 
@@ -466,11 +466,11 @@ public class Otp_verify extends AppCompatActivity {
         });
 
         //-------------------Initialization------------------------
-        btnProceed = (Button) findViewById(R.id.btn_proceed);
-        resendText = (TextView) findViewById(R.id.resend);
-        resendCallText = (TextView) findViewById(R.id.resend_call);
-        areaCodeText = (TextView) findViewById(R.id.area_code);
-        otpEditText = (OtpEditText) findViewById(R.id.otp);
+        btnProceed = findViewById(R.id.btn_proceed);
+        resendText = findViewById(R.id.resend);
+        resendCallText = findViewById(R.id.resend_call);
+        areaCodeText = findViewById(R.id.area_code);
+        otpEditText = findViewById(R.id.otp);
         loader = new LoadingDialog(Otp_verify.this);
         resendText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -523,15 +523,15 @@ public class Otp_verify extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 DialogUtils.logFacebookEvent(Otp_verify.this, "OTPSubmittedScrn");
-                String number = String.valueOf(((EditText) findViewById(R.id.otp)).getText());
+                String typedOtp = String.valueOf(((EditText) findViewById(R.id.otp)).getText());
                 // At least 6 characters are required, for example "12345" is rejected. Longer
                 // input is not cut down, and the length check uses the untrimmed text.
-                if (number.trim().isEmpty() || number.length() < 6) {
+                if (typedOtp.trim().isEmpty() || typedOtp.length() < 6) {
                     DialogUtils.showToastSafely(Otp_verify.this, "Kindly enter 6 digit no. valid OTP");
                 } else {
                     DialogUtils.logString("TAG :", "get Otp FROm EDIT TEXT");
                     if (NetworkUtils.isConnected(Otp_verify.this)) {
-                        verifyOtp(Otp_verify.this, userData.getMobile(), number);
+                        verifyOtp(Otp_verify.this, userData.getMobile(), typedOtp);
                     } else {
                         NetworkUtils.showNoInternetDialog(Otp_verify.this);
                     }
