@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.content.PermissionChecker;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Size;
@@ -40,7 +41,6 @@ import java.util.Arrays;
 import java.util.Date;
 
 import app.util.DialogUtils;
-import permission.PermissionChecker;
 
 import yaantra.phoneCash.appDiagnose.R;
 

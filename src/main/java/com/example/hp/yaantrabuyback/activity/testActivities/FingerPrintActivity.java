@@ -16,6 +16,7 @@ import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
+import android.support.v4.content.PermissionChecker;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -39,8 +40,6 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-
-import permission.PermissionChecker;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -397,7 +396,7 @@ public class FingerPrintActivity extends AppCompatActivity {
             }
             // Without the permission this returns silently, nothing calls finishWithResult, and
             // the screen waits for skip or back.
-            if (PermissionChecker.checkPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
+            if (PermissionChecker.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }

@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Size;
@@ -39,8 +40,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-
-import permission.PermissionChecker;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -115,7 +114,7 @@ public class FrontCamActivity extends AppCompatActivity
                 // The request goes out whenever camera permission is denied. Request code 200 is
                 // handled in onRequestPermissionsResult, which reopens the camera once the camera
                 // is granted; storage is asked for too but the preview does not need it.
-                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
                     return;
                 }
@@ -186,7 +185,7 @@ public class FrontCamActivity extends AppCompatActivity
 
     private void startPreviewSession(CameraDevice camera)
     {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
             return;
         }
