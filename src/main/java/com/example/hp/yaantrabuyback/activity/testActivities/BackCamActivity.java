@@ -374,8 +374,8 @@ public class BackCamActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_layout);
-        textureView = (TextureView) findViewById(R.id.textureView);
-        imageView = (ImageView) findViewById(R.id.myImage);
+        textureView = findViewById(R.id.textureView);
+        imageView = findViewById(R.id.myImage);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class BluetoothCheckingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluethooth_layout);
-        conditionImage1 = (ImageView) findViewById(R.id.image_condition1);
-        conditionImage2 = (ImageView) findViewById(R.id.image_condition2);
-        testImage = (ImageView) findViewById(R.id.test_image);
+        conditionImage1 = findViewById(R.id.image_condition1);
+        conditionImage2 = findViewById(R.id.image_condition2);
+        testImage = findViewById(R.id.test_image);
 
         testImage.setBackgroundResource(R.drawable.bluetooth_white);
         SessionManager sm = SessionManager.getInstance();

@@ -83,10 +83,10 @@ public class ChargerTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charger_test_activity);
-        ImageView backImage = (ImageView) findViewById(R.id.charging_image);
-        firstLayout = (LinearLayout) findViewById(R.id.first_layout);
+        ImageView backImage = findViewById(R.id.charging_image);
+        firstLayout = findViewById(R.id.first_layout);
         firstLayout.setVisibility(View.GONE);
-        skipButton = (TextView) findViewById(R.id.skip_btn);
+        skipButton = findViewById(R.id.skip_btn);
         skipButton.setOnClickListener(skipListener);
 
         // ACTION_BATTERY_CHANGED is sticky, so the current plug state arrives right after

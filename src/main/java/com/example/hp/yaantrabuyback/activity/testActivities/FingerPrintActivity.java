@@ -69,9 +69,9 @@ public class FingerPrintActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger_print);
-        conditionImage = (ImageView) findViewById(R.id.image_condition1);
-        skipButton = (TextView) findViewById(R.id.skip_btn);
-        labelText = (TextView) findViewById(R.id.txt_label);
+        conditionImage = findViewById(R.id.image_condition1);
+        skipButton = findViewById(R.id.skip_btn);
+        labelText = findViewById(R.id.txt_label);
     }
     public boolean initCipher()
     {

@@ -60,9 +60,9 @@ public class NetworkCheckingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluethooth_layout);
-        conditionImage = (ImageView) findViewById(R.id.image_condition1);
-        testImage = (ImageView) findViewById(R.id.test_image);
-        secondLayout = (LinearLayout) findViewById(R.id.second_layout);
+        conditionImage = findViewById(R.id.image_condition1);
+        testImage = findViewById(R.id.test_image);
+        secondLayout = findViewById(R.id.second_layout);
         testImage.setBackgroundResource(R.drawable.network_white);
         secondLayout.setVisibility(View.GONE);
         showConditionResult();

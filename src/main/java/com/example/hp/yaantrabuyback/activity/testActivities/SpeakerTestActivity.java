@@ -68,9 +68,9 @@ public class SpeakerTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.speaker_test_activity);
-        yesButton = (Button) findViewById(R.id.yes_btn);
-        noButton = (Button) findViewById(R.id.no_btn);
-        skipButton = (TextView) findViewById(R.id.skip_btn);
+        yesButton = findViewById(R.id.yes_btn);
+        noButton = findViewById(R.id.no_btn);
+        skipButton = findViewById(R.id.skip_btn);
         yesButton.setOnClickListener(answerListener);
         noButton.setOnClickListener(answerListener);
         skipButton.setOnClickListener(answerListener);

@@ -86,8 +86,8 @@ public class TouchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.touch_test_activity);
-        touchGrid = (LinearLayout) findViewById(R.id.touch_grid);
-        skipButton = (TextView) findViewById(R.id.skip_btn);
+        touchGrid = findViewById(R.id.touch_grid);
+        skipButton = findViewById(R.id.skip_btn);
         skipButton.setOnClickListener(skipListener);
 
         // Rows and cells share the grid equally by weight, with a 1 px gap so the cells can be

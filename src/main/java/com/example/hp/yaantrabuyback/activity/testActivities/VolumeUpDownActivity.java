@@ -66,9 +66,9 @@ public class VolumeUpDownActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.volume_test_activity);
-        volumeUpImage = (ImageView) findViewById(R.id.image_condition1);
-        volumeDownImage = (ImageView) findViewById(R.id.image_condition2);
-        skipButton = (TextView) findViewById(R.id.skip_btn);
+        volumeUpImage = findViewById(R.id.image_condition1);
+        volumeDownImage = findViewById(R.id.image_condition2);
+        skipButton = findViewById(R.id.skip_btn);
         skipButton.setOnClickListener(skipListener);
     }
 }

@@ -79,8 +79,8 @@ public class WifiCheckingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluethooth_layout);
-        this.conditionImage = (ImageView) this.findViewById(R.id.image_condition1);
-        this.secondLayout = (LinearLayout) this.findViewById(R.id.second_layout);
+        this.conditionImage = this.findViewById(R.id.image_condition1);
+        this.secondLayout = this.findViewById(R.id.second_layout);
         secondLayout.setVisibility(View.GONE);
     }
 
