@@ -88,17 +88,17 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
         title_head.setVisibility(View.VISIBLE);
         title_head.setText("Product Validation");
 
-        backBtn = (ImageButton) findViewById(R.id.backBtn);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        backBtn = findViewById(R.id.backBtn);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(clickListener);
 
         backBtn.setOnClickListener(clickListener);
         btn_reject.setOnClickListener(clickListener);
 
-        txt_brand = (TextView) findViewById(R.id.txt_brand);
-        txt_model = (TextView) findViewById(R.id.txt_model);
-        txt_imei_after_validation = (TextView) findViewById(R.id.txt_imei_after_validation);
-        txt_fake_check = (TextView) findViewById(R.id.txt_fake_check);
+        txt_brand = findViewById(R.id.txt_brand);
+        txt_model = findViewById(R.id.txt_model);
+        txt_imei_after_validation = findViewById(R.id.txt_imei_after_validation);
+        txt_fake_check = findViewById(R.id.txt_fake_check);
 
         if (getIntent().getBooleanExtra("customerReportDataJson", false)) {
             isImeiText.setBackgroundResource(R.drawable.ic_done_green_24dp);

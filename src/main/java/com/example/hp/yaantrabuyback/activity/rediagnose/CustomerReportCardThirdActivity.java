@@ -178,13 +178,13 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         title_head.setText("Product Diagnosis");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager recyclerViewLayoutManager =
                 new LinearLayoutManager(CustomerReportCardThirdActivity.this);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override

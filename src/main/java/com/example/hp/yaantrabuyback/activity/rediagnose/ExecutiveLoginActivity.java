@@ -11,8 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.NetworkUtils;
@@ -56,12 +54,12 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.for_executive_login_layout);
-        TextView title = (TextView) findViewById(R.id.title_head);
-        ((ImageView) findViewById(R.id.logo)).setVisibility(View.GONE);
+        TextView title = findViewById(R.id.title_head);
+        findViewById(R.id.logo).setVisibility(View.GONE);
         title.setVisibility(View.VISIBLE);
         title.setText("IMEI Input");
 
-        ((ImageButton) findViewById(R.id.backBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -71,9 +69,9 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         progressHelper = new LoadingDialog(this);
 
-        EditText empId = (EditText) findViewById(R.id.txt_empID);
-        imeiInput = (EditText) findViewById(R.id.et_IMEI);
-        submitButton = (Button) findViewById(R.id.submit_btn);
+        EditText empId = findViewById(R.id.txt_empID);
+        imeiInput = findViewById(R.id.et_IMEI);
+        submitButton = findViewById(R.id.submit_btn);
         imeiInput.setVisibility(View.VISIBLE);
         imeiInput.setText("");
 

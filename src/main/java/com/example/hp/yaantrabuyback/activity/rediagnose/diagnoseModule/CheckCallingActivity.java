@@ -36,7 +36,7 @@ public class CheckCallingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_calling_activity);
-        Button dialButton = (Button) findViewById(R.id.btn_dial);
+        Button dialButton = findViewById(R.id.btn_dial);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null || telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
             ((TextView) findViewById(R.id.txt_instruction)).setText("No SIM card is ready in this phone.");
@@ -52,13 +52,13 @@ public class CheckCallingActivity extends AppCompatActivity {
                 }
             }
         });
-        ((Button) findViewById(R.id.btn_pass)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_pass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult("Pass");
             }
         });
-        ((Button) findViewById(R.id.btn_fail)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_fail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult("Fail");

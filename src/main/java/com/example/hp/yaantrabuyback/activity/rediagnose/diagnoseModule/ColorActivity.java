@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import yaantra.phoneCash.appDiagnose.R;
@@ -41,7 +40,7 @@ public class ColorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_test_activity);
         colorView = findViewById(R.id.color_view);
-        answerLayout = (LinearLayout) findViewById(R.id.layout_answer);
+        answerLayout = findViewById(R.id.layout_answer);
         colorView.setBackgroundColor(COLORS[colorIndex]);
         colorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,13 +54,13 @@ public class ColorActivity extends AppCompatActivity {
                 }
             }
         });
-        ((Button) findViewById(R.id.btn_pass)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_pass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult("Pass");
             }
         });
-        ((Button) findViewById(R.id.btn_fail)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_fail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult("Fail");

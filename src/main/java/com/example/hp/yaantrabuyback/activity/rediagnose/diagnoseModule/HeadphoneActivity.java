@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -50,7 +49,7 @@ public class HeadphoneActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.headphone_test_activity);
-        ((Button) findViewById(R.id.btn_fail)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_fail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult("Fail");

@@ -10,7 +10,6 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import yaantra.phoneCash.appDiagnose.R;
@@ -47,13 +46,13 @@ public class ProxyActivity extends AppCompatActivity implements SensorEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.proxy_test_activity);
-        instructionText = (TextView) findViewById(R.id.txt_instruction);
+        instructionText = findViewById(R.id.txt_instruction);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         proximitySensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         if (proximitySensor == null) {
             instructionText.setText("This phone has no proximity sensor.");
         }
-        ((Button) findViewById(R.id.btn_fail)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_fail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult("Fail");
