@@ -117,9 +117,9 @@ public class BackCamActivity extends AppCompatActivity {
                 cameraId = cm.getCameraIdList()[cameraIndex];
                 characteristics = cm.getCameraCharacteristics(cameraId);
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                Size[] size = map.getOutputSizes(SurfaceTexture.class);
+                Size[] sizes = map.getOutputSizes(SurfaceTexture.class);
 
-                Size imageDimension = size[cameraIndex];
+                Size imageDimension = sizes[cameraIndex];
 
                 //To check Image Height and Width
 
@@ -392,18 +392,18 @@ public class BackCamActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
-            boolean flag1 = false;
-            boolean flag2 = false;
+            boolean cameraGranted = false;
+            boolean writeExternalStorageGranted = false;
             // Permissions and grantResults are paired by position, and the camera permission
             // alone is enough to retry.
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
-                    flag1 = true;
+                    cameraGranted = true;
                 else if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
-                    flag2 = true;
+                    writeExternalStorageGranted = true;
             }
 
-            if (flag1)
+            if (cameraGranted)
                 openCamera();
             else
                 DialogUtils.showMessageDialog(this, "Access to the camera has been denied. Please enable camera permissions in your device settings to continue");

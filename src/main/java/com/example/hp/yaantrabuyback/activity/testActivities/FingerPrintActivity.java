@@ -263,13 +263,13 @@ public class FingerPrintActivity extends AppCompatActivity {
     }
 
     /**
-     * fingerMatchedValue is only logged, and the outcome comes from bypass first, then authPassed.
+     * reasonCode is only logged, and the outcome comes from bypass first, then authPassed.
      * The callers pass 1 for success, 2 for a failed attempt, 3 for an error, 4 for skip, 5 for no
      * hardware and 6 for help.
      */
-    public void finishWithResult(int fingerMatchedValue)
+    public void finishWithResult(int reasonCode)
     {
-        Log.e("TAG","Where it come from "+fingerMatchedValue);
+        Log.e("TAG","Where it come from "+reasonCode);
         try
         {
             CancellationSignal cs = authCallback != null ? authCallback.cancelSignal : new CancellationSignal();

@@ -287,7 +287,7 @@ public class FrontCamActivity extends AppCompatActivity
         // Returns the legacy Camera index of the first front-facing camera, or -1 when there is
         // none. If enumeration throws, it also calls finishWithResult(false) and returns -1, so
         // onResume schedules another failure 1.5 s later.
-        int camIndexHard = -1;
+        int frontCameraIndex = -1;
         try
         {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -298,7 +298,7 @@ public class FrontCamActivity extends AppCompatActivity
 
                 if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
                 {
-                    camIndexHard = i;
+                    frontCameraIndex = i;
 
                     cameraIndex = 1;
                     break;
@@ -310,7 +310,7 @@ public class FrontCamActivity extends AppCompatActivity
             exception.printStackTrace();
             finishWithResult(false);
         }
-        return camIndexHard;
+        return frontCameraIndex;
     }
 
     protected void startCapture(CameraDevice camera, final CameraCaptureSession session, Surface surface)
