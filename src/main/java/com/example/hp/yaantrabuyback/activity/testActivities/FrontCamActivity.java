@@ -489,12 +489,11 @@ public class FrontCamActivity extends AppCompatActivity
             for(int i = 0; i < permissions.length; i++)
             {
                 String permission = permissions[i];
-                // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
-                if(permission.equals(Manifest.permission.CAMERA) && grantResults[i] == 0)
+                if(permission.equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {
                     cameraGranted = true;
                 }
-                else if(permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == 0)
+                else if(permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {
                     writeExternalStorageGranted = true;
                 }
