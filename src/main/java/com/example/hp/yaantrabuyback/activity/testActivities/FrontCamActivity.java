@@ -101,13 +101,11 @@ public class FrontCamActivity extends AppCompatActivity
             try
             {
                 CameraManager manager = (CameraManager)getSystemService(CAMERA_SERVICE);
-                CameraCharacteristics characteristics;
                 // An index outside either array throws, and the catch below falls through to
                 // finishWithResult(false).
                 cameraId = manager.getCameraIdList()[cameraIndex];
-                characteristics = manager.getCameraCharacteristics(cameraId);
-                cameraCharacteristics = characteristics;
-                StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                cameraCharacteristics = manager.getCameraCharacteristics(cameraId);
+                StreamConfigurationMap map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size size = map.getOutputSizes(SurfaceTexture.class)[cameraIndex];
                 Log.e("TAG", " Image Dimension Height:"+size.getHeight());
                 Log.e("TAG", " Image Dimension Width:"+size.getWidth());
