@@ -381,20 +381,20 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
         super.onResume();
         session.setValidatedImei(session.getImei());
 
-        String str = "1. Brand : <font color='#4091e0'>" + session.getBrandName().toUpperCase() + "</font>";
-        txt_brand.setText(Html.fromHtml(str), TextView.BufferType.SPANNABLE);
+        String brandHtml = "1. Brand : <font color='#4091e0'>" + session.getBrandName().toUpperCase() + "</font>";
+        txt_brand.setText(Html.fromHtml(brandHtml), TextView.BufferType.SPANNABLE);
 
-        String str2 = "2. Model : <font color='#4091e0'>" + session.getSelectedModel().toUpperCase() + "</font>";
-        txt_model.setText(Html.fromHtml(str2), TextView.BufferType.SPANNABLE);
+        String modelHtml = "2. Model : <font color='#4091e0'>" + session.getSelectedModel().toUpperCase() + "</font>";
+        txt_model.setText(Html.fromHtml(modelHtml), TextView.BufferType.SPANNABLE);
 
-        String str4 = "3. Product Code : <font color='#4091e0'>" + Build.MODEL.toUpperCase() + "</font>";
-        txt_model_code.setText(Html.fromHtml(str4), TextView.BufferType.SPANNABLE);
+        String productCodeHtml = "3. Product Code : <font color='#4091e0'>" + Build.MODEL.toUpperCase() + "</font>";
+        txt_model_code.setText(Html.fromHtml(productCodeHtml), TextView.BufferType.SPANNABLE);
 
-        String str5 = "4. Storage : <font color='#4091e0'>" + DialogUtils.getTotalRam() + "/" + DialogUtils.getTotalRom(this) + "</font>";
-        txt_storage.setText(Html.fromHtml(str5), TextView.BufferType.SPANNABLE);
+        String storageHtml = "4. Storage : <font color='#4091e0'>" + DialogUtils.getTotalRam() + "/" + DialogUtils.getTotalRom(this) + "</font>";
+        txt_storage.setText(Html.fromHtml(storageHtml), TextView.BufferType.SPANNABLE);
 
-        String str3 = "5. IMEI : <font color='#4091e0'>" + session.getImei() + "</font>";
-        txt_check_imei.setText(Html.fromHtml(str3), TextView.BufferType.SPANNABLE);
+        String imeiHtml = "5. IMEI : <font color='#4091e0'>" + session.getImei() + "</font>";
+        txt_check_imei.setText(Html.fromHtml(imeiHtml), TextView.BufferType.SPANNABLE);
 
         if(session.getImei() == null) {
             Intent i = new Intent(this, MainActivity.class);
