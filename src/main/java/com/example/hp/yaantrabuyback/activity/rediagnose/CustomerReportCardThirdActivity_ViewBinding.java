@@ -38,8 +38,8 @@ public class CustomerReportCardThirdActivity_ViewBinding implements Unbinder {
         target.select_scratch_text = Utils.castView(view, R.id.select_scratch_text, "field 'select_scratch_text'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         // From here each check has a yes and a no button, each with its own field and id, all
@@ -50,168 +50,168 @@ public class CustomerReportCardThirdActivity_ViewBinding implements Unbinder {
         target.btn_damage_yes = Utils.castView(view, R.id.btn_damage_yes, "field 'btn_damage_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_damage_no, "field 'btn_damage_no' and method 'onClickListener'");
         target.btn_damage_no = Utils.castView(view, R.id.btn_damage_no, "field 'btn_damage_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_DnP_yes, "field 'btn_DnP_yes' and method 'onClickListener'");
         target.btn_DnP_yes = Utils.castView(view, R.id.btn_DnP_yes, "field 'btn_DnP_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_DnP_no, "field 'btn_DnP_no' and method 'onClickListener'");
         target.btn_DnP_no = Utils.castView(view, R.id.btn_DnP_no, "field 'btn_DnP_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_gumming_yes, "field 'btn_gumming_yes' and method 'onClickListener'");
         target.btn_gumming_yes = Utils.castView(view, R.id.btn_gumming_yes, "field 'btn_gumming_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_gumming_no, "field 'btn_gumming_no' and method 'onClickListener'");
         target.btn_gumming_no = Utils.castView(view, R.id.btn_gumming_no, "field 'btn_gumming_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_GnD_yes, "field 'btn_GnD_yes' and method 'onClickListener'");
         target.btn_GnD_yes = Utils.castView(view, R.id.btn_GnD_yes, "field 'btn_GnD_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_GnD_no, "field 'btn_GnD_no' and method 'onClickListener'");
         target.btn_GnD_no = Utils.castView(view, R.id.btn_GnD_no, "field 'btn_GnD_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_hardKey_yes, "field 'btn_hardKey_yes' and method 'onClickListener'");
         target.btn_hardKey_yes = Utils.castView(view, R.id.btn_hardKey_yes, "field 'btn_hardKey_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_hardKey_no, "field 'btn_hardKey_no' and method 'onClickListener'");
         target.btn_hardKey_no = Utils.castView(view, R.id.btn_hardKey_no, "field 'btn_hardKey_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_camera_glass_d_yes, "field 'btn_camera_glass_d_yes' and method 'onClickListener'");
         target.btn_camera_glass_d_yes = Utils.castView(view, R.id.btn_camera_glass_d_yes, "field 'btn_camera_glass_d_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_camera_glass_d_no, "field 'btn_camera_glass_d_no' and method 'onClickListener'");
         target.btn_camera_glass_d_no = Utils.castView(view, R.id.btn_camera_glass_d_no, "field 'btn_camera_glass_d_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_sim_tray_missing_yes, "field 'btn_sim_tray_missing_yes' and method 'onClickListener'");
         target.btn_sim_tray_missing_yes = Utils.castView(view, R.id.btn_sim_tray_missing_yes, "field 'btn_sim_tray_missing_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_sim_tray_missing_no, "field 'btn_sim_tray_missing_no' and method 'onClickListener'");
         target.btn_sim_tray_missing_no = Utils.castView(view, R.id.btn_sim_tray_missing_no, "field 'btn_sim_tray_missing_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_proximity_sensor_yes, "field 'btn_proximity_sensor_yes' and method 'onClickListener'");
         target.btn_proximity_sensor_yes = Utils.castView(view, R.id.btn_proximity_sensor_yes, "field 'btn_proximity_sensor_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_proximity_sensor_no, "field 'btn_proximity_sensor_no' and method 'onClickListener'");
         target.btn_proximity_sensor_no = Utils.castView(view, R.id.btn_proximity_sensor_no, "field 'btn_proximity_sensor_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_audio_jack_yes, "field 'btn_audio_jack_yes' and method 'onClickListener'");
         target.btn_audio_jack_yes = Utils.castView(view, R.id.btn_audio_jack_yes, "field 'btn_audio_jack_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_audio_jack_no, "field 'btn_audio_jack_no' and method 'onClickListener'");
         target.btn_audio_jack_no = Utils.castView(view, R.id.btn_audio_jack_no, "field 'btn_audio_jack_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_check_call_yes, "field 'btn_check_call_yes' and method 'onClickListener'");
         target.btn_check_call_yes = Utils.castView(view, R.id.btn_check_call_yes, "field 'btn_check_call_yes'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_check_call_no, "field 'btn_check_call_no' and method 'onClickListener'");
         target.btn_check_call_no = Utils.castView(view, R.id.btn_check_call_no, "field 'btn_check_call_no'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.next_btn, "field 'next_btn' and method 'onClickListener'");
         target.next_btn = Utils.castView(view, R.id.next_btn, "field 'next_btn'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         // title_head and logo, like the three text fields at the top, are bound for display only,
@@ -223,29 +223,29 @@ public class CustomerReportCardThirdActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_proximity_sensor, "method 'onClickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_audio_jack, "method 'onClickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_check_call, "method 'onClickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_validate_patch, "method 'onClickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         // The id keeps its leading underscore exactly as it stands in R, and renaming it on either
@@ -253,8 +253,8 @@ public class CustomerReportCardThirdActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id._btn_cross, "method 'onClickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
         // The back button also goes through onClickListener rather than a handler of its own, so
@@ -262,8 +262,8 @@ public class CustomerReportCardThirdActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.backBtn, "method 'onClickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View param1View) {
-                target.onClickListener(param1View);
+            public void doClick(View v) {
+                target.onClickListener(v);
             }
         });
     }
