@@ -105,20 +105,20 @@ public class CustomerReportCardFourthActivity extends AppCompatActivity {
                 // Each array entry overwrites the price, so the last entry's FinalPrice is what
                 // stays shown.
                 txt_offered_price.setText("\u20B9 " + object.getString("FinalPrice"));
-                JSONArray array = object.getJSONArray("FunctionalIssue");
+                JSONArray functionalIssues = object.getJSONArray("FunctionalIssue");
                 // Only the first FunctionalIssue entry is read; an empty array throws and leaves
                 // the grid unset.
-                JSONObject temp = array.getJSONObject(0);
+                JSONObject firstIssue = functionalIssues.getJSONObject(0);
                 // Each key of the first functional issue entry becomes one grid item; "NO" answers are counted
-                Iterator<String> keys = temp.keys();
+                Iterator<String> keys = firstIssue.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     DialogUtils.logString("TAG ", "key " + key);
-                    DialogUtils.logString("TAG ", "value " + temp.get(key).toString());
+                    DialogUtils.logString("TAG ", "value " + firstIssue.get(key).toString());
                     TestItem item;
                     // The match ignores case, so "no" counts too. Status 1 marks a NO answer; any
                     // other value gets 0.
-                    if (temp.get(key).toString().toUpperCase().equals("NO")) {
+                    if (firstIssue.get(key).toString().toUpperCase().equals("NO")) {
                         noAnswerCount += 1;
                         item = new TestItem();
                         item.setName(key);
