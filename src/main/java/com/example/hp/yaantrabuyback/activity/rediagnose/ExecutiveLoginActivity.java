@@ -125,8 +125,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         JSONObject param = new JSONObject();
         try {
             param.put("PId", psrCode);
-            String S1 = sImei.trim();
-            param.put("IMEINO", S1);
+            param.put("IMEINO", sImei.trim());
             param.put("RAM", DialogUtils.getTotalRam());
             param.put("ROM", DialogUtils.getTotalRom(activity)); // ROM
             param.put("AppVersion", "Android_FK_2.3");
