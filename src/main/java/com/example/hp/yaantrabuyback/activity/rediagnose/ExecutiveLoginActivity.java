@@ -135,7 +135,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The loader shown here is dismissed in both onSuccess and onFailure, and a failure shows
+        // The loader shown here is dismissed in both onSuccess and onError, and a failure shows
         // nothing else to the user.
         progressHelper.show();
 
