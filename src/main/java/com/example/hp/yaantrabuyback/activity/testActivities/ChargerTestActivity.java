@@ -83,7 +83,7 @@ public class ChargerTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charger_test_activity);
-        ImageView backImage = findViewById(R.id.charging_image);
+        ImageView chargingImage = findViewById(R.id.charging_image);
         firstLayout = findViewById(R.id.first_layout);
         firstLayout.setVisibility(View.GONE);
         skipButton = findViewById(R.id.skip_btn);
