@@ -11,8 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.NetworkUtils;
@@ -56,12 +54,12 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.for_executive_login_layout);
-        TextView title = (TextView) findViewById(R.id.title_head);
-        ((ImageView) findViewById(R.id.logo)).setVisibility(View.GONE);
+        TextView title = findViewById(R.id.title_head);
+        findViewById(R.id.logo).setVisibility(View.GONE);
         title.setVisibility(View.VISIBLE);
         title.setText("IMEI Input");
 
-        ((ImageButton) findViewById(R.id.backBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -71,9 +69,9 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         progressHelper = new LoadingDialog(this);
 
-        EditText empId = (EditText) findViewById(R.id.txt_empID);
-        imeiInput = (EditText) findViewById(R.id.et_IMEI);
-        submitButton = (Button) findViewById(R.id.submit_btn);
+        EditText empId = findViewById(R.id.txt_empID);
+        imeiInput = findViewById(R.id.et_IMEI);
+        submitButton = findViewById(R.id.submit_btn);
         imeiInput.setVisibility(View.VISIBLE);
         imeiInput.setText("");
 
@@ -127,8 +125,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         JSONObject param = new JSONObject();
         try {
             param.put("PId", psrCode);
-            String S1 = sImei.trim();
-            param.put("IMEINO", S1);
+            param.put("IMEINO", sImei.trim());
             param.put("RAM", DialogUtils.getTotalRam());
             param.put("ROM", DialogUtils.getTotalRom(activity)); // ROM
             param.put("AppVersion", "Android_FK_2.3");
@@ -138,7 +135,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The loader shown here is dismissed in both onSuccess and onFailure, and a failure shows
+        // The loader shown here is dismissed in both onSuccess and onError, and a failure shows
         // nothing else to the user.
         progressHelper.show();
 

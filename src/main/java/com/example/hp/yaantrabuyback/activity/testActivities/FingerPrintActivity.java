@@ -16,6 +16,7 @@ import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -39,8 +40,6 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-
-import android.support.v4.content.ContextCompat;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -70,9 +69,9 @@ public class FingerPrintActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger_print);
-        conditionImage = (ImageView) findViewById(R.id.image_condition1);
-        skipButton = (TextView) findViewById(R.id.skip_btn);
-        labelText = (TextView) findViewById(R.id.txt_label);
+        conditionImage = findViewById(R.id.image_condition1);
+        skipButton = findViewById(R.id.skip_btn);
+        labelText = findViewById(R.id.txt_label);
     }
     public boolean initCipher()
     {
@@ -264,13 +263,13 @@ public class FingerPrintActivity extends AppCompatActivity {
     }
 
     /**
-     * fingerMatchedValue is only logged, and the outcome comes from bypass first, then authPassed.
+     * reasonCode is only logged, and the outcome comes from bypass first, then authPassed.
      * The callers pass 1 for success, 2 for a failed attempt, 3 for an error, 4 for skip, 5 for no
      * hardware and 6 for help.
      */
-    public void finishWithResult(int fingerMatchedValue)
+    public void finishWithResult(int reasonCode)
     {
-        Log.e("TAG","Where it come from "+fingerMatchedValue);
+        Log.e("TAG","Where it come from "+reasonCode);
         try
         {
             CancellationSignal cs = authCallback != null ? authCallback.cancelSignal : new CancellationSignal();

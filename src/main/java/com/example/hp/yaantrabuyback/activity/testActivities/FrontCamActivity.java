@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Size;
@@ -39,8 +40,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-
-import android.support.v4.content.ContextCompat;
 
 import yaantra.phoneCash.appDiagnose.R;
 
@@ -102,13 +101,11 @@ public class FrontCamActivity extends AppCompatActivity
             try
             {
                 CameraManager manager = (CameraManager)getSystemService(CAMERA_SERVICE);
-                CameraCharacteristics characteristics;
                 // An index outside either array throws, and the catch below falls through to
                 // finishWithResult(false).
                 cameraId = manager.getCameraIdList()[cameraIndex];
-                characteristics = manager.getCameraCharacteristics(cameraId);
-                cameraCharacteristics = characteristics;
-                StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                cameraCharacteristics = manager.getCameraCharacteristics(cameraId);
+                StreamConfigurationMap map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size size = map.getOutputSizes(SurfaceTexture.class)[cameraIndex];
                 Log.e("TAG", " Image Dimension Height:"+size.getHeight());
                 Log.e("TAG", " Image Dimension Width:"+size.getWidth());
@@ -288,7 +285,7 @@ public class FrontCamActivity extends AppCompatActivity
         // Returns the legacy Camera index of the first front-facing camera, or -1 when there is
         // none. If enumeration throws, it also calls finishWithResult(false) and returns -1, so
         // onResume schedules another failure 1.5 s later.
-        int camIndexHard = -1;
+        int frontCameraIndex = -1;
         try
         {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -299,7 +296,7 @@ public class FrontCamActivity extends AppCompatActivity
 
                 if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
                 {
-                    camIndexHard = i;
+                    frontCameraIndex = i;
 
                     cameraIndex = 1;
                     break;
@@ -311,7 +308,7 @@ public class FrontCamActivity extends AppCompatActivity
             exception.printStackTrace();
             finishWithResult(false);
         }
-        return camIndexHard;
+        return frontCameraIndex;
     }
 
     protected void startCapture(CameraDevice camera, final CameraCaptureSession session, Surface surface)
@@ -490,12 +487,11 @@ public class FrontCamActivity extends AppCompatActivity
             for(int i = 0; i < permissions.length; i++)
             {
                 String permission = permissions[i];
-                // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
-                if(permission.equals(Manifest.permission.CAMERA) && grantResults[i] == 0)
+                if(permission.equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {
                     cameraGranted = true;
                 }
-                else if(permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == 0)
+                else if(permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {
                     writeExternalStorageGranted = true;
                 }
