@@ -30,17 +30,17 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
         this.session = SessionManager.getInstance();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(CancelReasonViewHolder cancelReasonViewHolder, int i) {
         cancelReasonViewHolder.bind(this.reasons.get(i));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public CancelReasonViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new CancelReasonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_cancel_reason_layout, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.reasons.size();
     }
@@ -59,7 +59,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
             this.radio.setChecked(CancelReasonAdapter.this.selectedPosition != -1 && CancelReasonAdapter.this.selectedPosition == getAdapterPosition());
             this.radio.setText(item.getReason());
             this.radio.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     // The tapped radio is checked at once. The rest runs only when the choice
                     // changes, so tapping the selected row again does nothing more.

@@ -35,17 +35,17 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
         this.imageLoader = ImageLoaderProvider.getInstance(context).getImageLoader();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new PaymentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_profile_payment_payment, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.accounts.size();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(PaymentViewHolder holder, int pos) {
         holder.title.setText(this.accounts.get(pos).getPaymentMode());
         // Both buttons show unless hidden below, as a reused row may have hidden them. A
@@ -96,7 +96,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
         };
         holder.viewAllButton.setOnClickListener(v);
         holder.addButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 PaymentAccountAdapter2.this.context.startActivity(new Intent(PaymentAccountAdapter2.this.context, UpdateBankAccountForPaymentActivity.class).putExtra("CUSTOMER_ID", accounts.get(pos).getCustomerId()).putExtra("PAYMENT_MODE", accounts.get(pos).getPaymentMode()).putExtra("MODE_ID", accounts.get(pos).getModeId()).putExtra("TYPE_NAME", accounts.get(pos).getTypeName()));
             }

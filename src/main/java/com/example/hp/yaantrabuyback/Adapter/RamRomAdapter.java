@@ -31,17 +31,17 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
         this.context = context;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public RamRomViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new RamRomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ram_rom_list_adapter, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RamRomViewHolder bangaloreViewHolder, int i) {
         bangaloreViewHolder.text.setText(this.items.get(i).getRamRom());
     }
@@ -52,7 +52,7 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
          * through getAdapterPosition() on every click.
          */
         View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Any failure while filling the session is dropped, and SwitchOnActivity still
                 // opens with whatever fields were already set.

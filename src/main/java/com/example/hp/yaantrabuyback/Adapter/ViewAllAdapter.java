@@ -46,7 +46,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
         DialogUtils.logInt("TAG", list.size());
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewAllViewHolder holder, final int position) {
         holder.name.setText(this.products.get(position).getName());
         // The price is parsed as a float and truncated toward zero, so "12999.99" shows "Price ₹
@@ -107,12 +107,12 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
         holder.buyButton.setClickable(true);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public ViewAllViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_view_all_layout, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.products.size();
     }
