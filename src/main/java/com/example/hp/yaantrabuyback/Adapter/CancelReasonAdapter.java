@@ -74,13 +74,13 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                         CancelReasonAdapter.this.session.setCancelReason(CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
                         // Only the "Other" reason shows the comment field
                         if (CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason().equals("Other")) {
-                            CancelActivity.commentLayout.setVisibility(0);
+                            CancelActivity.commentLayout.setVisibility(View.VISIBLE);
                         } else {
                             // Switching away from "Other" clears the comment so earlier text is
                             // not kept. Both views are static fields of CancelActivity and must be
                             // set before any click.
                             CancelActivity.commentInput.setText("");
-                            CancelActivity.commentLayout.setVisibility(8);
+                            CancelActivity.commentLayout.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.example.hp.yaantrabuyback.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 myintent.putExtra("proofType",documents.get(position).getName());
                 myintent.putExtra("whichOpen","GALLERY");
                 activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
-                DocumentUploadActivity.bottomSheetBehavior.setState(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         holder.takePhotoButton.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +66,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 myintent.putExtra("proofType",documents.get(position).getName());
                 myintent.putExtra("whichOpen","CAMERA");
                 activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
-                DocumentUploadActivity.bottomSheetBehavior.setState(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             }
         });

@@ -81,19 +81,18 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                     // with one of them, and 16 with both. The button is only shown here, never
                     // hidden.
                     if (FunctionTestFragment.testItems.size() == 14) {
-                        // 0 is View.VISIBLE.
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFingerprintAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFaceIdAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (FunctionTestFragment.testItems.size() == 16) {
-                    PhysicalTestFragment.nextButton.setVisibility(0);
+                    PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -146,18 +145,18 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 // Show the next button once every available test has a result
                 if (!session.isFingerprintAvailable() && !session.isFaceIdAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 14) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFingerprintAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFaceIdAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (FunctionTestFragment.testItems.size() == 16) {
-                    PhysicalTestFragment.nextButton.setVisibility(0);
+                    PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -220,11 +219,11 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
             holder.passIcon.setClickable(true);
             holder.failIcon.setClickable(true);
             holder.testName.setTextColor(this.context.getResources().getColor(R.color.black_color_text));
-            holder.testImage.setVisibility(0);
-            holder.testName.setVisibility(0);
-            holder.passIcon.setVisibility(0);
-            holder.failIcon.setVisibility(0);
-            holder.divider.setVisibility(0);
+            holder.testImage.setVisibility(View.VISIBLE);
+            holder.testName.setVisibility(View.VISIBLE);
+            holder.passIcon.setVisibility(View.VISIBLE);
+            holder.failIcon.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         } else {
             session.setFingerprintIssue("N");
             holder.passIcon.setClickable(false);
@@ -234,11 +233,11 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         // The return ends binding for every row except an unavailable Face ID row, which is then
         // greyed and made unclickable.
         if (session.isFaceIdAvailable() || !this.testItems.get(i).getName().equals("Face ID")) {
-            holder.testImage.setVisibility(0);
-            holder.testName.setVisibility(0);
-            holder.passIcon.setVisibility(0);
-            holder.failIcon.setVisibility(0);
-            holder.divider.setVisibility(0);
+            holder.testImage.setVisibility(View.VISIBLE);
+            holder.testName.setVisibility(View.VISIBLE);
+            holder.passIcon.setVisibility(View.VISIBLE);
+            holder.failIcon.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
             return;
         }
         session.setFaceIdIssue("N");

@@ -1,6 +1,7 @@
 package com.example.hp.yaantrabuyback.Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -39,12 +40,11 @@ public class PaymentOptionAdapter extends BaseSectionAdapter<PaymentGroupViewHol
 
     @Override
     public PaymentChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        return new PaymentChildViewHolder(((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.child_payment_option, parent, false));
+        return new PaymentChildViewHolder(((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.child_payment_option, parent, false));
     }
 
     @Override
     public PaymentGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
-        return new PaymentGroupViewHolder(((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.cstm_payment_layout, parent, false));
+        return new PaymentGroupViewHolder(((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cstm_payment_layout, parent, false));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.hp.yaantrabuyback.Adapter;
 
 import android.app.Activity;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
                         // Spaces are removed before storing, so "1 - 3 Years" is stored as
                         // "1-3Years". The label keeps its spaces.
                         session.setDeviceAge(RadioOptionAdapter.this.items.get(RadioOptionAdapter.this.selectedPosition).getName().replace(" ", "").trim());
-                        DeviceConditionActivity.bottomSheet.setState(4);
+                        DeviceConditionActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             });
