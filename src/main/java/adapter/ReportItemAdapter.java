@@ -27,8 +27,8 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Re
 
         ReportItemViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            statusView = (ImageView) itemView.findViewById(R.id.img_status);
+            nameView = itemView.findViewById(R.id.txt_name);
+            statusView = itemView.findViewById(R.id.img_status);
         }
     }
 

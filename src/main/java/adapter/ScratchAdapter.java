@@ -30,7 +30,7 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ScratchV
 
         ScratchViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
+            titleView = itemView.findViewById(R.id.txt_title);
         }
     }
 

@@ -28,9 +28,9 @@ public class PaymentChildViewHolder extends RecyclerView.ViewHolder {
 
     public PaymentChildViewHolder(View itemView) {
         super(itemView);
-        optionIcon = (ImageView) itemView.findViewById(R.id.option_icon);
-        optionName = (TextView) itemView.findViewById(R.id.option_name);
-        optionDescription = (TextView) itemView.findViewById(R.id.option_description);
+        optionIcon = itemView.findViewById(R.id.option_icon);
+        optionName = itemView.findViewById(R.id.option_name);
+        optionDescription = itemView.findViewById(R.id.option_description);
     }
 
     public void bindOption(final Activity activity, final PaymentOption option, ExpandableGroupItem group) {

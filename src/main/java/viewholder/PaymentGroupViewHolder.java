@@ -21,8 +21,8 @@ public class PaymentGroupViewHolder extends RecyclerView.ViewHolder {
 
     public PaymentGroupViewHolder(View itemView) {
         super(itemView);
-        groupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
-        groupTitle = (TextView) itemView.findViewById(R.id.group_title);
+        groupIcon = itemView.findViewById(R.id.group_icon);
+        groupTitle = itemView.findViewById(R.id.group_title);
     }
 
     public void bindGroup(int flatPosition, Activity activity, ExpandableGroupItem group) {

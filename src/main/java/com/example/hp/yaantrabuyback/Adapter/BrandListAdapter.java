@@ -60,7 +60,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
         public BrandViewHolder(View brandView)
         {
           super(brandView);
-          this.brandImage = (ImageView) brandView.findViewById(R.id.brand_image_view);
+          this.brandImage = brandView.findViewById(R.id.brand_image_view);
           // itemClickListener is declared below, but field initializers run right after super().
           // So the listener is already non-null on this line.
           brandView.setOnClickListener(itemClickListener);

@@ -50,7 +50,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
 
         CancelReasonViewHolder(View view) {
             super(view);
-            this.radio = (RadioButton) view.findViewById(R.id.btn_radio);
+            this.radio = view.findViewById(R.id.btn_radio);
         }
 
         void bind(CancelReason item) {

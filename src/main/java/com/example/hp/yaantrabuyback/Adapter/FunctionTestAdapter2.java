@@ -171,12 +171,12 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
          */
         public TestViewHolder(View view) {
             super(view);
-            this.passIcon = (ImageView) view.findViewById(R.id.pass_condition);
+            this.passIcon = view.findViewById(R.id.pass_condition);
             this.passIcon.setOnClickListener(this.passClickListener);
-            this.failIcon = (ImageView) view.findViewById(R.id.fail_condition);
+            this.failIcon = view.findViewById(R.id.fail_condition);
             this.failIcon.setOnClickListener(this.failClickListener);
-            this.testImage = (ImageView) view.findViewById(R.id.test_image);
-            this.testName = (TextView) view.findViewById(R.id.test_name);
+            this.testImage = view.findViewById(R.id.test_image);
+            this.testName = view.findViewById(R.id.test_name);
             this.divider = view.findViewById(R.id.viewId);
         }
     }

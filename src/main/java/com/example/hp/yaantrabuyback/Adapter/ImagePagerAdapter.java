@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 false);
 
         // Locate the ImageView in the page layout
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imgView);
+        ImageView imageView = itemView.findViewById(R.id.imgView);
         // Capture position and set to the ImageView
         if (position == 0){
             // Positions 0 to 3 map to the first through fourth URL. ic_no_brand is passed to both
@@ -89,7 +89,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         }
 
         // Locate the TextView in the page layout
-        TextView textView = (TextView) itemView.findViewById(R.id.textView);
+        TextView textView = itemView.findViewById(R.id.textView);
         // The text view is made visible on every page regardless of position.
         textView.setVisibility(View.VISIBLE);
 

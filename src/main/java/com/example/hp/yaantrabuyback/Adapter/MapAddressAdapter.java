@@ -91,15 +91,15 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
         ImageView copyIcon;
 
         /**
-         * These ids must exist in cstm_map_layout, and each view must match its cast.
+         * These ids must exist in cstm_map_layout, and each view must match its field.
          */
         public AddressViewHolder(View itemView) {
             super(itemView);
-            this.addressText = (TextView) itemView.findViewById(R.id.txt_address);
-            this.descriptionText = (TextView) itemView.findViewById(R.id.txt_description);
-            this.iconImage = (ImageView) itemView.findViewById(R.id.img_icon);
-            this.copyIcon = (ImageView) itemView.findViewById(R.id.img_copy_icon);
-            this.addressLayout = (RelativeLayout) itemView.findViewById(R.id.rel_address);
+            this.addressText = itemView.findViewById(R.id.txt_address);
+            this.descriptionText = itemView.findViewById(R.id.txt_description);
+            this.iconImage = itemView.findViewById(R.id.img_icon);
+            this.copyIcon = itemView.findViewById(R.id.img_copy_icon);
+            this.addressLayout = itemView.findViewById(R.id.rel_address);
         }
     }
 }

@@ -36,12 +36,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            this.productName = (TextView) itemView.findViewById(R.id.product_name);
-            this.orderText = (TextView) itemView.findViewById(R.id.order_text);
-            this.productPrice = (TextView) itemView.findViewById(R.id.product_price);
-            this.dateText = (TextView) itemView.findViewById(R.id.txt_date);
-            this.cancelText = (TextView) itemView.findViewById(R.id.txt_cancel);
-            this.productImage = (ImageView) itemView.findViewById(R.id.product_image);
+            this.productName = itemView.findViewById(R.id.product_name);
+            this.orderText = itemView.findViewById(R.id.order_text);
+            this.productPrice = itemView.findViewById(R.id.product_price);
+            this.dateText = itemView.findViewById(R.id.txt_date);
+            this.cancelText = itemView.findViewById(R.id.txt_cancel);
+            this.productImage = itemView.findViewById(R.id.product_image);
         }
     }
 

@@ -103,11 +103,11 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
 
         public AccountViewHolder(View view){
             super(view);
-            this.removeButton=(ImageView)view.findViewById(R.id.btn_remove);
-            this.activateButton=(Button)view.findViewById(R.id.btn_activate);
-            this.paymentText=(TextView)view.findViewById(R.id.text_payment);
-            this.bankNameText=(TextView)view.findViewById(R.id.text_bankName);
-            this.selectButton=(Button)view.findViewById(R.id.btn_select);
+            this.removeButton= view.findViewById(R.id.btn_remove);
+            this.activateButton= view.findViewById(R.id.btn_activate);
+            this.paymentText= view.findViewById(R.id.text_payment);
+            this.bankNameText= view.findViewById(R.id.text_bankName);
+            this.selectButton= view.findViewById(R.id.btn_select);
             this.activateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -111,11 +111,11 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
 
         public PaymentViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.payment_image);
-            this.title = (TextView) itemView.findViewById(R.id.text_payment);
-            this.detail = (TextView) itemView.findViewById(R.id.txt_no_of_account);
-            this.addButton = (Button) itemView.findViewById(R.id.btn_add_account);
-            this.viewAllButton = (Button) itemView.findViewById(R.id.btn_viewAll);
+            this.image = itemView.findViewById(R.id.payment_image);
+            this.title = itemView.findViewById(R.id.text_payment);
+            this.detail = itemView.findViewById(R.id.txt_no_of_account);
+            this.addButton = itemView.findViewById(R.id.btn_add_account);
+            this.viewAllButton = itemView.findViewById(R.id.btn_viewAll);
         }
     }
 }

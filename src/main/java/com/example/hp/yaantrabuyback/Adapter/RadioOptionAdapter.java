@@ -32,7 +32,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
 
         RadioViewHolder(View itemView) {
             super(itemView);
-            this.radioButton = (RadioButton) itemView.findViewById(R.id.btn_radio);
+            this.radioButton = itemView.findViewById(R.id.btn_radio);
         }
 
         void bind(TestItem item) {

@@ -87,8 +87,8 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
 
         public RamRomViewHolder(View itemView) {
             super(itemView);
-            ImageView image = (ImageView) itemView.findViewById(R.id.imageview);
-            this.text = (TextView) itemView.findViewById(R.id.ram_rom_text);
+            ImageView image = itemView.findViewById(R.id.imageview);
+            this.text = itemView.findViewById(R.id.ram_rom_text);
             itemView.setOnClickListener(this.clickListener);
         }
     }

@@ -91,10 +91,10 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
 
         public SavedAccountViewHolder(View view){
             super(view);
-            this.removeButton=(ImageView)view.findViewById(R.id.btn_remove);
-            this.activateButton=(Button)view.findViewById(R.id.btn_activate);
-            this.paymentText=(TextView)view.findViewById(R.id.text_payment);
-            this.bankNameText=(TextView)view.findViewById(R.id.text_bankName);
+            this.removeButton= view.findViewById(R.id.btn_remove);
+            this.activateButton= view.findViewById(R.id.btn_activate);
+            this.paymentText= view.findViewById(R.id.text_payment);
+            this.bankNameText= view.findViewById(R.id.text_bankName);
 
             this.activateButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -128,14 +128,14 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
 
         public ViewAllViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.imgModelImage);
-            this.name = (TextView) itemView.findViewById(R.id.txtModelName);
-            TextView ramrom = (TextView) itemView.findViewById(R.id.txtRamRom);
-            this.stock = (TextView) itemView.findViewById(R.id.txtInStock);
-            this.price = (TextView) itemView.findViewById(R.id.txtPrice);
-            this.quantity = (TextView) itemView.findViewById(R.id.stockqty);
-            this.buyButton = (Button) itemView.findViewById(R.id.btn_buyNow);
-            this.category = (TextView) itemView.findViewById(R.id.txt_category);
+            this.image = itemView.findViewById(R.id.imgModelImage);
+            this.name = itemView.findViewById(R.id.txtModelName);
+            TextView ramrom = itemView.findViewById(R.id.txtRamRom);
+            this.stock = itemView.findViewById(R.id.txtInStock);
+            this.price = itemView.findViewById(R.id.txtPrice);
+            this.quantity = itemView.findViewById(R.id.stockqty);
+            this.buyButton = itemView.findViewById(R.id.btn_buyNow);
+            this.category = itemView.findViewById(R.id.txt_category);
         }
     }
 

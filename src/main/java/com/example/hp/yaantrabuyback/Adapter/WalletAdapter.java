@@ -48,12 +48,12 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
 
         public WalletViewHolder(View itemView) {
             super(itemView);
-            typeText = (TextView) itemView.findViewById(R.id.txt_wallet_type);
-            dateText = (TextView) itemView.findViewById(R.id.txt_wallet_date);
-            referenceText = (TextView) itemView.findViewById(R.id.txt_wallet_reference_no);
-            leadCostText = (TextView) itemView.findViewById(R.id.txt_wallet_lead_cost);
-            commissionText = (TextView) itemView.findViewById(R.id.txt_wallet_commission);
-            totalCostText = (TextView) itemView.findViewById(R.id.txt_wallet_total_cost);
+            typeText = itemView.findViewById(R.id.txt_wallet_type);
+            dateText = itemView.findViewById(R.id.txt_wallet_date);
+            referenceText = itemView.findViewById(R.id.txt_wallet_reference_no);
+            leadCostText = itemView.findViewById(R.id.txt_wallet_lead_cost);
+            commissionText = itemView.findViewById(R.id.txt_wallet_commission);
+            totalCostText = itemView.findViewById(R.id.txt_wallet_total_cost);
         }
     }
 }
