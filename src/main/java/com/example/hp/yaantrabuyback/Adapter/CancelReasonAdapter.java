@@ -68,7 +68,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                         // This is called with the previous selection, and it must come before that
                         // value is overwritten on the next line.
                         CancelReasonAdapter.this.notifyItemChanged(CancelReasonAdapter.this.selectedPosition);
-                        CancelReasonViewHolder.this.adapter().selectedPosition = CancelReasonViewHolder.this.getAdapterPosition();
+                        CancelReasonAdapter.this.selectedPosition = CancelReasonViewHolder.this.getAdapterPosition();
                         DialogUtils.logString("TAG", "reason " + CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
                         // The session stores the reason text, not its position.
                         CancelReasonAdapter.this.session.setCancelReason(CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
@@ -85,10 +85,6 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                     }
                 }
             });
-        }
-
-        final CancelReasonAdapter adapter() {
-            return CancelReasonAdapter.this;
         }
     }
 }

@@ -40,7 +40,6 @@ public class CouponAdapter extends RecyclerView.Adapter <CouponAdapter.CouponVie
 
     @Override
     public void onBindViewHolder(CouponViewHolder holder, final int position) {
-        CouponItem test = coupons.get(position);
         holder.titleText.setText(coupons.get(position).getCode());
         holder.detailsText.setText(coupons.get(position).getDetails());
         // The context must be an Activity started for a result, or the casts in the listener throw

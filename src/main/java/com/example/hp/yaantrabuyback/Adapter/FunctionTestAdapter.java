@@ -27,7 +27,6 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
     public FunctionTestAdapter( Context context,ArrayList<TestItem> tests) {
 
         this.tests = tests;
-        ArrayList<String> image = new ArrayList<>();
     }
 
     @Override

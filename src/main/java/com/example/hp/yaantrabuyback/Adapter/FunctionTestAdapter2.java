@@ -14,7 +14,6 @@ import app.checkout.FunctionTestFragment;
 import app.checkout.PhysicalTestFragment;
 import app.session.SessionManager;
 import model.TestItem;
-import app.util.LoadingDialog;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**
@@ -184,7 +183,6 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     public FunctionTestAdapter2(Context context, ArrayList<TestItem> testItems) {
         this.context = context;
         this.testItems = testItems;
-        new LoadingDialog(context);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
@@ -87,7 +86,6 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
 
         public RamRomViewHolder(View itemView) {
             super(itemView);
-            ImageView image = itemView.findViewById(R.id.imageview);
             this.text = itemView.findViewById(R.id.ram_rom_text);
             itemView.setOnClickListener(this.clickListener);
         }

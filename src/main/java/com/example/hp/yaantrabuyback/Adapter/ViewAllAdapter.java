@@ -80,16 +80,14 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
             public void onClick(View view) {
                 // With no network the tap does nothing and shows no message.
                 if (NetworkUtils.isNetworkAvailable(ViewAllAdapter.this.context)) {
-                    ViewAllAdapter viewAllAdapter = ViewAllAdapter.this;
-                    viewAllAdapter.openDetails(viewAllAdapter.context, ViewAllAdapter.this.products.get(position).getSku(), position, ConfigurationActivity.class);
+                    openDetails(ViewAllAdapter.this.context, ViewAllAdapter.this.products.get(position).getSku(), position, ConfigurationActivity.class);
                 }
             }
         });
         holder.buyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(ViewAllAdapter.this.context)) {
-                    ViewAllAdapter viewAllAdapter = ViewAllAdapter.this;
-                    viewAllAdapter.openDetails(viewAllAdapter.context, ViewAllAdapter.this.products.get(position).getSku(), position, cartitemActivity.class);
+                    openDetails(ViewAllAdapter.this.context, ViewAllAdapter.this.products.get(position).getSku(), position, cartitemActivity.class);
                 }
             }
         });
@@ -130,7 +128,6 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
             super(itemView);
             this.image = itemView.findViewById(R.id.imgModelImage);
             this.name = itemView.findViewById(R.id.txtModelName);
-            TextView ramrom = itemView.findViewById(R.id.txtRamRom);
             this.stock = itemView.findViewById(R.id.txtInStock);
             this.price = itemView.findViewById(R.id.txtPrice);
             this.quantity = itemView.findViewById(R.id.stockqty);
@@ -148,8 +145,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
             object.put("SKU", sku);
         } catch (Exception e) {
         }
-        ApiClient instance = ApiClient.getInstance(context2);
-        instance.new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(context2).new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ViewAllAdapter.this.loadingDialog.dismiss();
