@@ -25,18 +25,18 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
     SessionManager session;
     public ArrayList<CancelReason> reasons;
 
-    public CancelReasonAdapter(Activity activity, ArrayList<CancelReason> list) {
-        this.reasons = list;
+    public CancelReasonAdapter(Activity activity, ArrayList<CancelReason> reasons) {
+        this.reasons = reasons;
         this.session = SessionManager.getInstance();
     }
 
     @Override
-    public void onBindViewHolder(CancelReasonViewHolder cancelReasonViewHolder, int i) {
-        cancelReasonViewHolder.bind(this.reasons.get(i));
+    public void onBindViewHolder(CancelReasonViewHolder holder, int position) {
+        holder.bind(this.reasons.get(position));
     }
 
     @Override
-    public CancelReasonViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CancelReasonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CancelReasonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_cancel_reason_layout, parent, false));
     }
 

@@ -49,11 +49,11 @@ public class CouponAdapter extends RecyclerView.Adapter <CouponAdapter.CouponVie
             public void onClick(View v) {
                 // This intent is the result data: COUPON_CODE and Offer reach the caller together
                 // with RESULT_OK.
-                Intent myintent = new Intent(context, cartitemActivity.class);
+                Intent intent = new Intent(context, cartitemActivity.class);
                 // Position is captured at bind time, when the listener is attached.
-                myintent.putExtra("COUPON_CODE",coupons.get(position).getCode());
-                myintent.putExtra("Offer",coupons.get(position).getDetails());
-                ((Activity)context).setResult(Activity.RESULT_OK,myintent);
+                intent.putExtra("COUPON_CODE",coupons.get(position).getCode());
+                intent.putExtra("Offer",coupons.get(position).getDetails());
+                ((Activity)context).setResult(Activity.RESULT_OK,intent);
                 ((Activity)context).finish();
             }
         });

@@ -51,21 +51,21 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 // Both buttons open the same activity and differ only in whichOpen ("GALLERY" or
                 // "CAMERA"). The document's request code tells the result handler which document
                 // the image belongs to.
-                Intent myintent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
+                Intent intent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
                 // Position is captured at bind time, when the listener is attached.
-                myintent.putExtra("proofType",documents.get(position).getName());
-                myintent.putExtra("whichOpen","GALLERY");
-                activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
+                intent.putExtra("proofType",documents.get(position).getName());
+                intent.putExtra("whichOpen","GALLERY");
+                activity.startActivityForResult(intent,documents.get(position).getRequestCode());
                 DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         holder.takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myintent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
-                myintent.putExtra("proofType",documents.get(position).getName());
-                myintent.putExtra("whichOpen","CAMERA");
-                activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
+                Intent intent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
+                intent.putExtra("proofType",documents.get(position).getName());
+                intent.putExtra("whichOpen","CAMERA");
+                activity.startActivityForResult(intent,documents.get(position).getRequestCode());
                 DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             }

@@ -196,14 +196,14 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     }
 
     @Override
-    public void onBindViewHolder(TestViewHolder holder, int i) {
-        holder.testImage.setBackgroundResource(this.testItems.get(i).getImageResource());
-        holder.testName.setText(this.testItems.get(i).getName());
+    public void onBindViewHolder(TestViewHolder holder, int position) {
+        holder.testImage.setBackgroundResource(this.testItems.get(position).getImageResource());
+        holder.testName.setText(this.testItems.get(position).getName());
         // A reused row still shows the icons of its last test, so they are set from the result
         // recorded for this test, unselected when there is none.
         int state = -1;
         for (TestItem item : FunctionTestFragment.testItems) {
-            if (item.getName().equals(this.testItems.get(i).getName())) {
+            if (item.getName().equals(this.testItems.get(position).getName())) {
                 state = item.getState();
             }
         }
@@ -213,7 +213,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         // An available test, and any row other than Fingerprint, is shown normally, clickable and
         // in its usual text colour, which a reused greyed row needs back. An unavailable
         // Fingerprint row is greyed and made unclickable, and its issue is stored as "N".
-        if (session.isFingerprintAvailable() || !this.testItems.get(i).getName().equals("Fingerprint")) {
+        if (session.isFingerprintAvailable() || !this.testItems.get(position).getName().equals("Fingerprint")) {
             holder.passIcon.setClickable(true);
             holder.failIcon.setClickable(true);
             holder.testName.setTextColor(this.context.getResources().getColor(R.color.black_color_text));
@@ -230,7 +230,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         }
         // The return ends binding for every row except an unavailable Face ID row, which is then
         // greyed and made unclickable.
-        if (session.isFaceIdAvailable() || !this.testItems.get(i).getName().equals("Face ID")) {
+        if (session.isFaceIdAvailable() || !this.testItems.get(position).getName().equals("Face ID")) {
             holder.testImage.setVisibility(View.VISIBLE);
             holder.testName.setVisibility(View.VISIBLE);
             holder.passIcon.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
                     LoadMapActivity.isGeocoding = false;
                     LoadMapActivity.addressEditText.setText(MapAddressAdapter.this.addresses.get(position).getDescription());
                     LoadMapActivity.showLocationOnMap(MapAddressAdapter.this.activity, new LatLng(MapAddressAdapter.this.addresses.get(position).getLatitude(), MapAddressAdapter.this.addresses.get(position).getLongitude()));
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
             }
         });

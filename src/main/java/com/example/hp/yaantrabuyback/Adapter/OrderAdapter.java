@@ -28,7 +28,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     public static class OrderViewHolder extends RecyclerView.ViewHolder {
         public ImageView productImage;
-        public TextView cancelText;
+        public TextView statusText;
         public TextView dateText;
         public TextView orderText;
         public TextView productName;
@@ -40,7 +40,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             this.orderText = itemView.findViewById(R.id.order_text);
             this.productPrice = itemView.findViewById(R.id.product_price);
             this.dateText = itemView.findViewById(R.id.txt_date);
-            this.cancelText = itemView.findViewById(R.id.txt_cancel);
+            this.statusText = itemView.findViewById(R.id.txt_cancel);
             this.productImage = itemView.findViewById(R.id.product_image);
         }
     }
@@ -62,7 +62,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.productName.setText("" + currentItem.getBrandName());
             holder.orderText.setText("Order No: " + currentItem.getServiceNumber());
             holder.dateText.setText("" + currentItem.getPickUpDate());
-            holder.cancelText.setText("" + currentItem.getStatus());
+            holder.statusText.setText("" + currentItem.getStatus());
             // For example, a price of 1500 shows as "₹ 1500".
             holder.productPrice.setText("₹ " + currentItem.getPrice());
             DialogUtils.logString("TAG", "PICK DATE " + currentItem.getPickUpDate());
@@ -79,14 +79,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         }
         // The colour is picked by a substring match on the displayed status. A status that matches
         // none of these takes the row's plain text colour (the date's), not a reused row's colour.
-        if (holder.cancelText.getText().toString().contains("CONFIRMATION PENDING")) {
-            holder.cancelText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
-        } else if (holder.cancelText.getText().toString().contains("REJECTED") || holder.cancelText.getText().toString().contains("CANCELLED")) {
-            holder.cancelText.setTextColor(this.context.getResources().getColor(R.color.red));
-        } else if (holder.cancelText.getText().toString().contains("PICK UP DONE")) {
-            holder.cancelText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
+        if (holder.statusText.getText().toString().contains("CONFIRMATION PENDING")) {
+            holder.statusText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
+        } else if (holder.statusText.getText().toString().contains("REJECTED") || holder.statusText.getText().toString().contains("CANCELLED")) {
+            holder.statusText.setTextColor(this.context.getResources().getColor(R.color.red));
+        } else if (holder.statusText.getText().toString().contains("PICK UP DONE")) {
+            holder.statusText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
         } else {
-            holder.cancelText.setTextColor(holder.dateText.getTextColors());
+            holder.statusText.setTextColor(holder.dateText.getTextColors());
         }
         // The order is read again at click time, using the position captured at bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         });
         try {
             ImageLoader.with(this.context).load(this.orders.get(position).getModelImage()).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(holder.productImage);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             holder.productImage.setImageResource(R.drawable.ic_no_brand);
         }
     }

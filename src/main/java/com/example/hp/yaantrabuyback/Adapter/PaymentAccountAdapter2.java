@@ -29,14 +29,14 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
     public Context context;
     private ImageLoader imageLoader;
 
-    public PaymentAccountAdapter2(Context context, ArrayList<Account> banks) {
-        this.accounts = banks;
+    public PaymentAccountAdapter2(Context context, ArrayList<Account> accounts) {
+        this.accounts = accounts;
         this.context = context;
         this.imageLoader = ImageLoaderProvider.getInstance(context).getImageLoader();
     }
 
     @Override
-    public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PaymentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_profile_payment_payment, parent, false));
     }
 
@@ -86,7 +86,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
         }
         // Both listeners capture pos at bind time and read accounts.get(pos) on click, so the row
         // has to be rebound whenever the list changes.
-        View.OnClickListener v = new View.OnClickListener() {
+        View.OnClickListener viewAllListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // View All sends ACCOUNT_DETAILS plus the four keys that Add also sends:
@@ -94,7 +94,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
                 PaymentAccountAdapter2.this.context.startActivity(new Intent(PaymentAccountAdapter2.this.context, AccountListActivity.class).putExtra("ACCOUNT_DETAILS", accounts.get(pos).getAccountDetails()).putExtra("CUSTOMER_ID", accounts.get(pos).getCustomerId()).putExtra("PAYMENT_MODE", accounts.get(pos).getPaymentMode()).putExtra("MODE_ID", accounts.get(pos).getModeId()).putExtra("TYPE_NAME", accounts.get(pos).getTypeName()));
             }
         };
-        holder.viewAllButton.setOnClickListener(v);
+        holder.viewAllButton.setOnClickListener(viewAllListener);
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,13 +25,13 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
     public Context context;
     public ArrayList<Brand> items;
 
-    public RamRomAdapter(Context context, ArrayList<Brand> list) {
-        this.items = list;
+    public RamRomAdapter(Context context, ArrayList<Brand> items) {
+        this.items = items;
         this.context = context;
     }
 
     @Override
-    public RamRomViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RamRomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RamRomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ram_rom_list_adapter, parent, false));
     }
 
@@ -41,8 +41,8 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
     }
 
     @Override
-    public void onBindViewHolder(RamRomViewHolder bangaloreViewHolder, int i) {
-        bangaloreViewHolder.text.setText(this.items.get(i).getRamRom());
+    public void onBindViewHolder(RamRomViewHolder holder, int position) {
+        holder.text.setText(this.items.get(position).getRamRom());
     }
 
     class RamRomViewHolder extends RecyclerView.ViewHolder {
@@ -65,16 +65,16 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
                     session.setBrandName((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getBrandName()));
                     session.setModelName((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getModelName()));
                     // The text has the form "RAM/ROM"
-                    ArrayList<String> ram = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getRamRom().split("/")));
+                    ArrayList<String> ramRom = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getRamRom().split("/")));
                     // Only the first two parts are used. "4GB/64GB" sets RAM to "4GB" and ROM to
                     // "64GB". Text without "/" sets only RAM, and parts after the second are
                     // ignored.
-                    for (int j = 0; j < ram.size(); j++) {
+                    for (int j = 0; j < ramRom.size(); j++) {
                         if (j == 0) {
-                            session.setRam(ram.get(j));
+                            session.setRam(ramRom.get(j));
                         }
                         if (j == 1) {
-                            session.setRom(ram.get(j));
+                            session.setRom(ramRom.get(j));
                         }
                     }
                 } catch (Exception e) {

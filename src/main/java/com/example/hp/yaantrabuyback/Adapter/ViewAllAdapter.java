@@ -39,11 +39,11 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
     LoadingDialog loadingDialog;
     List<Product> products;
 
-    public ViewAllAdapter(Context context2, List<Product> list) {
-        this.products = list;
-        this.context = context2;
-        this.loadingDialog = new LoadingDialog(context2);
-        DialogUtils.logInt("TAG", list.size());
+    public ViewAllAdapter(Context context, List<Product> products) {
+        this.products = products;
+        this.context = context;
+        this.loadingDialog = new LoadingDialog(context);
+        DialogUtils.logInt("TAG", products.size());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
                     holder.stock.setText("In stock " + this.products.get(position).getStock());
                     holder.stock.setTextColor(this.context.getResources().getColor(R.color.gray));
                 }
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
     }
 
     @Override
-    public ViewAllViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewAllViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_view_all_layout, parent, false));
     }
 
@@ -137,7 +137,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
     }
 
     // Fetches the product details for the SKU and opens the given screen with them
-    void openDetails(final Context context2, String sku, final int position, final Class<? extends Activity> clazz) {
+    void openDetails(final Context context, String sku, final int position, final Class<? extends Activity> clazz) {
         // Shown before the request and dismissed in both onSuccess and onError.
         this.loadingDialog.show();
         JSONObject object = new JSONObject();
@@ -145,11 +145,11 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
             object.put("SKU", sku);
         } catch (Exception e) {
         }
-        ApiClient.getInstance(context2).new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(context).new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ViewAllAdapter.this.loadingDialog.dismiss();
-                Intent intent = new Intent(context2, clazz);
+                Intent intent = new Intent(context, clazz);
                 try {
                     JSONObject resultObj = new JSONObject(result);
                     // The response must hold an "upgradeDetails" array with at least one object.
@@ -194,10 +194,10 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
                     // The buying flow is flagged only after every extra was filled without error,
                     // just before the screen opens.
                     SessionManager.getInstance().setBuyingFlow(true);
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DialogUtils.showToast(context2, "No details found");
+                    DialogUtils.showToast(context, "No details found");
                 }
             }
 
