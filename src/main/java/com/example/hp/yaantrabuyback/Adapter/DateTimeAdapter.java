@@ -38,22 +38,22 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
         this.context = context;
     }
 
-    // time is a JSON array of time strings for the chosen date
-    void populateTimeSlots(Context context, String time,String dateSlot) {
+    // timesJson is a JSON array of time strings for the chosen date
+    void populateTimeSlots(Context context, String timesJson,String dateSlot) {
         // Any parse or UI failure is only logged, leaving the fragment's time section as it was.
         try
         {
-            JSONArray array = new JSONArray(time);
+            JSONArray array = new JSONArray(timesJson);
             ArrayList<PickupSlot> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 String text = array.getString(i);
                 DialogUtils.logString("TAG","Time "+text);
-                PickupSlot cd =  new PickupSlot();
+                PickupSlot slot =  new PickupSlot();
                 // Time slots carry an empty date. The chosen date travels separately to
                 // TimeSlotAdapter as dateSlot.
-                cd.setDate("");
-                cd.setTime(text);
-                list.add(cd);
+                slot.setDate("");
+                slot.setTime(text);
+                list.add(slot);
             }
 
             // Every freshly shown time list starts with confirm disabled and grayed.
@@ -98,7 +98,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
 
         }
 
-        void bind(final PickupSlot time) {
+        void bind(final PickupSlot slot) {
             // While nothing is chosen, every row is gray and the time section stays hidden.
             if (selectedPosition == -1) {
                 timeLayout.setBackground(context.getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -116,7 +116,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
 
             // The row label is the date. The slot's time field holds the JSON array that is passed
             // on when the row is clicked.
-            timeText.setText(time.getDate());
+            timeText.setText(slot.getDate());
 
             timeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

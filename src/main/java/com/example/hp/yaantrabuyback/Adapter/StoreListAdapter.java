@@ -63,24 +63,24 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         // trailing space, a one-character name or a null name throws and falls back to "N/A".
         try {
             if (filteredStores.get(position).getName().contains(" ")) {
-                String str = filteredStores.get(position).getName();
+                String name = filteredStores.get(position).getName();
 
-                String str1 = str.substring(0, str.indexOf(' '));
-                String str2 = str.substring(str.indexOf(' ') + 1);
+                String firstWord = name.substring(0, name.indexOf(' '));
+                String rest = name.substring(name.indexOf(' ') + 1);
 
-                DialogUtils.logString("TAG", "str1 " + str1);
-                DialogUtils.logString("TAG", "str2 " + str2);
+                DialogUtils.logString("TAG", "str1 " + firstWord);
+                DialogUtils.logString("TAG", "str2 " + rest);
 
-                String str1FChar = str1.substring(0, 1);
-                String str2Fchar = str2.substring(0, 1);
+                String firstInitial = firstWord.substring(0, 1);
+                String secondInitial = rest.substring(0, 1);
 
 
-                holder.shortNameView.setText(str1FChar.toUpperCase() + str2Fchar);
+                holder.shortNameView.setText(firstInitial.toUpperCase() + secondInitial);
             }else {
-                String  str = filteredStores.get(position).getName().substring(0, 2);
-                holder.shortNameView.setText(str.toUpperCase());
+                String  initials = filteredStores.get(position).getName().substring(0, 2);
+                holder.shortNameView.setText(initials.toUpperCase());
             }
-        }catch (Exception ingnore){
+        }catch (Exception ignored){
             holder.shortNameView.setText("N/A");
         }
 
