@@ -46,7 +46,7 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Re
     public void onBindViewHolder(ReportItemViewHolder holder, int position) {
         TestItem item = items.get(position);
         holder.nameView.setText(item.getName());
-        holder.statusView.setImageResource(item.getStatus() == 1 ? R.drawable.ic_done_green_24dp : R.drawable.ic_cancel_red);
+        holder.statusView.setImageResource(item.getState() == 1 ? R.drawable.ic_done_green_24dp : R.drawable.ic_cancel_red);
     }
 
     @Override

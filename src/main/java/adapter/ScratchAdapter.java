@@ -50,7 +50,7 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ScratchV
     public void onBindViewHolder(final ScratchViewHolder holder, int position) {
         TestItem item = items.get(position);
         holder.titleView.setText(item.getName());
-        holder.titleView.setTextColor(activity.getResources().getColor(item.getStatus() == 1 ? R.color.colorPrimary : R.color.black_color_text));
+        holder.titleView.setTextColor(activity.getResources().getColor(item.getState() == 1 ? R.color.colorPrimary : R.color.black_color_text));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ScratchV
                 if (picked == RecyclerView.NO_POSITION)
                     return;
                 for (int i = 0; i < items.size(); i++) {
-                    items.get(i).setStatus(i == picked ? 1 : 0);
+                    items.get(i).setState(i == picked ? 1 : 0);
                 }
                 notifyDataSetChanged();
                 String level = items.get(picked).getName();

@@ -1,16 +1,14 @@
 package model;
 
 /**
- * One row of a test, option or document list: a name, an icon and a pass/fail state. The screens
- * that fill these lists and the adapters that show them use different names for the same values,
- * so each value has one field reached under every name the code uses.
+ * One row of a test, option or document list: a name, an icon and a pass/fail state.
  */
 public class TestItem {
-    /** Read directly by StatusActivityNew; setName and setTitle both write it. */
+    /** Read directly by StatusActivityNew. */
     public String name;
-    /** Drawable id: setImageRes / setIcon write it, getIconRes / getImageResource read it. */
+    /** Drawable id. */
     private int iconRes;
-    /** 1 = pass (or "NO" answer), 0 = fail: setType / setResult / setStatus write it, getStatus / getState read it. */
+    /** 1 = pass (or "NO" answer), 0 = fail. */
     private int state;
     private String description;
     private String proofType;
@@ -24,44 +22,20 @@ public class TestItem {
         this.name = name;
     }
 
-    public void setTitle(String title) {
-        this.name = title;
-    }
-
     public int getIconRes() {
         return iconRes;
     }
 
-    public int getImageResource() {
-        return iconRes;
-    }
-
-    public void setImageRes(int imageRes) {
-        this.iconRes = imageRes;
-    }
-
-    public void setIcon(int icon) {
-        this.iconRes = icon;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public int getState() {
         return state;
     }
 
-    public int getStatus() {
-        return state;
-    }
-
-    public void setStatus(int status) {
-        this.state = status;
-    }
-
-    public void setType(int type) {
-        this.state = type;
-    }
-
-    public void setResult(int result) {
-        this.state = result;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public void setDescription(String description) {

@@ -63,8 +63,8 @@ public class FunctionTestFragment extends Fragment
     public static ArrayList<TestItem> addItem(String name, int resource, int type)
     {
         TestItem item = new TestItem();
-        item.setType(type);
-        item.setImageRes(resource);
+        item.setState(type);
+        item.setIconRes(resource);
         item.setName(name);
         testItems.add(item);
         return testItems;
@@ -97,7 +97,7 @@ public class FunctionTestFragment extends Fragment
         {
             TestItem item = new TestItem();
             item.setName(itemNames[i]);
-            item.setImageRes(icons[i]);
+            item.setIconRes(icons[i]);
             itemList.add(item);
         }
         return itemList;

@@ -68,7 +68,7 @@ public class PhysicalTestFragment extends Fragment {
         for ( int i = 0 ; i < 8 ; i++ ){
             TestItem item = new TestItem() ;
             item.setName(testNames[i]);
-            item.setIcon(testIcons[i]);
+            item.setIconRes(testIcons[i]);
             testItems.add(item) ;
         }
         return  testItems ;
@@ -95,14 +95,14 @@ public class PhysicalTestFragment extends Fragment {
                 if (!appStates.isFingerprintPassed()) {
                     TestItem item = new TestItem() ;
                     item.setName("Fingerprint") ;
-                    item.setIcon(R.drawable.finger_print_color);
+                    item.setIconRes(R.drawable.finger_print_color);
                     TestResults.failedTests.add(item) ;
                 }
 
                 if ( !appStates.isFaceIdPassed() ){
                     TestItem item = new TestItem() ;
                     item.setName("Face ID") ;
-                    item.setIcon(R.drawable.face_id);
+                    item.setIconRes(R.drawable.face_id);
                     TestResults.failedTests.add(item) ;
                 }
 

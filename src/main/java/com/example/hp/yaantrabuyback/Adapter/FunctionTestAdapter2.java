@@ -73,7 +73,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 TestViewHolder.this.passIcon.setBackgroundResource(R.drawable.check_unselected);
                 TestViewHolder.this.failIcon.setBackgroundResource(R.drawable.close);
                 // A fail is recorded with 0 and a pass with 1.
-                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getImageResource(), 0);
+                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getIconRes(), 0);
                 // Show the next button once every available test has a result
                 if (!session.isFingerprintAvailable() && !session.isFaceIdAvailable()) {
                     // The expected totals are 14 results with neither fingerprint nor Face ID, 15
@@ -111,7 +111,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 }
                 TestViewHolder.this.passIcon.setBackgroundResource(R.drawable.check);
                 TestViewHolder.this.failIcon.setBackgroundResource(R.drawable.close_unselected);
-                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getImageResource(), 1);
+                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getIconRes(), 1);
                 System.out.println("Array Count " + FunctionTestFragment.testItems.size());
                 SessionManager session = SessionManager.getInstance();
                 if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Touch")) {
@@ -197,7 +197,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
     @Override
     public void onBindViewHolder(TestViewHolder holder, int position) {
-        holder.testImage.setBackgroundResource(this.testItems.get(position).getImageResource());
+        holder.testImage.setBackgroundResource(this.testItems.get(position).getIconRes());
         holder.testName.setText(this.testItems.get(position).getName());
         // A reused row still shows the icons of its last test, so they are set from the result
         // recorded for this test, unselected when there is none.

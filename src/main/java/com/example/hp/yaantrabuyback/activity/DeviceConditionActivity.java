@@ -183,7 +183,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
         // resets the counter, so each creation of this activity adds to the existing total.
         if(FunctionTestFragment.testItems!=null){
             for(int i=0;i<FunctionTestFragment.testItems.size();i++){
-                if(FunctionTestFragment.testItems.get(i).getStatus()==1)
+                if(FunctionTestFragment.testItems.get(i).getState()==1)
                     AppConstants.passedCount++;
             }
         }
@@ -200,10 +200,10 @@ public class DeviceConditionActivity extends AppCompatActivity {
 
             TestItem item=new TestItem();
             DialogUtils.logString("TAG ","Age in loop "+ageArray[i]);
-            item.setTitle(ageArray[i]);
+            item.setName(ageArray[i]);
             item.setDescription("");
             // Every age option starts with status 0.
-            item.setStatus(0);
+            item.setState(0);
             testItems.add(item);
         }
         RadioOptionAdapter adapter =new RadioOptionAdapter(this,testItems);

@@ -80,9 +80,9 @@ public class MainTestActivity extends AppCompatActivity {
         // or unavailable. testAdapter must already be built by setupTests. Returns that same
         // shared list.
         TestItem item = new TestItem();
-        item.setResult(result);
-        item.setIcon(icon);
-        item.setTitle(title);
+        item.setState(result);
+        item.setIconRes(icon);
+        item.setName(title);
         AppConstants.testResults.add(item);
         testAdapter.notifyDataSetChanged();
         return AppConstants.testResults;

@@ -56,7 +56,7 @@ public class StatusActivityTest {
         AppConstants.testItems = new ArrayList<>();
         TestItem fingerprint = new TestItem();
         fingerprint.setName("Fingerprint");
-        fingerprint.setIcon(R.drawable.finger_print_color);
+        fingerprint.setIconRes(R.drawable.finger_print_color);
         AppConstants.testItems.add(fingerprint);
     }
 

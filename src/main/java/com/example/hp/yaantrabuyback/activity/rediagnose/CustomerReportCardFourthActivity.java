@@ -122,11 +122,11 @@ public class CustomerReportCardFourthActivity extends AppCompatActivity {
                         noAnswerCount += 1;
                         item = new TestItem();
                         item.setName(key);
-                        item.setStatus(1);
+                        item.setState(1);
                     } else {
                         item = new TestItem();
                         item.setName(key);
-                        item.setStatus(0);
+                        item.setState(0);
                     }
                     reportItems.add(item);
                 }

@@ -203,9 +203,9 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         ArrayList<TestItem> data = new ArrayList<>();
         for (int i = 0; i < scratchLevels.length; i++) {
             TestItem dataItem = new TestItem();
-            dataItem.setTitle(scratchLevels[i]);
+            dataItem.setName(scratchLevels[i]);
             dataItem.setDescription("");
-            dataItem.setStatus(0);
+            dataItem.setState(0);
             data.add(dataItem);
         }
 
