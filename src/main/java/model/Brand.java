@@ -8,7 +8,7 @@ package model;
 public class Brand {
     private String brandId;
     private String brandName;
-    /** Brand logo url: setBrandImage writes it, getBrandImage and getImage read it. */
+    /** Brand logo url. */
     private String brandImage;
     private String modelId;
     private String modelName;
@@ -36,10 +36,6 @@ public class Brand {
     }
 
     public String getBrandImage() {
-        return brandImage;
-    }
-
-    public String getImage() {
         return brandImage;
     }
 

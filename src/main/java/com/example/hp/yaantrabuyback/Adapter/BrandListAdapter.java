@@ -52,7 +52,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         // Only the logo is bound; the rows carry no text.
-        imageLoader.get(brands.get(position).getImage(),ImageLoader.getImageListener(holder.brandImage,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
+        imageLoader.get(brands.get(position).getBrandImage(),ImageLoader.getImageListener(holder.brandImage,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
     }
 
     class BrandViewHolder extends RecyclerView.ViewHolder {
@@ -77,7 +77,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
               JSONObject jsonObject = new JSONObject();
               try {
                   jsonObject.put("brand_id", brands.get(getAdapterPosition()).getBrandId());
-                  jsonObject.put("image", brands.get(getAdapterPosition()).getImage());
+                  jsonObject.put("image", brands.get(getAdapterPosition()).getBrandImage());
                   jsonObject.put("brand_name", brands.get(getAdapterPosition()).getBrandName());
               } catch (JSONException e) {
                   e.printStackTrace();
