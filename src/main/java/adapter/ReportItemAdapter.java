@@ -27,8 +27,8 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Re
 
         ReportItemViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            statusView = (ImageView) itemView.findViewById(R.id.img_status);
+            nameView = itemView.findViewById(R.id.txt_name);
+            statusView = itemView.findViewById(R.id.img_status);
         }
     }
 
@@ -46,7 +46,7 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Re
     public void onBindViewHolder(ReportItemViewHolder holder, int position) {
         TestItem item = items.get(position);
         holder.nameView.setText(item.getName());
-        holder.statusView.setImageResource(item.getStatus() == 1 ? R.drawable.ic_done_green_24dp : R.drawable.ic_cancel_red);
+        holder.statusView.setImageResource(item.getState() == 1 ? R.drawable.ic_done_green_24dp : R.drawable.ic_cancel_red);
     }
 
     @Override

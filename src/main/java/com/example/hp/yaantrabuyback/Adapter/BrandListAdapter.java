@@ -52,7 +52,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         // Only the logo is bound; the rows carry no text.
-        imageLoader.get(brands.get(position).getImage(),ImageLoader.getImageListener(holder.brandImage,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
+        imageLoader.get(brands.get(position).getBrandImage(),ImageLoader.getImageListener(holder.brandImage,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
     }
 
     class BrandViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
         public BrandViewHolder(View brandView)
         {
           super(brandView);
-          this.brandImage = (ImageView) brandView.findViewById(R.id.brand_image_view);
+          this.brandImage = brandView.findViewById(R.id.brand_image_view);
           // itemClickListener is declared below, but field initializers run right after super().
           // So the listener is already non-null on this line.
           brandView.setOnClickListener(itemClickListener);
@@ -77,7 +77,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
               JSONObject jsonObject = new JSONObject();
               try {
                   jsonObject.put("brand_id", brands.get(getAdapterPosition()).getBrandId());
-                  jsonObject.put("image", brands.get(getAdapterPosition()).getImage());
+                  jsonObject.put("image", brands.get(getAdapterPosition()).getBrandImage());
                   jsonObject.put("brand_name", brands.get(getAdapterPosition()).getBrandName());
               } catch (JSONException e) {
                   e.printStackTrace();

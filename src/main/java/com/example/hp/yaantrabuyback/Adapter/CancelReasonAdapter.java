@@ -25,22 +25,22 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
     SessionManager session;
     public ArrayList<CancelReason> reasons;
 
-    public CancelReasonAdapter(Activity activity, ArrayList<CancelReason> list) {
-        this.reasons = list;
+    public CancelReasonAdapter(Activity activity, ArrayList<CancelReason> reasons) {
+        this.reasons = reasons;
         this.session = SessionManager.getInstance();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public void onBindViewHolder(CancelReasonViewHolder cancelReasonViewHolder, int i) {
-        cancelReasonViewHolder.bind(this.reasons.get(i));
+    @Override
+    public void onBindViewHolder(CancelReasonViewHolder holder, int position) {
+        holder.bind(this.reasons.get(position));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public CancelReasonViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    @Override
+    public CancelReasonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CancelReasonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_cancel_reason_layout, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.reasons.size();
     }
@@ -50,7 +50,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
 
         CancelReasonViewHolder(View view) {
             super(view);
-            this.radio = (RadioButton) view.findViewById(R.id.btn_radio);
+            this.radio = view.findViewById(R.id.btn_radio);
         }
 
         void bind(CancelReason item) {
@@ -59,7 +59,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
             this.radio.setChecked(CancelReasonAdapter.this.selectedPosition != -1 && CancelReasonAdapter.this.selectedPosition == getAdapterPosition());
             this.radio.setText(item.getReason());
             this.radio.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     // The tapped radio is checked at once. The rest runs only when the choice
                     // changes, so tapping the selected row again does nothing more.
@@ -68,27 +68,23 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                         // This is called with the previous selection, and it must come before that
                         // value is overwritten on the next line.
                         CancelReasonAdapter.this.notifyItemChanged(CancelReasonAdapter.this.selectedPosition);
-                        CancelReasonViewHolder.this.adapter().selectedPosition = CancelReasonViewHolder.this.getAdapterPosition();
+                        CancelReasonAdapter.this.selectedPosition = CancelReasonViewHolder.this.getAdapterPosition();
                         DialogUtils.logString("TAG", "reason " + CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
                         // The session stores the reason text, not its position.
                         CancelReasonAdapter.this.session.setCancelReason(CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason());
                         // Only the "Other" reason shows the comment field
                         if (CancelReasonAdapter.this.reasons.get(CancelReasonAdapter.this.selectedPosition).getReason().equals("Other")) {
-                            CancelActivity.commentLayout.setVisibility(0);
+                            CancelActivity.commentLayout.setVisibility(View.VISIBLE);
                         } else {
                             // Switching away from "Other" clears the comment so earlier text is
                             // not kept. Both views are static fields of CancelActivity and must be
                             // set before any click.
                             CancelActivity.commentInput.setText("");
-                            CancelActivity.commentLayout.setVisibility(8);
+                            CancelActivity.commentLayout.setVisibility(View.GONE);
                         }
                     }
                 }
             });
-        }
-
-        final CancelReasonAdapter adapter() {
-            return CancelReasonAdapter.this;
         }
     }
 }

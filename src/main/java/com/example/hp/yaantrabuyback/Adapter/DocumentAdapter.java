@@ -2,6 +2,7 @@ package com.example.hp.yaantrabuyback.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,22 +51,22 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 // Both buttons open the same activity and differ only in whichOpen ("GALLERY" or
                 // "CAMERA"). The document's request code tells the result handler which document
                 // the image belongs to.
-                Intent myintent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
+                Intent intent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
                 // Position is captured at bind time, when the listener is attached.
-                myintent.putExtra("proofType",documents.get(position).getName());
-                myintent.putExtra("whichOpen","GALLERY");
-                activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
-                DocumentUploadActivity.bottomSheetBehavior.setState(4);
+                intent.putExtra("proofType",documents.get(position).getName());
+                intent.putExtra("whichOpen","GALLERY");
+                activity.startActivityForResult(intent,documents.get(position).getRequestCode());
+                DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         holder.takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myintent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
-                myintent.putExtra("proofType",documents.get(position).getName());
-                myintent.putExtra("whichOpen","CAMERA");
-                activity.startActivityForResult(myintent,documents.get(position).getRequestCode());
-                DocumentUploadActivity.bottomSheetBehavior.setState(4);
+                Intent intent = new Intent(activity, CaptureImageFromGalleryOrCameraActivity.class);
+                intent.putExtra("proofType",documents.get(position).getName());
+                intent.putExtra("whichOpen","CAMERA");
+                activity.startActivityForResult(intent,documents.get(position).getRequestCode());
+                DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             }
         });

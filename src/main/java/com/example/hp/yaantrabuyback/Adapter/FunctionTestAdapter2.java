@@ -14,7 +14,6 @@ import app.checkout.FunctionTestFragment;
 import app.checkout.PhysicalTestFragment;
 import app.session.SessionManager;
 import model.TestItem;
-import app.util.LoadingDialog;
 import yaantra.phoneCash.appDiagnose.R;
 
 /**
@@ -74,26 +73,25 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 TestViewHolder.this.passIcon.setBackgroundResource(R.drawable.check_unselected);
                 TestViewHolder.this.failIcon.setBackgroundResource(R.drawable.close);
                 // A fail is recorded with 0 and a pass with 1.
-                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getImageResource(), 0);
+                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getIconRes(), 0);
                 // Show the next button once every available test has a result
                 if (!session.isFingerprintAvailable() && !session.isFaceIdAvailable()) {
                     // The expected totals are 14 results with neither fingerprint nor Face ID, 15
                     // with one of them, and 16 with both. The button is only shown here, never
                     // hidden.
                     if (FunctionTestFragment.testItems.size() == 14) {
-                        // 0 is View.VISIBLE.
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFingerprintAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFaceIdAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (FunctionTestFragment.testItems.size() == 16) {
-                    PhysicalTestFragment.nextButton.setVisibility(0);
+                    PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -113,7 +111,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 }
                 TestViewHolder.this.passIcon.setBackgroundResource(R.drawable.check);
                 TestViewHolder.this.failIcon.setBackgroundResource(R.drawable.close_unselected);
-                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getImageResource(), 1);
+                FunctionTestFragment.addItem(FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName(), FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getIconRes(), 1);
                 System.out.println("Array Count " + FunctionTestFragment.testItems.size());
                 SessionManager session = SessionManager.getInstance();
                 if (FunctionTestAdapter2.this.testItems.get(TestViewHolder.this.getAdapterPosition()).getName().equals("Touch")) {
@@ -146,18 +144,18 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 // Show the next button once every available test has a result
                 if (!session.isFingerprintAvailable() && !session.isFaceIdAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 14) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFingerprintAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!session.isFaceIdAvailable()) {
                     if (FunctionTestFragment.testItems.size() == 15) {
-                        PhysicalTestFragment.nextButton.setVisibility(0);
+                        PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (FunctionTestFragment.testItems.size() == 16) {
-                    PhysicalTestFragment.nextButton.setVisibility(0);
+                    PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -172,12 +170,12 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
          */
         public TestViewHolder(View view) {
             super(view);
-            this.passIcon = (ImageView) view.findViewById(R.id.pass_condition);
+            this.passIcon = view.findViewById(R.id.pass_condition);
             this.passIcon.setOnClickListener(this.passClickListener);
-            this.failIcon = (ImageView) view.findViewById(R.id.fail_condition);
+            this.failIcon = view.findViewById(R.id.fail_condition);
             this.failIcon.setOnClickListener(this.failClickListener);
-            this.testImage = (ImageView) view.findViewById(R.id.test_image);
-            this.testName = (TextView) view.findViewById(R.id.test_name);
+            this.testImage = view.findViewById(R.id.test_image);
+            this.testName = view.findViewById(R.id.test_name);
             this.divider = view.findViewById(R.id.viewId);
         }
     }
@@ -185,7 +183,6 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     public FunctionTestAdapter2(Context context, ArrayList<TestItem> testItems) {
         this.context = context;
         this.testItems = testItems;
-        new LoadingDialog(context);
     }
 
     @Override
@@ -199,14 +196,14 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     }
 
     @Override
-    public void onBindViewHolder(TestViewHolder holder, int i) {
-        holder.testImage.setBackgroundResource(this.testItems.get(i).getImageResource());
-        holder.testName.setText(this.testItems.get(i).getName());
+    public void onBindViewHolder(TestViewHolder holder, int position) {
+        holder.testImage.setBackgroundResource(this.testItems.get(position).getIconRes());
+        holder.testName.setText(this.testItems.get(position).getName());
         // A reused row still shows the icons of its last test, so they are set from the result
         // recorded for this test, unselected when there is none.
         int state = -1;
         for (TestItem item : FunctionTestFragment.testItems) {
-            if (item.getName().equals(this.testItems.get(i).getName())) {
+            if (item.getName().equals(this.testItems.get(position).getName())) {
                 state = item.getState();
             }
         }
@@ -216,15 +213,15 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         // An available test, and any row other than Fingerprint, is shown normally, clickable and
         // in its usual text colour, which a reused greyed row needs back. An unavailable
         // Fingerprint row is greyed and made unclickable, and its issue is stored as "N".
-        if (session.isFingerprintAvailable() || !this.testItems.get(i).getName().equals("Fingerprint")) {
+        if (session.isFingerprintAvailable() || !this.testItems.get(position).getName().equals("Fingerprint")) {
             holder.passIcon.setClickable(true);
             holder.failIcon.setClickable(true);
             holder.testName.setTextColor(this.context.getResources().getColor(R.color.black_color_text));
-            holder.testImage.setVisibility(0);
-            holder.testName.setVisibility(0);
-            holder.passIcon.setVisibility(0);
-            holder.failIcon.setVisibility(0);
-            holder.divider.setVisibility(0);
+            holder.testImage.setVisibility(View.VISIBLE);
+            holder.testName.setVisibility(View.VISIBLE);
+            holder.passIcon.setVisibility(View.VISIBLE);
+            holder.failIcon.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         } else {
             session.setFingerprintIssue("N");
             holder.passIcon.setClickable(false);
@@ -233,12 +230,12 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         }
         // The return ends binding for every row except an unavailable Face ID row, which is then
         // greyed and made unclickable.
-        if (session.isFaceIdAvailable() || !this.testItems.get(i).getName().equals("Face ID")) {
-            holder.testImage.setVisibility(0);
-            holder.testName.setVisibility(0);
-            holder.passIcon.setVisibility(0);
-            holder.failIcon.setVisibility(0);
-            holder.divider.setVisibility(0);
+        if (session.isFaceIdAvailable() || !this.testItems.get(position).getName().equals("Face ID")) {
+            holder.testImage.setVisibility(View.VISIBLE);
+            holder.testName.setVisibility(View.VISIBLE);
+            holder.passIcon.setVisibility(View.VISIBLE);
+            holder.failIcon.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
             return;
         }
         session.setFaceIdIssue("N");

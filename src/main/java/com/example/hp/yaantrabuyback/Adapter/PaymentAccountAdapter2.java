@@ -29,23 +29,23 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
     public Context context;
     private ImageLoader imageLoader;
 
-    public PaymentAccountAdapter2(Context context, ArrayList<Account> banks) {
-        this.accounts = banks;
+    public PaymentAccountAdapter2(Context context, ArrayList<Account> accounts) {
+        this.accounts = accounts;
         this.context = context;
         this.imageLoader = ImageLoaderProvider.getInstance(context).getImageLoader();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    @Override
+    public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PaymentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_profile_payment_payment, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.accounts.size();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(PaymentViewHolder holder, int pos) {
         holder.title.setText(this.accounts.get(pos).getPaymentMode());
         // Both buttons show unless hidden below, as a reused row may have hidden them. A
@@ -86,7 +86,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
         }
         // Both listeners capture pos at bind time and read accounts.get(pos) on click, so the row
         // has to be rebound whenever the list changes.
-        View.OnClickListener v = new View.OnClickListener() {
+        View.OnClickListener viewAllListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // View All sends ACCOUNT_DETAILS plus the four keys that Add also sends:
@@ -94,9 +94,9 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
                 PaymentAccountAdapter2.this.context.startActivity(new Intent(PaymentAccountAdapter2.this.context, AccountListActivity.class).putExtra("ACCOUNT_DETAILS", accounts.get(pos).getAccountDetails()).putExtra("CUSTOMER_ID", accounts.get(pos).getCustomerId()).putExtra("PAYMENT_MODE", accounts.get(pos).getPaymentMode()).putExtra("MODE_ID", accounts.get(pos).getModeId()).putExtra("TYPE_NAME", accounts.get(pos).getTypeName()));
             }
         };
-        holder.viewAllButton.setOnClickListener(v);
+        holder.viewAllButton.setOnClickListener(viewAllListener);
         holder.addButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 PaymentAccountAdapter2.this.context.startActivity(new Intent(PaymentAccountAdapter2.this.context, UpdateBankAccountForPaymentActivity.class).putExtra("CUSTOMER_ID", accounts.get(pos).getCustomerId()).putExtra("PAYMENT_MODE", accounts.get(pos).getPaymentMode()).putExtra("MODE_ID", accounts.get(pos).getModeId()).putExtra("TYPE_NAME", accounts.get(pos).getTypeName()));
             }
@@ -111,11 +111,11 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
 
         public PaymentViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.payment_image);
-            this.title = (TextView) itemView.findViewById(R.id.text_payment);
-            this.detail = (TextView) itemView.findViewById(R.id.txt_no_of_account);
-            this.addButton = (Button) itemView.findViewById(R.id.btn_add_account);
-            this.viewAllButton = (Button) itemView.findViewById(R.id.btn_viewAll);
+            this.image = itemView.findViewById(R.id.payment_image);
+            this.title = itemView.findViewById(R.id.text_payment);
+            this.detail = itemView.findViewById(R.id.txt_no_of_account);
+            this.addButton = itemView.findViewById(R.id.btn_add_account);
+            this.viewAllButton = itemView.findViewById(R.id.btn_viewAll);
         }
     }
 }

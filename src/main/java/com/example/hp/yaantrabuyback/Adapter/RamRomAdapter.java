@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
@@ -26,24 +25,24 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
     public Context context;
     public ArrayList<Brand> items;
 
-    public RamRomAdapter(Context context, ArrayList<Brand> list) {
-        this.items = list;
+    public RamRomAdapter(Context context, ArrayList<Brand> items) {
+        this.items = items;
         this.context = context;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public RamRomViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    @Override
+    public RamRomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RamRomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ram_rom_list_adapter, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RamRomViewHolder bangaloreViewHolder, int i) {
-        bangaloreViewHolder.text.setText(this.items.get(i).getRamRom());
+    @Override
+    public void onBindViewHolder(RamRomViewHolder holder, int position) {
+        holder.text.setText(this.items.get(position).getRamRom());
     }
 
     class RamRomViewHolder extends RecyclerView.ViewHolder {
@@ -52,7 +51,7 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
          * through getAdapterPosition() on every click.
          */
         View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Any failure while filling the session is dropped, and SwitchOnActivity still
                 // opens with whatever fields were already set.
@@ -66,16 +65,16 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
                     session.setBrandName((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getBrandName()));
                     session.setModelName((RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getModelName()));
                     // The text has the form "RAM/ROM"
-                    ArrayList<String> ram = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getRamRom().split("/")));
+                    ArrayList<String> ramRom = new ArrayList<>(Arrays.asList(RamRomAdapter.this.items.get(RamRomViewHolder.this.getAdapterPosition()).getRamRom().split("/")));
                     // Only the first two parts are used. "4GB/64GB" sets RAM to "4GB" and ROM to
                     // "64GB". Text without "/" sets only RAM, and parts after the second are
                     // ignored.
-                    for (int j = 0; j < ram.size(); j++) {
+                    for (int j = 0; j < ramRom.size(); j++) {
                         if (j == 0) {
-                            session.setRam(ram.get(j));
+                            session.setRam(ramRom.get(j));
                         }
                         if (j == 1) {
-                            session.setRom(ram.get(j));
+                            session.setRom(ramRom.get(j));
                         }
                     }
                 } catch (Exception e) {
@@ -87,8 +86,7 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
 
         public RamRomViewHolder(View itemView) {
             super(itemView);
-            ImageView image = (ImageView) itemView.findViewById(R.id.imageview);
-            this.text = (TextView) itemView.findViewById(R.id.ram_rom_text);
+            this.text = itemView.findViewById(R.id.ram_rom_text);
             itemView.setOnClickListener(this.clickListener);
         }
     }

@@ -39,14 +39,14 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
     LoadingDialog loadingDialog;
     List<Product> products;
 
-    public ViewAllAdapter(Context context2, List<Product> list) {
-        this.products = list;
-        this.context = context2;
-        this.loadingDialog = new LoadingDialog(context2);
-        DialogUtils.logInt("TAG", list.size());
+    public ViewAllAdapter(Context context, List<Product> products) {
+        this.products = products;
+        this.context = context;
+        this.loadingDialog = new LoadingDialog(context);
+        DialogUtils.logInt("TAG", products.size());
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewAllViewHolder holder, final int position) {
         holder.name.setText(this.products.get(position).getName());
         // The price is parsed as a float and truncated toward zero, so "12999.99" shows "Price ₹
@@ -73,23 +73,21 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
                     holder.stock.setText("In stock " + this.products.get(position).getStock());
                     holder.stock.setTextColor(this.context.getResources().getColor(R.color.gray));
                 }
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // With no network the tap does nothing and shows no message.
                 if (NetworkUtils.isNetworkAvailable(ViewAllAdapter.this.context)) {
-                    ViewAllAdapter viewAllAdapter = ViewAllAdapter.this;
-                    viewAllAdapter.openDetails(viewAllAdapter.context, ViewAllAdapter.this.products.get(position).getSku(), position, ConfigurationActivity.class);
+                    openDetails(ViewAllAdapter.this.context, ViewAllAdapter.this.products.get(position).getSku(), position, ConfigurationActivity.class);
                 }
             }
         });
         holder.buyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(ViewAllAdapter.this.context)) {
-                    ViewAllAdapter viewAllAdapter = ViewAllAdapter.this;
-                    viewAllAdapter.openDetails(viewAllAdapter.context, ViewAllAdapter.this.products.get(position).getSku(), position, cartitemActivity.class);
+                    openDetails(ViewAllAdapter.this.context, ViewAllAdapter.this.products.get(position).getSku(), position, cartitemActivity.class);
                 }
             }
         });
@@ -107,12 +105,12 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
         holder.buyButton.setClickable(true);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public ViewAllViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    @Override
+    public ViewAllViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_view_all_layout, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.products.size();
     }
@@ -128,19 +126,18 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
 
         public ViewAllViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.imgModelImage);
-            this.name = (TextView) itemView.findViewById(R.id.txtModelName);
-            TextView ramrom = (TextView) itemView.findViewById(R.id.txtRamRom);
-            this.stock = (TextView) itemView.findViewById(R.id.txtInStock);
-            this.price = (TextView) itemView.findViewById(R.id.txtPrice);
-            this.quantity = (TextView) itemView.findViewById(R.id.stockqty);
-            this.buyButton = (Button) itemView.findViewById(R.id.btn_buyNow);
-            this.category = (TextView) itemView.findViewById(R.id.txt_category);
+            this.image = itemView.findViewById(R.id.imgModelImage);
+            this.name = itemView.findViewById(R.id.txtModelName);
+            this.stock = itemView.findViewById(R.id.txtInStock);
+            this.price = itemView.findViewById(R.id.txtPrice);
+            this.quantity = itemView.findViewById(R.id.stockqty);
+            this.buyButton = itemView.findViewById(R.id.btn_buyNow);
+            this.category = itemView.findViewById(R.id.txt_category);
         }
     }
 
     // Fetches the product details for the SKU and opens the given screen with them
-    void openDetails(final Context context2, String sku, final int position, final Class<? extends Activity> clazz) {
+    void openDetails(final Context context, String sku, final int position, final Class<? extends Activity> clazz) {
         // Shown before the request and dismissed in both onSuccess and onError.
         this.loadingDialog.show();
         JSONObject object = new JSONObject();
@@ -148,12 +145,11 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
             object.put("SKU", sku);
         } catch (Exception e) {
         }
-        ApiClient instance = ApiClient.getInstance(context2);
-        instance.new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(context).new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ViewAllAdapter.this.loadingDialog.dismiss();
-                Intent intent = new Intent(context2, clazz);
+                Intent intent = new Intent(context, clazz);
                 try {
                     JSONObject resultObj = new JSONObject(result);
                     // The response must hold an "upgradeDetails" array with at least one object.
@@ -198,10 +194,10 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
                     // The buying flow is flagged only after every extra was filled without error,
                     // just before the screen opens.
                     SessionManager.getInstance().setBuyingFlow(true);
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DialogUtils.showToast(context2, "No details found");
+                    DialogUtils.showToast(context, "No details found");
                 }
             }
 
