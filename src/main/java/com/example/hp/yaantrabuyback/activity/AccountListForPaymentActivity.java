@@ -54,7 +54,7 @@ public class AccountListForPaymentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_list_for_payment_activity);
         DialogUtils.setupToolbar(this, "Select Account");
-        accountList = (RecyclerView) findViewById(R.id.account_list);
+        accountList = findViewById(R.id.account_list);
         accountList.setLayoutManager(new LinearLayoutManager(this));
         Intent intent = getIntent();
         String paymentModesJson = intent.getStringExtra("AC_DETAILS");

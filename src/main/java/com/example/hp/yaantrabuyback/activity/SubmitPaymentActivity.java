@@ -28,11 +28,11 @@ public class SubmitPaymentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.submit_payment_activity);
         DialogUtils.setupToolbar(this, "Payment Details");
-        modeText = (TextView) findViewById(R.id.txt_payment_mode);
-        accountNumberText = (TextView) findViewById(R.id.txt_account_number);
-        bankNameText = (TextView) findViewById(R.id.txt_bank_name);
-        ifscText = (TextView) findViewById(R.id.txt_ifsc_code);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        modeText = findViewById(R.id.txt_payment_mode);
+        accountNumberText = findViewById(R.id.txt_account_number);
+        bankNameText = findViewById(R.id.txt_bank_name);
+        ifscText = findViewById(R.id.txt_ifsc_code);
+        submitButton = findViewById(R.id.btn_submit);
 
         Intent intent = getIntent();
         String id = intent.getStringExtra("ID");

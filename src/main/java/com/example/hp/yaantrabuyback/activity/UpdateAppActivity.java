@@ -20,7 +20,7 @@ public class UpdateAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_app_activity);
         final String url = getIntent().getStringExtra("url");
-        Button updateButton = (Button) findViewById(R.id.update_btn);
+        Button updateButton = findViewById(R.id.update_btn);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

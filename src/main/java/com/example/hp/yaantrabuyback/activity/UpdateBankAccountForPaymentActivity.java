@@ -40,11 +40,11 @@ public class UpdateBankAccountForPaymentActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         DialogUtils.setupToolbar(this, "Add " + intent.getStringExtra("PAYMENT_MODE"));
         loader = new LoadingDialog(this);
-        accountNameInput = (EditText) findViewById(R.id.input_account_name);
-        accountNumberInput = (EditText) findViewById(R.id.input_account_number);
-        ifscInput = (EditText) findViewById(R.id.input_ifsc_code);
-        bankNameInput = (EditText) findViewById(R.id.input_bank_name);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        accountNameInput = findViewById(R.id.input_account_name);
+        accountNumberInput = findViewById(R.id.input_account_number);
+        ifscInput = findViewById(R.id.input_ifsc_code);
+        bankNameInput = findViewById(R.id.input_bank_name);
+        submitButton = findViewById(R.id.btn_submit);
 
         String modeId = intent.getStringExtra("MODE_ID");
         isBank = "1".equals(modeId) || "9".equals(modeId);

@@ -22,7 +22,7 @@ public class WebViewActivity extends AppCompatActivity {
         String extra = getIntent().getStringExtra("WEB_VIEW");
         String url = "OPEN_URL".equals(extra) ? getIntent().getStringExtra("URL") : extra;
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (url != null) {
