@@ -28,7 +28,7 @@ public class aboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_us_lyout);
         DialogUtils.setupToolbar(this, "About Us");
-        TextView t1 = (TextView) findViewById(R.id.txt_about_us);
+        TextView t1 = findViewById(R.id.txt_about_us);
         // Html.fromHtml with a flags argument exists only from API 24 (N); older devices take the
         // single-argument form. Each branch holds its own copy of the text, so an edit must be
         // made in both.

@@ -32,7 +32,7 @@ public  class privacyPoilcy extends AppCompatActivity
         // text_privacy_policy, or t1 is null and setText throws.
         setContentView(R.layout.whyus_layout);
         DialogUtils.setupToolbar(this, "Privacy Policy");
-        TextView t1 = (TextView) findViewById(R.id.text_privacy_policy);
+        TextView t1 = findViewById(R.id.text_privacy_policy);
         // FROM_HTML_MODE_COMPACT needs API 24 (N) or higher; below that, the single-argument
         // fromHtml is used. The two branches carry separate copies of the policy text, and their
         // contact blocks differ, so check both when changing the wording.

@@ -58,10 +58,10 @@ public class BrandSeriesListActivity extends AppCompatActivity {
 
     public void initViews() {
         models = new ArrayList<>();
-        seriesList = (RecyclerView) findViewById(R.id.series_list);
+        seriesList = findViewById(R.id.series_list);
         seriesList.setLayoutManager(new LinearLayoutManager(this));
-        searchInput = (EditText) findViewById(R.id.search_model_input);
-        chooseModelText = (TextView) findViewById(R.id.choose_model_text);
+        searchInput = findViewById(R.id.search_model_input);
+        chooseModelText = findViewById(R.id.choose_model_text);
         // The prompt text starts invisible; nothing on this screen shows it again.
         chooseModelText.setVisibility(View.INVISIBLE);
         Intent intent = getIntent();

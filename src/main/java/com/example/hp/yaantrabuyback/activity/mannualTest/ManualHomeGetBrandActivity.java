@@ -50,7 +50,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
 
     public void initViews() {
         brands = new ArrayList<>();
-        brandList = (RecyclerView) findViewById(R.id.brand_list);
+        brandList = findViewById(R.id.brand_list);
         brandList.setLayoutManager(new GridLayoutManager(this, 3));
         // With no network, no request is made and the grid stays empty until the screen is
         // reopened.

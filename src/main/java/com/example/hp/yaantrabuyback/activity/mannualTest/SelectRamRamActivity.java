@@ -47,7 +47,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
 
     public void initViews() {
         configs = new ArrayList<>();
-        ramRomList = (RecyclerView) findViewById(R.id.ram_rom_list);
+        ramRomList = findViewById(R.id.ram_rom_list);
         ramRomList.setLayoutManager(new GridLayoutManager(this, 3));
         // JSON_DATA must hold model_id, brand_id, brand_name, brand_image, model_name, model_image
         // and model_code. A missing extra or key lands in the catch, and no request is made.

@@ -147,16 +147,16 @@ public class SwitchOnActivity extends AppCompatActivity {
     }
 
     public void initViews () {
-        noButton = (Button) findViewById(R.id.no_btn);
+        noButton = findViewById(R.id.no_btn);
         noButton.setOnClickListener(noClickListener);
 
-        yesButton = (Button) findViewById(R.id.yes_btn);
+        yesButton = findViewById(R.id.yes_btn);
         yesButton.setOnClickListener(yesClickListener);
 
-        productName = (TextView) findViewById(R.id.product_name);
-        productPrice = (TextView) findViewById(R.id.product_price);
-        productImage = (ImageView) findViewById(R.id.product_image);
-        discountText = (TextView) findViewById(R.id.txtIncludeDiscount);
+        productName = findViewById(R.id.product_name);
+        productPrice = findViewById(R.id.product_price);
+        productImage = findViewById(R.id.product_image);
+        discountText = findViewById(R.id.txtIncludeDiscount);
 
         if (NetworkUtils.isConnected(SwitchOnActivity.this)) {
             loadDeviceData(SwitchOnActivity.this);
