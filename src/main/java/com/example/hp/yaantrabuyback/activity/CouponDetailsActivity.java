@@ -40,8 +40,8 @@ public class CouponDetailsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_main_layout);
-        backButton=(ImageButton)findViewById(R.id.backBtn);
-        couponList=(RecyclerView)findViewById(R.id.list_item);
+        backButton=findViewById(R.id.backBtn);
+        couponList=findViewById(R.id.list_item);
         couponList.setLayoutManager(new LinearLayoutManager(this));
         loadingDialog = new LoadingDialog(this);
         backButton.setOnClickListener(new View.OnClickListener() {

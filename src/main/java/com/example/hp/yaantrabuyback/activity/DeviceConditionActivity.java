@@ -138,22 +138,22 @@ public class DeviceConditionActivity extends AppCompatActivity {
         DialogUtils.setupToolbar(this, "Accessory Details");
         prefs = this.getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", Context.MODE_PRIVATE);
         session=SessionManager.getInstance();
-        nextButton = (Button) findViewById(R.id.next_btn);
+        nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(nextListener);
-        scrollView = (NestedScrollView) findViewById(R.id.nested_ScrollView);
-        ageText = (TextView) findViewById(R.id.select_age_text);
+        scrollView = findViewById(R.id.nested_ScrollView);
+        ageText = findViewById(R.id.select_age_text);
         ageText.setOnClickListener(ageListener);
-        ageSelectLayout = (LinearLayout) findViewById(R.id.age_select_btn);
-        brandCheck = (ImageView) findViewById(R.id.brand_check);
+        ageSelectLayout = findViewById(R.id.age_select_btn);
+        brandCheck = findViewById(R.id.brand_check);
         brandCheck.setOnClickListener(brandListener);
-        chargerCheck = (ImageView) findViewById(R.id.original_charger_check);
+        chargerCheck = findViewById(R.id.original_charger_check);
         chargerCheck.setOnClickListener(chargerListener);
-        billCheck = (ImageView) findViewById(R.id.btn_is_bill);
+        billCheck = findViewById(R.id.btn_is_bill);
         billCheck.setOnClickListener(billListener);
-        ageList = (RecyclerView) findViewById(R.id.recyclerView);
+        ageList = findViewById(R.id.recyclerView);
         ageList.setHasFixedSize(true);
         ageList.setLayoutManager(new LinearLayoutManager(this));
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
         View bottomSheet1 = findViewById(R.id.bottom_sheet);
         bottomSheet = BottomSheetBehavior.from(bottomSheet1);
 
@@ -170,7 +170,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
 
             }
         });
-        closeButton = (ImageView) findViewById(R.id._btn_cross);
+        closeButton = findViewById(R.id._btn_cross);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -176,18 +176,18 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
         setContentView(R.layout.device_condition_first_layout);
         DialogUtils.setupToolbar(this, "Physical Condition");
         session=SessionManager.getInstance();
-        nextButton = (Button) findViewById(R.id.next_btn);
+        nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(nextListener);
-        scratchesCheck = (ImageView) findViewById(R.id.scratches_check);
+        scratchesCheck = findViewById(R.id.scratches_check);
         scratchesCheck.setOnClickListener(scratchesListener);
-        scratchesRadio1 = (RadioButton) findViewById(R.id.scratches_radioButton1);
+        scratchesRadio1 = findViewById(R.id.scratches_radioButton1);
         scratchesRadio1.setOnClickListener(radio1Listener);
-        scratchesRadio2 = (RadioButton) findViewById(R.id.scratches_radioButton2);
+        scratchesRadio2 = findViewById(R.id.scratches_radioButton2);
         scratchesRadio2.setOnClickListener(radio2Listener);
-        radioGroup = (LinearLayout) findViewById(R.id.radioGroup1);
-        dotCheck = (ImageView) findViewById(R.id.dot_check);
+        radioGroup = findViewById(R.id.radioGroup1);
+        dotCheck = findViewById(R.id.dot_check);
         dotCheck.setOnClickListener(dotListener);
-        breakageCheck = (ImageView) findViewById(R.id.breakage_check);
+        breakageCheck = findViewById(R.id.breakage_check);
         breakageCheck.setOnClickListener(breakageListener);
         mobileStorage = new PreferenceHelper(this);
     }

@@ -95,15 +95,15 @@ public class ExchangePhoneActivity extends AppCompatActivity {
 
     public void setupViews() {
         session = SessionManager.getInstance();
-        productName = (TextView) findViewById(R.id.product_name);
-        productPrice = (TextView) findViewById(R.id.product_price);
-        productImage = (ImageView) findViewById(R.id.product_image);
-        sellButton = (Button) findViewById(R.id.sell_btn);
+        productName = findViewById(R.id.product_name);
+        productPrice = findViewById(R.id.product_price);
+        productImage = findViewById(R.id.product_image);
+        sellButton = findViewById(R.id.sell_btn);
         sellButton.setOnClickListener(sellListener);
-        discountText = (TextView)findViewById(R.id.txtIncludeDiscount);
-        manualSellLayout = (LinearLayout) findViewById(R.id.manual_sell_btn);
+        discountText = findViewById(R.id.txtIncludeDiscount);
+        manualSellLayout = findViewById(R.id.manual_sell_btn);
         manualSellLayout.setOnClickListener(manualListener);
-        otherPhoneButton = (Button) findViewById(R.id.other_phone);
+        otherPhoneButton = findViewById(R.id.other_phone);
         otherPhoneButton.setOnClickListener(otherPhoneListener);
         Intent intent = getIntent();
         if (intent.getStringExtra("intentProductName") != null) {

@@ -111,12 +111,12 @@ public class OfferDetailsActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.store_offer_layout);
     progressHelper = new LoadingDialog(this);
-    backButton = (ImageButton) findViewById(R.id.back_btn);
-    offerDetailsText = (TextView) findViewById(R.id.txt_offer_details);
-    proceedButton = (Button) findViewById(R.id.btn_proceed);
-    offerLayout = (LinearLayout) findViewById(R.id.offer_layout);
-    noOfferLayout = (LinearLayout) findViewById(R.id.no_offer_layout);
-    storeTitleText = (TextView) findViewById(R.id.txtStoreTitle);
+    backButton = findViewById(R.id.back_btn);
+    offerDetailsText = findViewById(R.id.txt_offer_details);
+    proceedButton = findViewById(R.id.btn_proceed);
+    offerLayout = findViewById(R.id.offer_layout);
+    noOfferLayout = findViewById(R.id.no_offer_layout);
+    storeTitleText = findViewById(R.id.txtStoreTitle);
     session = SessionManager.getInstance();
 
     intent = getIntent();
