@@ -258,15 +258,15 @@ public class PaymentDetailActivity extends AppCompatActivity {
     progressHelper = new LoadingDialog(this);
     session = SessionManager.getInstance();
     preferences = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE);
-    paymentList = (RecyclerView) findViewById(R.id.payment_option_list);
+    paymentList = findViewById(R.id.payment_option_list);
     paymentList.setLayoutManager(new LinearLayoutManager(this));
-    payIcon = (ImageView) findViewById(R.id.pay_icon);
-    titleText = (TextView) findViewById(R.id.txt_title);
-    descriptionText = (TextView) findViewById(R.id.txt_description);
-    priceText = (TextView) findViewById(R.id.txt_price);
-    giftCardLayout = (LinearLayout) findViewById(R.id.gift_card_layout);
-    giftCardButton = (CardView) findViewById(R.id.btn_gift_card);
-    otherText = (TextView) findViewById(R.id.txt_other);
+    payIcon = findViewById(R.id.pay_icon);
+    titleText = findViewById(R.id.txt_title);
+    descriptionText = findViewById(R.id.txt_description);
+    priceText = findViewById(R.id.txt_price);
+    giftCardLayout = findViewById(R.id.gift_card_layout);
+    giftCardButton = findViewById(R.id.btn_gift_card);
+    otherText = findViewById(R.id.txt_other);
 
 
     if (NetworkUtils.isConnected(this)) {

@@ -93,7 +93,7 @@ public class PermissionActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(PermissionActivity.this, permissions, PERMISSION_REQ_CODE);
         }
 
-        sellBtn = (TextView) findViewById(R.id.sell_btn);
+        sellBtn = findViewById(R.id.sell_btn);
         sellBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

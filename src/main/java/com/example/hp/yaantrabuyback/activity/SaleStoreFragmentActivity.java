@@ -46,8 +46,8 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sale_store_fragment_layout);
         session=SessionManager.getInstance();
-        fromHomeBtn=(RelativeLayout) findViewById(R.id.btn_from_home);
-        atStoreBtn=(RelativeLayout) findViewById(R.id.btn_at_store);
+        fromHomeBtn=findViewById(R.id.btn_from_home);
+        atStoreBtn=findViewById(R.id.btn_at_store);
         // Home pickup starts highlighted, which matches the step that onResume shows.
         fromHomeBtn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         atStoreBtn.setBackgroundColor(getResources().getColor(R.color.gray));

@@ -42,7 +42,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_all_item_layout);
         DialogUtils.setupToolbar(ShowAllItemActivity.this, "Product");
-        brandList = (RecyclerView) findViewById(R.id.brand_list);
+        brandList = findViewById(R.id.brand_list);
         loader=new LoadingDialog(this);
         brandList.setLayoutManager(new GridLayoutManager(this, 2));
         if (NetworkUtils.isConnected(this))

@@ -91,10 +91,10 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_store_layout);
         loader=new LoadingDialog(this);
-        messageText=(TextView) findViewById(R.id.text);
-        codeText=(TextView) findViewById(R.id.txt_myCode);
-        homeButton=(Button) findViewById(R.id.btn_return_home);
-        backButton=(ImageButton) findViewById(R.id.backBtn);
+        messageText=findViewById(R.id.text);
+        codeText=findViewById(R.id.txt_myCode);
+        homeButton=findViewById(R.id.btn_return_home);
+        backButton=findViewById(R.id.backBtn);
         session=SessionManager.getInstance();
 
         Intent intent =getIntent();

@@ -21,7 +21,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.Adapter.StatusAdapter;
@@ -227,25 +226,25 @@ public class StatusActivity extends AppCompatActivity {
         deviceState = SessionManager.getInstance();
         this.loadingDialog = new LoadingDialog(this);
         new ArrayList<>();
-        this.nextButton = (Button) findViewById(R.id.next_btn);
+        this.nextButton = findViewById(R.id.next_btn);
         this.nextButton.setOnClickListener(this.settingsClickListener);
-        this.nextButtonAuto = (Button) findViewById(R.id.next_btn_auto);
+        this.nextButtonAuto = findViewById(R.id.next_btn_auto);
         this.nextButtonAuto.setOnClickListener(this.settingsClickListener);
-        this.autoButtonLayout = (LinearLayout) findViewById(R.id.layout_auto_btn);
-        this.healthScoreText = (TextView) findViewById(R.id.health_score);
+        this.autoButtonLayout = findViewById(R.id.layout_auto_btn);
+        this.healthScoreText = findViewById(R.id.health_score);
 
-        ((RelativeLayout) findViewById(R.id.btn_gotToHome)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_gotToHome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showYesNoHomeDialog(StatusActivity.this, "Are you sure you want to go to the home screen?");
             }
         });
 
-        this.itemList = (RecyclerView) findViewById(R.id.item_listView);
+        this.itemList = findViewById(R.id.item_listView);
         this.itemList.setLayoutManager(new GridLayoutManager(this, 4));
         this.itemList.setAdapter(new StatusAdapter(this, getReportItems()));
 
-        this.rescanButton = (Button) findViewById(R.id.btn_rescan);
+        this.rescanButton = findViewById(R.id.btn_rescan);
         // Rescan asks for the same home confirmation as the toolbar action.
         this.rescanButton.setOnClickListener(this.homeClickListener);
         // Auto mode shows the auto button row in place of the single next button.

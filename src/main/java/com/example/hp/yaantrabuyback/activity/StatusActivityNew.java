@@ -24,9 +24,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.Adapter.TestSummaryAdapter;
@@ -297,25 +295,25 @@ public class StatusActivityNew extends AppCompatActivity {
         setContentView(R.layout.final_status_activitynew);
 
         deviceState = SessionManager.getInstance();
-        TextView txt_top = (TextView) findViewById(R.id.title_head);
-        ((ImageView) findViewById(R.id.logo)).setVisibility(View.GONE);
+        TextView txt_top = findViewById(R.id.title_head);
+        findViewById(R.id.logo).setVisibility(View.GONE);
         txt_top.setVisibility(View.VISIBLE);
         // The title is blank when brand is null; when brand is set, model must be non-null too,
         // since it is upper-cased unchecked.
         txt_top.setText(deviceState.getBrand() == null ? "" : (deviceState.getBrand()).toUpperCase()+" "+deviceState.getModel().toUpperCase());
 
-        verificationCodeText =(TextView)findViewById(R.id.txt_verificationCode);
+        verificationCodeText =findViewById(R.id.txt_verificationCode);
         // Concatenation shows "null" when no code is set, but the layout holding it is hidden in
         // that case.
         verificationCodeText.setText("" + deviceState.getVerificationCode());
-        ImageButton backBtn = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        otpLayout = (LinearLayout) findViewById(R.id.layout_otp_validation);
+        otpLayout = findViewById(R.id.layout_otp_validation);
 
         if(deviceState.getVerificationCode() == null || deviceState.getVerificationCode().isEmpty())
         {
@@ -323,20 +321,20 @@ public class StatusActivityNew extends AppCompatActivity {
         }
         this.loadingDialog = new LoadingDialog(this);
         new ArrayList<>();
-        this.nextButton = (Button) findViewById(R.id.next_btn);
+        this.nextButton = findViewById(R.id.next_btn);
         this.nextButton.setOnClickListener(this.settingsClickListener);
-        this.nextButtonAuto = (Button) findViewById(R.id.next_btn_auto);
+        this.nextButtonAuto = findViewById(R.id.next_btn_auto);
         this.nextButtonAuto.setOnClickListener(this.settingsClickListener);
-        this.autoButtonLayout = (LinearLayout) findViewById(R.id.layout_auto_btn);
-        TextView healthScoreText = (TextView) findViewById(R.id.health_score);
+        this.autoButtonLayout = findViewById(R.id.layout_auto_btn);
+        TextView healthScoreText = findViewById(R.id.health_score);
 
-        txtStorage=(TextView)findViewById(R.id.txt_storage);
-        txtBrand=(TextView)findViewById(R.id.txt_brand);
-        txtModel=(TextView)findViewById(R.id.txt_model);
-        otpLayout = (LinearLayout) findViewById(R.id.layout_otp_validation);
-        txtImei=(TextView)findViewById(R.id.txt_check_imei);
+        txtStorage=findViewById(R.id.txt_storage);
+        txtBrand=findViewById(R.id.txt_brand);
+        txtModel=findViewById(R.id.txt_model);
+        otpLayout = findViewById(R.id.layout_otp_validation);
+        txtImei=findViewById(R.id.txt_check_imei);
 
-        ((RelativeLayout) findViewById(R.id.btn_gotToHome)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_gotToHome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showYesNoHomeDialog(StatusActivityNew.this, "Are you sure you want to go to the home screen?");
@@ -345,19 +343,19 @@ public class StatusActivityNew extends AppCompatActivity {
 
         // Each grid has four columns, and its adapter is given the same group number used to
         // filter its items.
-        this.connectivityList = (RecyclerView) findViewById(R.id.item_listView);
+        this.connectivityList = findViewById(R.id.item_listView);
         this.connectivityList.setLayoutManager(new GridLayoutManager(this, 4));
         this.connectivityList.setAdapter(new TestSummaryAdapter(this, filterItems(1),1));
 
-        this.touchList = (RecyclerView) findViewById(R.id.item_listView1);
+        this.touchList = findViewById(R.id.item_listView1);
         this.touchList.setLayoutManager(new GridLayoutManager(this, 4));
         this.touchList.setAdapter(new TestSummaryAdapter(this, filterItems(2),2));
 
-        this.cameraList = (RecyclerView) findViewById(R.id.item_listView2);
+        this.cameraList = findViewById(R.id.item_listView2);
         this.cameraList.setLayoutManager(new GridLayoutManager(this, 4));
         this.cameraList.setAdapter(new TestSummaryAdapter(this, filterItems(3),3));
 
-        this.rescanButton = (Button) findViewById(R.id.btn_rescan);
+        this.rescanButton = findViewById(R.id.btn_rescan);
         this.rescanButton.setOnClickListener(this.homeClickListener);
         // Auto mode shows the auto button row in place of the single next button.
         if(deviceState.isAutoMode()) {
