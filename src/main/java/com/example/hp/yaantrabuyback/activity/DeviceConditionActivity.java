@@ -98,8 +98,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
                     scrollView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // direction 130 is View.FOCUS_DOWN
-                            scrollView.fullScroll(130);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 400);
 

@@ -15,6 +15,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.broadcsatReceiver.BluetoothBroadCastReceiver;
@@ -100,9 +102,9 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // FEATURE_NO_TITLE (1) must be requested before setContentView; 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.splashscreen_yaantra);
         this.loadingDialog=new LoadingDialog(this);

@@ -935,7 +935,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         bindViews();
         brandName = Build.MANUFACTURER.toUpperCase();
         modelName = Build.MODEL.toUpperCase();
-        prefs = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", 0);
+        prefs = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE);
         // The "product_name" extra must be present, since equalsIgnoreCase on null would throw.
         // The value "comeFromWithoutUpgrade" hides the device card and the purchase price.
         if (getIntent().getStringExtra("product_name").equalsIgnoreCase("comeFromWithoutUpgrade"))
