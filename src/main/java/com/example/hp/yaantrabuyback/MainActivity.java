@@ -81,9 +81,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void checkCurrentVersion(Activity activity) {
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            DialogUtils.logString("TAG", "Version Name  = " + pInfo.versionName);
-            checkVersionOnServer(activity, pInfo.versionName);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            DialogUtils.logString("TAG", "Version Name  = " + packageInfo.versionName);
+            checkVersionOnServer(activity, packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -95,15 +95,15 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.show();
         JSONObject jsonObject =new JSONObject();
         try {
-            String mob="";
+            String mobileNumber="";
             // The mobile number is sent only when LOGIN holds the string "true". Otherwise an
             // empty string is sent.
             if(preferences.getString("LOGIN","YaantraBuyBackV2yaantra.phoneCash.appDiagnose").equals("true"))
             {
-                mob=preferences.getString("MobileNumber","YaantraBuyBackV2yaantra.phoneCash.appDiagnose");
+                mobileNumber=preferences.getString("MobileNumber","YaantraBuyBackV2yaantra.phoneCash.appDiagnose");
             }
 
-            jsonObject.put("MobileNo", mob);
+            jsonObject.put("MobileNo", mobileNumber);
             jsonObject.put("Flag", "FKDAndroid");
 
             // The installed version name is not sent here. It is compared locally with the
@@ -125,25 +125,25 @@ public class MainActivity extends AppCompatActivity {
                     // An empty array, a missing key or non-JSON text throws and ends in the toast
                     // below.
                     JSONArray jsonarray = new JSONArray(response);
-                    JSONObject k = jsonarray.getJSONObject(0);
+                    JSONObject versionInfo = jsonarray.getJSONObject(0);
 
                     // Only status 101 carries a version to compare.
-                    if (k.getString("Status_Code").equals("101")) {
+                    if (versionInfo.getString("Status_Code").equals("101")) {
 
                         // Open the update screen when the server reports a newer version.
-                        String[] fkVersion = k.getString("version").split("\\.");
+                        String[] serverParts = versionInfo.getString("version").split("\\.");
                         // Versions compare part by part as whole numbers: installed 2.9 against
                         // server 2.10 opens the update screen. A part that is not a number lands in
                         // the catch.
-                        String[] version2 = version.split("\\.");
+                        String[] installedParts = version.split("\\.");
                         int newer = 0;
-                        for (int i = 0; newer == 0 && i < Math.max(fkVersion.length, version2.length); i++) {
-                            newer = Integer.compare(i < fkVersion.length ? Integer.parseInt(fkVersion[i]) : 0,
-                                    i < version2.length ? Integer.parseInt(version2[i]) : 0);
+                        for (int i = 0; newer == 0 && i < Math.max(serverParts.length, installedParts.length); i++) {
+                            newer = Integer.compare(i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0,
+                                    i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0);
                         }
                         if (newer > 0) {
                             Intent intent = new Intent(activity, UpdateAppActivity.class);
-                            intent.putExtra("url", k.getString("Url"));
+                            intent.putExtra("url", versionInfo.getString("Url"));
                             startActivity(intent);
                             // Finishing means back from the update screen does not return here.
                             finish();
