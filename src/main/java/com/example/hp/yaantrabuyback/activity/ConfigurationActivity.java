@@ -216,19 +216,19 @@ public class ConfigurationActivity extends AppCompatActivity {
             public void onSuccess(String response) {
                 loadingHelper.hideProgress();
                 try {
-                    JSONObject jObj = new JSONObject(response);
+                    JSONObject reply = new JSONObject(response);
 
                     // StatusCode is compared as a string. Any value other than "101" shows the
                     // server's Message instead of the specification.
-                    if (jObj.getString("StatusCode").equals("101")) { // Success
+                    if (reply.getString("StatusCode").equals("101")) { // Success
                         // isNull is also true for absent keys, so missing or null values become ""
                         // rather than throwing.
-                        upgradePrice = jObj.isNull("UpgradePrice") ? "" : jObj.getString("UpgradePrice");
-                        upgradeText = jObj.isNull("UpgradeText") ? "" : jObj.getString("UpgradeText");
+                        upgradePrice = reply.isNull("UpgradePrice") ? "" : reply.getString("UpgradePrice");
+                        upgradeText = reply.isNull("UpgradeText") ? "" : reply.getString("UpgradeText");
 
                         // Only the first entry of upgradeDetails is used. An empty or missing
                         // array throws into the outer catch.
-                        JSONObject device = jObj.getJSONArray("upgradeDetails").getJSONObject(0);
+                        JSONObject device = reply.getJSONArray("upgradeDetails").getJSONObject(0);
                         price = device.isNull("price") ? "" : device.getString("price");
 
                         ram = device.isNull("RAM") ? "" : device.getString("RAM");
@@ -248,12 +248,12 @@ public class ConfigurationActivity extends AppCompatActivity {
                         // An empty SpecialOffer hides the offer card. Otherwise the value is
                         // rendered as HTML in the WebView. A missing key throws into the outer
                         // catch.
-                        if (jObj.getString("SpecialOffer").equalsIgnoreCase("")) {
+                        if (reply.getString("SpecialOffer").equalsIgnoreCase("")) {
                             offerCard.setVisibility(View.GONE);
                         } else {
                             offerCard.setVisibility(View.VISIBLE);
                             offerWebView.getSettings().setJavaScriptEnabled(true);
-                            offerWebView.loadDataWithBaseURL("", jObj.isNull("SpecialOffer") ? "" : jObj.getString("SpecialOffer"),
+                            offerWebView.loadDataWithBaseURL("", reply.isNull("SpecialOffer") ? "" : reply.getString("SpecialOffer"),
                                     "text/html", "UTF-8", "");
                         }
 
@@ -398,7 +398,7 @@ public class ConfigurationActivity extends AppCompatActivity {
 
 
                     } else {
-                        DialogUtils.showFinishDialog(activity, jObj.getString("Message"));
+                        DialogUtils.showFinishDialog(activity, reply.getString("Message"));
                     }
                 } catch (Exception e) {
                     // Any JSON failure lands here. Fields assigned before the failing key keep
@@ -455,7 +455,7 @@ public class ConfigurationActivity extends AppCompatActivity {
     //view pager listener to track current image
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int position, float positionOffset, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
