@@ -63,7 +63,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
     public Button nextButton;
     NestedScrollView scrollView;
 
-    public void showPhonePrice(Activity activity) {
+    public void showMobileNumberDialog(Activity activity) {
 
         DialogUtils.showMobileNumberDialog(activity, false);
     }
@@ -118,7 +118,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
                 nextButton.setEnabled(false);
 
             } else {
-                showPhonePrice(DeviceConditionActivity.this);
+                showMobileNumberDialog(DeviceConditionActivity.this);
             }
         }
     };
@@ -153,8 +153,8 @@ public class DeviceConditionActivity extends AppCompatActivity {
         ageList.setHasFixedSize(true);
         ageList.setLayoutManager(new LinearLayoutManager(this));
         CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
-        View bottomSheet1 = findViewById(R.id.bottom_sheet);
-        bottomSheet = BottomSheetBehavior.from(bottomSheet1);
+        View bottomSheetView = findViewById(R.id.bottom_sheet);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetView);
 
 //set callback for changes
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
