@@ -33,13 +33,13 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
     public ImageView scratchesCheck;
     public RadioButton scratchesRadio1;
     public RadioButton scratchesRadio2;
-    public LinearLayout radioGroup;
+    public LinearLayout scratchesOptions;
     public ImageView dotCheck;
     public ImageView breakageCheck;
     boolean scratchesChecked;
     boolean dotChecked;
     boolean breakageChecked;
-    PreferenceHelper mobileStorage;
+    PreferenceHelper preferenceHelper;
     /**
      * Checking opens the two severity options with both cleared, and stores "" for status and
      * severity until one is picked. Unchecking stores "N" for both.
@@ -50,7 +50,7 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
             if (!scratchesChecked) {
                 scratchesChecked = true;
                 scratchesCheck.setBackgroundResource(R.drawable.red_conditions);
-                radioGroup.setVisibility(View.VISIBLE);
+                scratchesOptions.setVisibility(View.VISIBLE);
                 scratchesRadio1.setChecked(false);
                 scratchesRadio2.setChecked(false);
                 session.setScratchesStatus("");
@@ -58,7 +58,7 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
             } else {
                 scratchesChecked = false;
                 scratchesCheck.setBackgroundResource(R.drawable.check_unselected);
-                radioGroup.setVisibility(View.GONE);
+                scratchesOptions.setVisibility(View.GONE);
                 session.setScratchesStatus("N");
                 session.setScratchesSeverity("N");
             }
@@ -107,7 +107,7 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
             Intent i = new Intent(DeviceConditionFirstActivity.this, PhonePriceActivity.class);
             // The second argument names the preferences file; with no "MobileNumber" stored there,
             // the extra is "".
-            i.putExtra("CUSTOMER_MOBILE_NO", mobileStorage.getString("MobileNumber", "YaantraBuyBackV2yaantra.phoneCash.appDiagnose"));
+            i.putExtra("CUSTOMER_MOBILE_NO", preferenceHelper.getString("MobileNumber", "YaantraBuyBackV2yaantra.phoneCash.appDiagnose"));
             startActivity(i);
             // Disabled to block a second tap from starting another price screen.
             nextButton.setEnabled(false);
@@ -184,12 +184,12 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
         scratchesRadio1.setOnClickListener(radio1Listener);
         scratchesRadio2 = findViewById(R.id.scratches_radioButton2);
         scratchesRadio2.setOnClickListener(radio2Listener);
-        radioGroup = findViewById(R.id.radioGroup1);
+        scratchesOptions = findViewById(R.id.radioGroup1);
         dotCheck = findViewById(R.id.dot_check);
         dotCheck.setOnClickListener(dotListener);
         breakageCheck = findViewById(R.id.breakage_check);
         breakageCheck.setOnClickListener(breakageListener);
-        mobileStorage = new PreferenceHelper(this);
+        preferenceHelper = new PreferenceHelper(this);
     }
 
     /**
