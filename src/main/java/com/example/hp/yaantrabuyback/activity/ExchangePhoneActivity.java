@@ -80,16 +80,16 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             session.setSellFlow(false);
-            Intent market = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
-            startActivity(market);
+            Intent intent = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
+            startActivity(intent);
         }
     };
     View.OnClickListener otherPhoneListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             session.setSellFlow(false);
-            Intent i = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
-            startActivity(i);
+            Intent intent = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
+            startActivity(intent);
         }
     };
 
