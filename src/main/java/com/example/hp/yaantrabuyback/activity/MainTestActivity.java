@@ -58,7 +58,7 @@ public class MainTestActivity extends AppCompatActivity {
      */
     public static RecyclerView testList;
     public static ImageView testImage;
-    SessionManager preferences;
+    SessionManager session;
     /**
      * Each code pairs one child test with its branch in onActivityResult.
      */
@@ -100,7 +100,7 @@ public class MainTestActivity extends AppCompatActivity {
      */
     void checkBluetooth(Activity activity) {
         testImage.setBackgroundResource(R.drawable.bluetooth_white);
-        addTestResult("Bluetooth", R.drawable.bluetooth_color, preferences.getBluetoothStatus() ? 1 : 0);
+        addTestResult("Bluetooth", R.drawable.bluetooth_color, session.getBluetoothStatus() ? 1 : 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -138,8 +138,8 @@ public class MainTestActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intnet = new Intent(MainTestActivity.this, FrontCamActivity.class);
-                startActivityForResult(intnet, frontCameraRequestCode);
+                Intent intent = new Intent(MainTestActivity.this, FrontCamActivity.class);
+                startActivityForResult(intent, frontCameraRequestCode);
             }
         }, 2000);
     }
@@ -149,15 +149,15 @@ public class MainTestActivity extends AppCompatActivity {
     }
 
     public void checkVibration() {
-        Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        boolean vib_result = false;
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        boolean vibrated = false;
         // Without a vibrator the row is recorded as 0 and the test image is left as it was.
-        if (v.hasVibrator()) {
-            v.vibrate(2000);
-            vib_result = true;
+        if (vibrator.hasVibrator()) {
+            vibrator.vibrate(2000);
+            vibrated = true;
             testImage.setBackgroundResource(R.drawable.vibrate_white);
         }
-        addTestResult("Vibration", R.drawable.vibration_color, vib_result ? 1 : 0);
+        addTestResult("Vibration", R.drawable.vibration_color, vibrated ? 1 : 0);
         // The vibration check closes the volume path, so the summary dialog follows it directly.
         showResultDialog();
     }
@@ -168,7 +168,7 @@ public class MainTestActivity extends AppCompatActivity {
         testImage.setBackgroundResource(R.drawable.wifi_white);
 
         // Reads the status that setupTests stored just before this call.
-        addTestResult("Wifi", R.drawable.wifi_color, preferences.getWifiStatus() ? 1 : 0);
+        addTestResult("Wifi", R.drawable.wifi_color, session.getWifiStatus() ? 1 : 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -205,11 +205,11 @@ public class MainTestActivity extends AppCompatActivity {
             if (!wifiManager.isWifiEnabled())
                 wifiManager.setWifiEnabled(true);
             if (wifiManager.isWifiEnabled())
-                preferences.setWifiStatus(true);
+                session.setWifiStatus(true);
             else
-                preferences.setWifiStatus(false);
+                session.setWifiStatus(false);
         } catch (Exception e) {
-            preferences.setWifiStatus(false);
+            session.setWifiStatus(false);
             DialogUtils.logString("TAG ", "WIFI enabling get exception " + e.toString());
         }
 
@@ -218,28 +218,28 @@ public class MainTestActivity extends AppCompatActivity {
             // A null default adapter means the device has no Bluetooth. The status is stored as
             // false and no state callback is registered.
             if (mBluetoothAdapter == null) {
-                preferences.setBluetoothStatus(false);
+                session.setBluetoothStatus(false);
             } else {
                 // enable() returns before the radio is on, so true is stored at once and the state
                 // callback later overwrites it with the reported state. checkBluetooth reads the
                 // stored value about 1000 ms after this.
                 mBluetoothAdapter.enable();
-                preferences.setBluetoothStatus(true);
+                session.setBluetoothStatus(true);
                 try {
                     BluetoothBroadCastReceiver.setStateCallback(new BluetoothStateCallback() {
                         @Override
                         public void onStateChanged(boolean result) {
                             DialogUtils.logBoolean("TAG ", result);
-                            preferences.setBluetoothStatus(result);
+                            session.setBluetoothStatus(result);
                         }
                     });
                 } catch (Exception e) {
-                    preferences.setBluetoothStatus(false);
+                    session.setBluetoothStatus(false);
                     DialogUtils.logString("TAG ", "Bluetooth enabling get exception " + e.toString());
                 }
             }
         } catch (Exception e) {
-            preferences.setBluetoothStatus(false);
+            session.setBluetoothStatus(false);
             DialogUtils.logString("TAG ", "Bluetooth enabling get exception " + e.toString());
         }
         // Must run after the Wifi and Bluetooth statuses above are stored, because checkWifi and
@@ -256,7 +256,7 @@ public class MainTestActivity extends AppCompatActivity {
             // "Y" means discoloration was reported, so it is recorded as 0; any other value
             // records 1. A null value throws inside the try, which then skips both the row and the
             // dialog.
-            if (preferences.getScreenDiscoloration().equals("Y"))
+            if (session.getScreenDiscoloration().equals("Y"))
                 addTestResult("Screen Discoloration ", R.drawable.ic_green_broken_image_24, 0);
             else
                 addTestResult("Screen Discoloration ", R.drawable.ic_green_broken_image_24, 1);
@@ -304,11 +304,11 @@ public class MainTestActivity extends AppCompatActivity {
 
     }
 
-    void pause(int seconds) {
+    void pause(int millis) {
         try {
             // Blocks the calling thread. Callers here run in onActivityResult, which is the main
             // thread. An interruption ends the wait early and is ignored.
-            Thread.sleep(seconds);
+            Thread.sleep(millis);
         } catch (Exception e) {
 
         }
@@ -444,16 +444,16 @@ public class MainTestActivity extends AppCompatActivity {
 
                     // An unavailable front camera also fails Face ID, whichever icon is shown.
                     addTestResult("Front Camera", R.drawable.front_camera_color, 0);   //FOR SCREEN LIST
-                    addTestResult("Face ID", preferences.isFaceIdAvailable() ? R.drawable.face_id : R.drawable.face_id_gray, 0);   //FOR SCREEN LIST
+                    addTestResult("Face ID", session.isFaceIdAvailable() ? R.drawable.face_id : R.drawable.face_id_gray, 0);   //FOR SCREEN LIST
                     Intent back_camera = new Intent(MainTestActivity.this, BackCamActivity.class);
                     startActivityForResult(back_camera, backCameraRequestCode);
 
                 } else if (result.equals("frontCameraAvailable")) {
 
-                    // Face ID passes only when the front camera is available and preferences
-                    // report Face ID; otherwise it is recorded as 0 with the gray icon. This
+                    // Face ID passes only when the front camera is available and the session
+                    // reports Face ID; otherwise it is recorded as 0 with the gray icon. This
                     // branch adds Face ID before Front Camera, the reverse of the branch above.
-                    if (preferences.isFaceIdAvailable())
+                    if (session.isFaceIdAvailable())
                         addTestResult("Face ID", R.drawable.face_id, 1);
                     else
                         addTestResult("Face ID", R.drawable.face_id_gray, 0);
@@ -491,8 +491,8 @@ public class MainTestActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent Face_touch = new Intent(MainTestActivity.this, TouchActivity.class);
-                                startActivityForResult(Face_touch, touchRequestCode);
+                                Intent touch = new Intent(MainTestActivity.this, TouchActivity.class);
+                                startActivityForResult(touch, touchRequestCode);
                             }
                         }, 2000);
                     } catch (Exception e) {
@@ -504,8 +504,8 @@ public class MainTestActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent Face_touch = new Intent(MainTestActivity.this, TouchActivity.class);
-                                startActivityForResult(Face_touch, touchRequestCode);
+                                Intent touch = new Intent(MainTestActivity.this, TouchActivity.class);
+                                startActivityForResult(touch, touchRequestCode);
                             }
                         }, 2000);
                     } catch (Exception e) {
@@ -639,7 +639,7 @@ public class MainTestActivity extends AppCompatActivity {
                 } else if (result.equals("fingerFail")) {
                     addTestResult("Fingerprint", R.drawable.finger_print_color, 0);
 
-                } else if (preferences.isFingerprintDisabled())
+                } else if (session.isFingerprintDisabled())
                     addTestResult("Fingerprint", R.drawable.disable_finger, 0);
 
                 // The summary dialog opens on any RESULT_OK from the fingerprint step, even for a
@@ -690,9 +690,9 @@ public class MainTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_test_activity);
-        // preferences must be set before setupTests, which writes the Wifi and Bluetooth statuses
+        // session must be set before setupTests, which writes the Wifi and Bluetooth statuses
         // into it.
-        preferences = SessionManager.getInstance();
+        session = SessionManager.getInstance();
         new LoadingDialog(this);
         setupTests();
     }
