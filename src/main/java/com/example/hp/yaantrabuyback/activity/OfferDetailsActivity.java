@@ -48,12 +48,12 @@ public class OfferDetailsActivity extends AppCompatActivity {
   void requestStoreCode(Activity activity, final String storeCode, String storeId,
       String mobileNumber) {
 
-    JSONObject upiObject = new JSONObject();
+    JSONObject requestJson = new JSONObject();
 
     try {
-      upiObject.put("CustomerMobile", session.getCustomerMobile());
-      upiObject.put("StoreId", storeId);
-      upiObject.put("StoreCode", storeCode);
+      requestJson.put("CustomerMobile", session.getCustomerMobile());
+      requestJson.put("StoreId", storeId);
+      requestJson.put("StoreCode", storeCode);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -64,17 +64,17 @@ public class OfferDetailsActivity extends AppCompatActivity {
 
     ApiClient
         .getInstance(activity)
-        .new ApiRequest(AppConstants.STORE_CODE_URL, upiObject.toString(),
+        .new ApiRequest(AppConstants.STORE_CODE_URL, requestJson.toString(),
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(String result) {
             progressHelper.dismiss();
             try {
-              JSONObject jsonObject1 = new JSONObject(result);
+              JSONObject reply = new JSONObject(result);
               // Status is compared as text, ignoring case. Any other value shows the server's
               // Message. A missing StatusCode or Message throws JSONException, which is only
               // logged, so the screen stays as it is.
-              if (jsonObject1.getString("StatusCode").equalsIgnoreCase("101")) {
+              if (reply.getString("StatusCode").equalsIgnoreCase("101")) {
                 Intent i = new Intent(activity, ShowStoreCodeActivity.class);
                 // The code handed on is the one generated on this device, not a value read from
                 // the response.
@@ -83,10 +83,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
                 startActivity(i);
               } else {
                 DialogUtils.showToastSafely(activity,
-                    "Something went wrong ! " + jsonObject1.getString("Message"));
+                    "Something went wrong ! " + reply.getString("Message"));
               }
-            } catch (JSONException je) {
-              je.printStackTrace();
+            } catch (JSONException e) {
+              e.printStackTrace();
             }
 
 
