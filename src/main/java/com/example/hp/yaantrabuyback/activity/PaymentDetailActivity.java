@@ -68,31 +68,31 @@ public class PaymentDetailActivity extends AppCompatActivity {
   void fetchPaymentModes(Activity activity) {
     progressHelper.show();
 
-    JSONObject upiObject = new JSONObject();
+    JSONObject requestJson = new JSONObject();
     try {
-      upiObject.put("Flag", session.isCashFlag() ? "C" : "Y");
-      upiObject.put("AppVersion", "Android 2.3");
-      upiObject.put("CustomerId",
+      requestJson.put("Flag", session.isCashFlag() ? "C" : "Y");
+      requestJson.put("AppVersion", "Android 2.3");
+      requestJson.put("CustomerId",
           preferences.getString("CustomerID", ""));
-      upiObject.put("UpgradeOrder", session.isUpgradeOrder() ? "1" : "0");
+      requestJson.put("UpgradeOrder", session.isUpgradeOrder() ? "1" : "0");
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
     ApiClient
         .getInstance(activity)
-        .new ApiRequest(AppConstants.PAYMENT_MODES_URL, upiObject.toString(),
+        .new ApiRequest(AppConstants.PAYMENT_MODES_URL, requestJson.toString(),
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(String result) {
             progressHelper.dismiss();
 
-            List<PaymentOption> wltItems = new ArrayList<>();
+            List<PaymentOption> walletItems = new ArrayList<>();
             List<PaymentOption> voucherItems = new ArrayList<>();
             List<PaymentOption> bankItems = new ArrayList<>();
             List<PaymentOption> codItems = new ArrayList<>();
             List<PaymentOption> upiItems = new ArrayList<>();
-            List<PaymentOption> nbItems = new ArrayList<>();
+            List<PaymentOption> netbankingItems = new ArrayList<>();
 
             try {
               JSONObject jsonObject = new JSONObject(result);
@@ -103,26 +103,26 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
               paymentGroups = new ArrayList<>();
 
-              JSONArray paymentMode = jsonObject.getJSONArray("Mode");
+              JSONArray modes = jsonObject.getJSONArray("Mode");
 
-              String wt = "";
-              String vh = "";
-              String bt = "";
-              String cod = "";
-              String upi = "";
-              String nb = "";
+              String walletTitle = "";
+              String voucherTitle = "";
+              String bankTitle = "";
+              String codTitle = "";
+              String upiTitle = "";
+              String netbankingTitle = "";
 
-              for (int i = 0; i < paymentMode.length(); i++) {
-                JSONObject jsonObject1 = paymentMode.getJSONObject(i);
+              for (int i = 0; i < modes.length(); i++) {
+                JSONObject mode = modes.getJSONObject(i);
                 // Section titles join TypeName and GroupIcon with "~", e.g. "UPI" and "upi.png"
                 // give "UPI~upi.png". The keyword tests run on this joined text, so a keyword
                 // found only in GroupIcon also matches.
-                String typeName = jsonObject1.getString("TypeName") + "~"
-                    + jsonObject1.getString("GroupIcon");
+                String typeName = mode.getString("TypeName") + "~"
+                    + mode.getString("GroupIcon");
                 // Going through toString accepts the rate as a JSON number or as a string. A
                 // non-numeric rate throws NumberFormatException, the outer catch takes it, and no
                 // adapter is set at all.
-                float rate = Float.parseFloat(jsonObject1.get("Rate").toString());
+                float rate = Float.parseFloat(mode.get("Rate").toString());
                 PaymentOption item;
 
                 // First match wins, so the order of these tests decides the section. A name
@@ -131,91 +131,91 @@ public class PaymentDetailActivity extends AppCompatActivity {
                 // no keyword are dropped.
                 if (typeName.toLowerCase().contains("wallet")) {
                   // Each section title is taken from the last matching entry of that kind.
-                  wt = typeName;
+                  walletTitle = typeName;
                   // Optional fields fall back to "". TypeName is read with getString in the last
                   // argument, and the whole response string is passed into every option.
-                  wltItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
-                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
-                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                  walletItems.add(item = new PaymentOption(mode.isNull("Id") ? "" : mode.getString("Id"),
+                      mode.isNull("PaymentMode") ? "" : mode.getString("PaymentMode"),
+                      mode.isNull("Icon") ? "" : mode.getString("Icon"),
                       rate,
-                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
-                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
-                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
-                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
-                      jsonObject1.getString("TypeName").toLowerCase()));
+                      mode.isNull("Desc1") ? "" : mode.getString("Desc1"),
+                      mode.isNull("Desc2") ? "" : mode.getString("Desc2"),
+                      mode.isNull("TypeName") ? "" : mode.getString("TypeName"),
+                      result, mode.isNull("TandC") ? "" : mode.getString("TandC"),
+                      mode.getString("TypeName").toLowerCase()));
                 } else if (typeName.toLowerCase().contains("voucher")) {
-                  vh = typeName;
-                  voucherItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
-                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
-                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                  voucherTitle = typeName;
+                  voucherItems.add(item = new PaymentOption(mode.isNull("Id") ? "" : mode.getString("Id"),
+                      mode.isNull("PaymentMode") ? "" : mode.getString("PaymentMode"),
+                      mode.isNull("Icon") ? "" : mode.getString("Icon"),
                       rate,
-                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
-                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
-                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
-                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
-                      jsonObject1.getString("TypeName").toLowerCase()));
+                      mode.isNull("Desc1") ? "" : mode.getString("Desc1"),
+                      mode.isNull("Desc2") ? "" : mode.getString("Desc2"),
+                      mode.isNull("TypeName") ? "" : mode.getString("TypeName"),
+                      result, mode.isNull("TandC") ? "" : mode.getString("TandC"),
+                      mode.getString("TypeName").toLowerCase()));
                 } else if (typeName.toLowerCase().contains("bank transfer")) {
-                  bt = typeName;
-                  bankItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
-                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
-                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                  bankTitle = typeName;
+                  bankItems.add(item = new PaymentOption(mode.isNull("Id") ? "" : mode.getString("Id"),
+                      mode.isNull("PaymentMode") ? "" : mode.getString("PaymentMode"),
+                      mode.isNull("Icon") ? "" : mode.getString("Icon"),
                       rate,
-                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
-                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
-                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
-                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
-                      jsonObject1.getString("TypeName").toLowerCase()));
+                      mode.isNull("Desc1") ? "" : mode.getString("Desc1"),
+                      mode.isNull("Desc2") ? "" : mode.getString("Desc2"),
+                      mode.isNull("TypeName") ? "" : mode.getString("TypeName"),
+                      result, mode.isNull("TandC") ? "" : mode.getString("TandC"),
+                      mode.getString("TypeName").toLowerCase()));
                 } else if (typeName.toLowerCase().contains("netbanking")) {
-                  nb = typeName;
-                  nbItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
-                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
-                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                  netbankingTitle = typeName;
+                  netbankingItems.add(item = new PaymentOption(mode.isNull("Id") ? "" : mode.getString("Id"),
+                      mode.isNull("PaymentMode") ? "" : mode.getString("PaymentMode"),
+                      mode.isNull("Icon") ? "" : mode.getString("Icon"),
                       rate,
-                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
-                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
-                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
-                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
-                      jsonObject1.getString("TypeName").toLowerCase()));
+                      mode.isNull("Desc1") ? "" : mode.getString("Desc1"),
+                      mode.isNull("Desc2") ? "" : mode.getString("Desc2"),
+                      mode.isNull("TypeName") ? "" : mode.getString("TypeName"),
+                      result, mode.isNull("TandC") ? "" : mode.getString("TandC"),
+                      mode.getString("TypeName").toLowerCase()));
                 } else if (typeName.toLowerCase().contains("cash on delivery") || typeName.toLowerCase().contains("cod")) {
-                  cod = typeName;
-                  codItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
-                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
-                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                  codTitle = typeName;
+                  codItems.add(item = new PaymentOption(mode.isNull("Id") ? "" : mode.getString("Id"),
+                      mode.isNull("PaymentMode") ? "" : mode.getString("PaymentMode"),
+                      mode.isNull("Icon") ? "" : mode.getString("Icon"),
                       rate,
-                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
-                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
-                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
-                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
-                      jsonObject1.getString("TypeName").toLowerCase()));
+                      mode.isNull("Desc1") ? "" : mode.getString("Desc1"),
+                      mode.isNull("Desc2") ? "" : mode.getString("Desc2"),
+                      mode.isNull("TypeName") ? "" : mode.getString("TypeName"),
+                      result, mode.isNull("TandC") ? "" : mode.getString("TandC"),
+                      mode.getString("TypeName").toLowerCase()));
                 } else if (typeName.toLowerCase().contains("upi")) {
-                  upi = typeName;
-                  upiItems.add(item = new PaymentOption(jsonObject1.isNull("Id") ? "" : jsonObject1.getString("Id"),
-                      jsonObject1.isNull("PaymentMode") ? "" : jsonObject1.getString("PaymentMode"),
-                      jsonObject1.isNull("Icon") ? "" : jsonObject1.getString("Icon"),
+                  upiTitle = typeName;
+                  upiItems.add(item = new PaymentOption(mode.isNull("Id") ? "" : mode.getString("Id"),
+                      mode.isNull("PaymentMode") ? "" : mode.getString("PaymentMode"),
+                      mode.isNull("Icon") ? "" : mode.getString("Icon"),
                       rate,
-                      jsonObject1.isNull("Desc1") ? "" : jsonObject1.getString("Desc1"),
-                      jsonObject1.isNull("Desc2") ? "" : jsonObject1.getString("Desc2"),
-                      jsonObject1.isNull("TypeName") ? "" : jsonObject1.getString("TypeName"),
-                      result, jsonObject1.isNull("TandC") ? "" : jsonObject1.getString("TandC"),
-                      jsonObject1.getString("TypeName").toLowerCase()));
+                      mode.isNull("Desc1") ? "" : mode.getString("Desc1"),
+                      mode.isNull("Desc2") ? "" : mode.getString("Desc2"),
+                      mode.isNull("TypeName") ? "" : mode.getString("TypeName"),
+                      result, mode.isNull("TandC") ? "" : mode.getString("TandC"),
+                      mode.getString("TypeName").toLowerCase()));
                 }
               }
 
               // Sections always show in this order: bank, wallet, voucher, UPI, netbanking, cash
               // on delivery. Server order does not matter, and empty sections are left out.
               if (bankItems.size() != 0)
-                paymentGroups.add(new PaymentGroup(bt, bankItems));
-              if (wltItems.size() != 0)
-                paymentGroups.add(new PaymentGroup(wt, wltItems));
+                paymentGroups.add(new PaymentGroup(bankTitle, bankItems));
+              if (walletItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(walletTitle, walletItems));
 
               if (voucherItems.size() != 0)
-                paymentGroups.add(new PaymentGroup(vh, voucherItems));
+                paymentGroups.add(new PaymentGroup(voucherTitle, voucherItems));
               if (upiItems.size() != 0)
-                paymentGroups.add(new PaymentGroup(upi, upiItems));
-              if (nbItems.size() != 0)
-                paymentGroups.add(new PaymentGroup(nb, nbItems));
+                paymentGroups.add(new PaymentGroup(upiTitle, upiItems));
+              if (netbankingItems.size() != 0)
+                paymentGroups.add(new PaymentGroup(netbankingTitle, netbankingItems));
               if (codItems.size() != 0)
-                paymentGroups.add(new PaymentGroup(cod, codItems));
+                paymentGroups.add(new PaymentGroup(codTitle, codItems));
 
               BaseSectionAdapter<PaymentGroupViewHolder, PaymentChildViewHolder> adapter =
                   new PaymentOptionAdapter(activity, paymentGroups);
@@ -285,69 +285,69 @@ public class PaymentDetailActivity extends AppCompatActivity {
     // and the device details come from the session.
     SharedPreferences preferences = getSharedPreferences("YaantraBuyBackV2yaantra.phoneCash.appDiagnose", MODE_PRIVATE);
 
-    JSONObject priceObject = new JSONObject();
+    JSONObject orderJson = new JSONObject();
     try {
 
-      priceObject.put("CustomerId", preferences.getString("CustomerID", ""));
-      priceObject.put("BasePrice", session.getBasePrice());
-      priceObject.put("FinalPrice", session.getFinalPrice());
-      priceObject.put("IMEINO", session.getImeiNo());
-      priceObject.put("PId", session.getPId());
+      orderJson.put("CustomerId", preferences.getString("CustomerID", ""));
+      orderJson.put("BasePrice", session.getBasePrice());
+      orderJson.put("FinalPrice", session.getFinalPrice());
+      orderJson.put("IMEINO", session.getImeiNo());
+      orderJson.put("PId", session.getPId());
       // "N" is sent whenever no issue is recorded, instead of the stored value.
       if (!session.hasFingerTouchIdIssue()) {
-        priceObject.put("FingerTouchIDIssue", "N");
+        orderJson.put("FingerTouchIDIssue", "N");
       } else {
-        priceObject.put("FingerTouchIDIssue", session.getFingerTouchIdIssue());
+        orderJson.put("FingerTouchIDIssue", session.getFingerTouchIdIssue());
       }
 
       if (!session.hasFaceIdIssue()) {
-        priceObject.put("FaceIDIssue", "N");
+        orderJson.put("FaceIDIssue", "N");
       } else {
-        priceObject.put("FaceIDIssue", session.getFaceIdIssue());
+        orderJson.put("FaceIDIssue", session.getFaceIdIssue());
       }
 
-      priceObject.put("WifiIssue", session.getWifiIssue());
-      priceObject.put("BluetoothIssue", session.getBluetoothIssue());
-      priceObject.put("NetworkIssue", session.getNetworkIssue());
-      priceObject.put("TouchScreenIssue", session.getTouchScreenIssue());
-      priceObject.put("GPSIssue", session.getGpsIssue());
-      priceObject.put("FrontCameraIssue", session.getFrontCameraIssue());
-      priceObject.put("BackCameraIssue", session.getBackCameraIssue());
-      priceObject.put("FlashLightIssue", session.getFlashLightIssue());
-      priceObject.put("BatteryHealthIssue", session.getBatteryHealthIssue());
-      priceObject.put("SpeakerIssue", session.getSpeakerIssue());
-      priceObject.put("ChargingIssue", session.getChargingIssue());
-      priceObject.put("VolumeButtonsUpIssue", session.getVolumeUpIssue());
-      priceObject.put("VolumeButtonsDownIssue", session.getVolumeDownIssue());
-      priceObject.put("VibrationIssue", session.getVibrationIssue());
-      priceObject.put("NoBox", session.getNoBox());
-      priceObject.put("NoCharger", session.getNoCharger());
-      priceObject.put("NoBill", session.getNoBill());
-      priceObject.put("Age", session.getAge());
-      priceObject.put("SmallScratches", session.getSmallScratches());
-      priceObject.put("BigScratches", session.getBigScratches());
-      priceObject.put("Spot", session.getSpot());
-      priceObject.put("Damage", session.getDamage());
-      priceObject.put("AppVersion", "Android 2.3");
-      priceObject.put("EmpId", "0");
-      priceObject.put("HealthScore", session.getHealthScore());
-      priceObject.put("OriginalModel", session.getOriginalModel());
-      priceObject.put("PickupDate", session.getPickupDate());
+      orderJson.put("WifiIssue", session.getWifiIssue());
+      orderJson.put("BluetoothIssue", session.getBluetoothIssue());
+      orderJson.put("NetworkIssue", session.getNetworkIssue());
+      orderJson.put("TouchScreenIssue", session.getTouchScreenIssue());
+      orderJson.put("GPSIssue", session.getGpsIssue());
+      orderJson.put("FrontCameraIssue", session.getFrontCameraIssue());
+      orderJson.put("BackCameraIssue", session.getBackCameraIssue());
+      orderJson.put("FlashLightIssue", session.getFlashLightIssue());
+      orderJson.put("BatteryHealthIssue", session.getBatteryHealthIssue());
+      orderJson.put("SpeakerIssue", session.getSpeakerIssue());
+      orderJson.put("ChargingIssue", session.getChargingIssue());
+      orderJson.put("VolumeButtonsUpIssue", session.getVolumeUpIssue());
+      orderJson.put("VolumeButtonsDownIssue", session.getVolumeDownIssue());
+      orderJson.put("VibrationIssue", session.getVibrationIssue());
+      orderJson.put("NoBox", session.getNoBox());
+      orderJson.put("NoCharger", session.getNoCharger());
+      orderJson.put("NoBill", session.getNoBill());
+      orderJson.put("Age", session.getAge());
+      orderJson.put("SmallScratches", session.getSmallScratches());
+      orderJson.put("BigScratches", session.getBigScratches());
+      orderJson.put("Spot", session.getSpot());
+      orderJson.put("Damage", session.getDamage());
+      orderJson.put("AppVersion", "Android 2.3");
+      orderJson.put("EmpId", "0");
+      orderJson.put("HealthScore", session.getHealthScore());
+      orderJson.put("OriginalModel", session.getOriginalModel());
+      orderJson.put("PickupDate", session.getPickupDate());
       // The parts are joined with single spaces plus a trailing space, so missing parts leave
       // gaps. With all five empty the value is five spaces.
-      priceObject.put("Address", preferences.getString("Address", "")
+      orderJson.put("Address", preferences.getString("Address", "")
        + " " + preferences.getString("Address1", "")
        + " " + preferences.getString("State", "")
        + " " + preferences.getString("City", "")
        + " " + preferences.getString("Pincode", "") + " ");
       // These are fixed values. They do not depend on the option picked on this screen.
-      priceObject.put("PaymentMode", "Cash");
-      priceObject.put("OrderNumber", "");
-      priceObject.put("Order", session.isAutoOrder()? "Auto" : "Manual");
+      orderJson.put("PaymentMode", "Cash");
+      orderJson.put("OrderNumber", "");
+      orderJson.put("Order", session.isAutoOrder()? "Auto" : "Manual");
     } catch (Exception e) {
       e.printStackTrace();
     }
-    String content = priceObject.toString();
+    String content = orderJson.toString();
     return content;
   }
 
