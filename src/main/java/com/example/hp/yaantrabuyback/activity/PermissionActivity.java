@@ -98,10 +98,10 @@ public class PermissionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 PreferenceHelper preferenceHelper=new PreferenceHelper(PermissionActivity.this);
-                String Variable= "yaantra.phoneCash.appDiagnoseqwerty";
+                String prefsFile= "yaantra.phoneCash.appDiagnoseqwerty";
                 // The flag is written before this activity finishes, so it is saved even though
                 // the screen closes right after.
-                preferenceHelper.putString("FirstLaunch","true",Variable);
+                preferenceHelper.putString("FirstLaunch","true",prefsFile);
                 Intent intent = new Intent(PermissionActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
