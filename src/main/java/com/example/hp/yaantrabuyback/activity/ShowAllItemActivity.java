@@ -64,14 +64,14 @@ public class ShowAllItemActivity extends AppCompatActivity {
     }
 
     /**
-     * The context argument is a mode string, not an Android Context. FROM_PRICE sends only the
+     * The listType argument is FROM_PRICE or FROM_BRAND. FROM_PRICE sends only the
      * range page id, and any other value sends a brand query.
      */
-    void fetchProducts(final Activity activity, String context,String url, String data)
+    void fetchProducts(final Activity activity, String listType,String url, String data)
     {
         JSONObject object = new JSONObject();
         loader.show();
-        if(context.equalsIgnoreCase("FROM_PRICE")){
+        if(listType.equalsIgnoreCase("FROM_PRICE")){
             try {
                 object.put("rangePageId", data);
             } catch (Exception ex) {
@@ -92,13 +92,13 @@ public class ShowAllItemActivity extends AppCompatActivity {
         // The loader is shown before the request starts and is dismissed in both callbacks.
         ApiClient.getInstance(activity).new RequestTask(url, object.toString(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
             loader.dismiss();
             // A new list is built for each response, so products do not pile up across calls.
             products=new ArrayList<>();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("ProductList");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject displayProduct = jsonArray.getJSONObject(i);
@@ -126,20 +126,20 @@ public class ShowAllItemActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        ViewAllAdapter horizontalAdapter = new ViewAllAdapter(activity, products);
-                        brandList.setAdapter(horizontalAdapter);
-                        horizontalAdapter.notifyDataSetChanged();
+                        ViewAllAdapter adapter = new ViewAllAdapter(activity, products);
+                        brandList.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 }
-                catch (Exception j)
+                catch (Exception e)
                 {
                     DialogUtils.showToastSafely(activity, "No product found");
-                    j.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 DialogUtils.showToastSafely(activity, "No product found");
                 loader.dismiss();
             }
