@@ -61,16 +61,16 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
         }
         ApiClient.getInstance(activity).new RequestTask("", jsonObject.toString(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 loader.dismiss();
                 try {
-                    DialogUtils.logString("TAG ", "response"+s);
+                    DialogUtils.logString("TAG ", "response"+response);
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 loader.dismiss();
             }
         }).execute();
