@@ -178,19 +178,19 @@ public class StatusActivityNew extends AppCompatActivity {
             reportJson.put("RAM", deviceState.getRam());
             reportJson.put("ROM", deviceState.getRom());
             reportJson.put("imei", deviceState.getImei());
-            String verifyCode;
+            String otpSelected;
             // A non-null, non-empty code sends both codes and isOtpSelected "Yes"; otherwise both
             // are empty strings and "No". onCreate hides the OTP layout on the same condition.
             if (deviceState.getVerificationCode() != null && !deviceState.getVerificationCode().isEmpty()) {
                 reportJson.put("verificationCode", deviceState.getVerificationCode());
                 reportJson.put("inputCode", deviceState.getInputCode());
-                verifyCode = "Yes";
+                otpSelected = "Yes";
             } else {
                 reportJson.put("verificationCode", "");
                 reportJson.put("inputCode", "");
-                verifyCode = "No";
+                otpSelected = "No";
             }
-            reportJson.put("isOtpSelected", verifyCode);
+            reportJson.put("isOtpSelected", otpSelected);
             // String concatenation turns a null model code into the text "null" rather than
             // omitting the key.
             reportJson.put("ModelCode", "" + deviceState.getModelCode());
@@ -295,12 +295,12 @@ public class StatusActivityNew extends AppCompatActivity {
         setContentView(R.layout.final_status_activitynew);
 
         deviceState = SessionManager.getInstance();
-        TextView txt_top = findViewById(R.id.title_head);
+        TextView titleText = findViewById(R.id.title_head);
         findViewById(R.id.logo).setVisibility(View.GONE);
-        txt_top.setVisibility(View.VISIBLE);
+        titleText.setVisibility(View.VISIBLE);
         // The title is blank when brand is null; when brand is set, model must be non-null too,
         // since it is upper-cased unchecked.
-        txt_top.setText(deviceState.getBrand() == null ? "" : (deviceState.getBrand()).toUpperCase()+" "+deviceState.getModel().toUpperCase());
+        titleText.setText(deviceState.getBrand() == null ? "" : (deviceState.getBrand()).toUpperCase()+" "+deviceState.getModel().toUpperCase());
 
         verificationCodeText =findViewById(R.id.txt_verificationCode);
         // Concatenation shows "null" when no code is set, but the layout holding it is hidden in
@@ -399,16 +399,16 @@ public class StatusActivityNew extends AppCompatActivity {
         else {
             // Brand and display model are upper-cased without a null check; only the model was
             // checked above.
-            String htmlString1="1. Brand : <font color='#4091e0'>"+ deviceState.getBrand().toUpperCase()+"</font>";
-            txtBrand.setText(Html.fromHtml(htmlString1), TextView.BufferType.SPANNABLE);
-            String htmlString3="2. Model : <font color='#4091e0'>"+ deviceState.getDisplayModel().toUpperCase()+"</font>";
-            txtModel.setText(Html.fromHtml(htmlString3), TextView.BufferType.SPANNABLE);
+            String brandHtml="1. Brand : <font color='#4091e0'>"+ deviceState.getBrand().toUpperCase()+"</font>";
+            txtBrand.setText(Html.fromHtml(brandHtml), TextView.BufferType.SPANNABLE);
+            String modelHtml="2. Model : <font color='#4091e0'>"+ deviceState.getDisplayModel().toUpperCase()+"</font>";
+            txtModel.setText(Html.fromHtml(modelHtml), TextView.BufferType.SPANNABLE);
             // The screen reads RAM/ROM from the device through DialogUtils, while the report sends
             // the session's getRam and getRom, so the two can differ.
-            String htmlString2="3. RAM/ROM : <font color='#4091e0'>"+ DialogUtils.getTotalRam()+"/"+DialogUtils.getTotalRom(this)+"</font>";
-            txtStorage.setText(Html.fromHtml(htmlString2), TextView.BufferType.SPANNABLE);
-            String htmlString4 = "4. IMEI : <font color='#4091e0'>" + deviceState.getImei() + "</font>";
-            txtImei.setText(Html.fromHtml(htmlString4), TextView.BufferType.SPANNABLE);
+            String storageHtml="3. RAM/ROM : <font color='#4091e0'>"+ DialogUtils.getTotalRam()+"/"+DialogUtils.getTotalRom(this)+"</font>";
+            txtStorage.setText(Html.fromHtml(storageHtml), TextView.BufferType.SPANNABLE);
+            String imeiHtml = "4. IMEI : <font color='#4091e0'>" + deviceState.getImei() + "</font>";
+            txtImei.setText(Html.fromHtml(imeiHtml), TextView.BufferType.SPANNABLE);
 
             this.loadingDialog.show();
             // Submits 2000 ms after every resume, so returning to this screen resends the report;
