@@ -157,9 +157,9 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 if (viewVoucherMore.getText().toString().contains(getResources().getString(R.string.reset_VOUCHER)))
                 {
                     cartSession.setVoucherSelected(false);
-                    SpannableString content2 = new SpannableString(getResources().getString(R.string.underLine));
-                    content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-                    viewVoucherMore.setText(content2);
+                    SpannableString underlined = new SpannableString(getResources().getString(R.string.underLine));
+                    underlined.setSpan(new UnderlineSpan(), 0, underlined.length(), 0);
+                    viewVoucherMore.setText(underlined);
                     if (showAllVouchers)
                     {
                         viewVoucherMore.setText("");
@@ -199,9 +199,9 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                     // Adding and then subtracting the discount leaves cartPrice unchanged, so the
                     // sell card goes back to the plain sell price, e.g. 25000 after a 500 coupon.
                     int price = cartPrice + discount;
-                    int final_price = price - discount;
+                    int finalPrice = price - discount;
 
-                    sellPrice.setText(Html.fromHtml("Price : " + DialogUtils.formatColoredText("#4091e0", " \u20B9" + final_price
+                    sellPrice.setText(Html.fromHtml("Price : " + DialogUtils.formatColoredText("#4091e0", " \u20B9" + finalPrice
                     )));
                 } catch (Exception e)
                 {
@@ -270,7 +270,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
     void applyCoupon(final Activity activity, final String couponCode, int totalAmount, String voucherPayableAmount)
     {
         loadingDialog.showLoading();
-        JSONObject o = new JSONObject();
+        JSONObject body = new JSONObject();
         try
         {
             // When the customer is owed money, the body sends the sell price without a minus sign
@@ -278,31 +278,31 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             // and the sell price. priceText stays "0" unless the sell price is positive.
             if (!(cartSession.isAmountPayable()))
             {
-                o.put("PayableAmount", priceText.replaceAll("-", ""));
-                o.put("TotalAmount", "0");
-                o.put("SellPhoneAmount", priceText.replaceAll("-", ""));
+                body.put("PayableAmount", priceText.replaceAll("-", ""));
+                body.put("TotalAmount", "0");
+                body.put("SellPhoneAmount", priceText.replaceAll("-", ""));
             } else
             {
-                o.put("PayableAmount", totalAmount);
-                o.put("TotalAmount", voucherPayableAmount);
-                o.put("SellPhoneAmount", cartSession.getSellPrice());
+                body.put("PayableAmount", totalAmount);
+                body.put("TotalAmount", voucherPayableAmount);
+                body.put("SellPhoneAmount", cartSession.getSellPrice());
             }
-            o.put("CoupanCode", couponCode);
-            o.put("PId", cartSession.getProductId());
+            body.put("CoupanCode", couponCode);
+            body.put("PId", cartSession.getProductId());
             // The order number is sent only when an existing order is being updated.
             if (cartSession.isOrderUpdate())
             {
-                o.put("OrderNumber", cartSession.getOrderNumber().trim());
+                body.put("OrderNumber", cartSession.getOrderNumber().trim());
             }
-            o.put("CustomerId", prefs.getString("CustomerID", ""));
-            o.put("AppVersion", "Android 2.3");
+            body.put("CustomerId", prefs.getString("CustomerID", ""));
+            body.put("AppVersion", "Android 2.3");
         } catch (Exception ignored)
         {
         }
         // The request is sent even if building the body failed part way. Fields put before the
         // failure are kept.
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.APPLY_COUPON_URL, o.toString(), new ResponseCallback<String>()
+                .new PostRequest(AppConstants.APPLY_COUPON_URL, body.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
@@ -310,13 +310,13 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 loadingDialog.hideLoading();
                 try
                 {
-                    JSONObject object = new JSONObject(response);
+                    JSONObject reply = new JSONObject(response);
                     // Only "101" counts as an applied coupon; any other code shows the server's
                     // message. A response that is not JSON, or a DiscountAmount that is not an
                     // integer, ends in the "Expired Coupon Code" toast.
-                    if (object.getString("StatusCode").equalsIgnoreCase("101"))
+                    if (reply.getString("StatusCode").equalsIgnoreCase("101"))
                     {
-                        cartSession.setCouponDiscount(Integer.parseInt(object.getString("DiscountAmount")));
+                        cartSession.setCouponDiscount(Integer.parseInt(reply.getString("DiscountAmount")));
                         try
                         {
                             int cartPrice = cartSession.getSellPrice();
@@ -346,7 +346,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         afterCouponLayout.setVisibility(View.VISIBLE);
                         removeCouponButton.setImageResource(R.drawable.ic_close_black_24dp);
                         couponLayout.setVisibility(View.VISIBLE);
-                        couponDiscount.setText(object.getString("DiscountAmount"));
+                        couponDiscount.setText(reply.getString("DiscountAmount"));
                         // Applying a coupon clears any voucher choice, so the session never holds
                         // both.
                         cartSession.setVoucherRate(0);
@@ -362,7 +362,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         viewVoucherMore.setText("");
                     } else
                     {
-                        DialogUtils.showToastSafely(activity, object.getString("Message"));
+                        DialogUtils.showToastSafely(activity, reply.getString("Message"));
                     }
                 } catch (Exception e)
                 {
@@ -398,15 +398,15 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         if (cartSession.isOrderUpdate())
         viewVoucherMore.setText("");
         loadingDialog.showLoading();
-        JSONObject o = new JSONObject();
+        JSONObject body = new JSONObject();
         try
         {
-            o.put("AppVersion", "Android 2.3");
+            body.put("AppVersion", "Android 2.3");
         } catch (Exception ignored)
         {
         }
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.VOUCHER_LIST_URL, o.toString(), new ResponseCallback<String>()
+                .new PostRequest(AppConstants.VOUCHER_LIST_URL, body.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
@@ -415,18 +415,18 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 voucherList = new ArrayList<>();
                 try
                 {
-                    JSONArray rateArray = new JSONArray(response);
-                    for (int i = 0; i < rateArray.length(); i++)
+                    JSONArray voucherArray = new JSONArray(response);
+                    for (int i = 0; i < voucherArray.length(); i++)
                     {
-                        JSONObject rateDataObject = rateArray.getJSONObject(i);
+                        JSONObject voucherJson = voucherArray.getJSONObject(i);
                         GiftCard giftCard = new GiftCard();
-                        giftCard.setId(rateDataObject.getString("Id"));
-                        giftCard.setPaymentMode(rateDataObject.getString("PaymentMode"));
-                        giftCard.setIcon(rateDataObject.getString("Icon"));
-                        giftCard.setDesc1(rateDataObject.getString("Desc1"));
-                        giftCard.setDesc2(rateDataObject.getString("Desc2"));
-                        giftCard.setTermsAndConditions(rateDataObject.getString("TandC"));
-                        float rate = Float.parseFloat(rateDataObject.get("Rate").toString());
+                        giftCard.setId(voucherJson.getString("Id"));
+                        giftCard.setPaymentMode(voucherJson.getString("PaymentMode"));
+                        giftCard.setIcon(voucherJson.getString("Icon"));
+                        giftCard.setDesc1(voucherJson.getString("Desc1"));
+                        giftCard.setDesc2(voucherJson.getString("Desc2"));
+                        giftCard.setTermsAndConditions(voucherJson.getString("TandC"));
+                        float rate = Float.parseFloat(voucherJson.get("Rate").toString());
                         giftCard.setRate(rate);
 
                         // voucher value is the subtotal plus its rate in percent
@@ -442,7 +442,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         // for an order update only the voucher with the stored id is listed
                         if (cartSession.isOrderUpdate())
                         {
-                            if (rateDataObject.getString("Id").equals(cartSession.getOrderVoucherId()))
+                            if (voucherJson.getString("Id").equals(cartSession.getOrderVoucherId()))
                             {
                                 voucherList.add(giftCard);
                             }
@@ -624,15 +624,15 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
     void showImeiDialog(final Activity activity)
     {
         final Dialog imeiInfoDialog = new Dialog(activity);
-        int SDK_INT = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Above SDK 23 the dialog cannot be dismissed with back or an outside touch. It closes
         // only through the cancel button or a valid submit.
-        if (SDK_INT > 23)
+        if (sdkInt > 23)
         {
             imeiInfoDialog.setContentView(R.layout.imei_dialog);
             imeiInfoDialog.setCancelable(false);
             imeiInfoDialog.show();
-            DialogUtils.logString("TAG ", "if hello sdk " + SDK_INT);
+            DialogUtils.logString("TAG ", "if hello sdk " + sdkInt);
             DialogUtils.logString("TAG ", "if Current sdk 21");
         } else
         {
@@ -640,7 +640,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             imeiInfoDialog.setCancelable(true);
             imeiInfoDialog.setTitle("BEST PRACTICE");
             imeiInfoDialog.show();
-            DialogUtils.logString("TAG ", "else hello sdk " + SDK_INT);
+            DialogUtils.logString("TAG ", "else hello sdk " + sdkInt);
             DialogUtils.logString("TAG ", "else Current sdk 21");
         }
 
@@ -654,7 +654,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         final LinearLayout imeiLayout = imeiInfoDialog.findViewById(R.id.IMEI_layout);
         // The IMEI field is shown above SDK 28, or when the phone being sold is not this one.
         // Otherwise it is hidden and filled with this device's id.
-        if (SDK_INT > 28 || !cartSession.isCurrentDevice())
+        if (sdkInt > 28 || !cartSession.isCurrentDevice())
         {
             imeiLayout.setVisibility(View.VISIBLE);
         } else
@@ -709,8 +709,8 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         } else
                         {
                             DialogUtils.logFacebookEvent(activity, "ImeiSubmitBtn");
-                            String amount2 = priceView.getText().toString().replaceAll("₹ ", "");
-                            submitImei(activity, imeiNo.getText().toString(), cartSession.getProductId(), amount2);
+                            String amount = priceView.getText().toString().replaceAll("₹ ", "");
+                            submitImei(activity, imeiNo.getText().toString(), cartSession.getProductId(), amount);
                         }
                     } else
                     {
@@ -789,11 +789,11 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 loadingDialog.hideLoading();
                 try
                 {
-                    JSONObject object = new JSONObject(response);
+                    JSONObject reply = new JSONObject(response);
                     // Only status "1" stores the IMEI, the final amount and the upgrade flag, and
                     // moves on. Any other status shows the message and stays on this screen, as
                     // does a response that cannot be parsed.
-                    if (object.getString("StatusCode").equalsIgnoreCase("1"))
+                    if (reply.getString("StatusCode").equalsIgnoreCase("1"))
                     {
                         cartSession.setFinalAmount(amount);
                         cartSession.setImei(imei);
@@ -808,7 +808,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } else
                     {
-                        DialogUtils.showLogoDialog(activity, object.getString("Message"));
+                        DialogUtils.showLogoDialog(activity, reply.getString("Message"));
                         return;
                     }
                 } catch (JSONException e)
@@ -832,7 +832,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 {
                 }
 
-                Intent in;
+                Intent intent;
                 // On an order update with vouchers listed but none applied, the user must confirm
                 // before document upload. Other order updates go straight to document upload, and
                 // new orders open SaleStoreFragmentActivity.
@@ -849,20 +849,20 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                                 DialogUtils.showNavigateDialog(cartitemActivity.this, message, DocumentUploadActivity.class);
                             } else
                             {
-                                in = new Intent(cartitemActivity.this, DocumentUploadActivity.class);
-                                startActivity(in);
+                                intent = new Intent(cartitemActivity.this, DocumentUploadActivity.class);
+                                startActivity(intent);
                             }
                         } else
                         {
-                            in = new Intent(cartitemActivity.this, DocumentUploadActivity.class);
-                            startActivity(in);
+                            intent = new Intent(cartitemActivity.this, DocumentUploadActivity.class);
+                            startActivity(intent);
                         }
 
 
                 } else
                 {
-                    in = new Intent(cartitemActivity.this, SaleStoreFragmentActivity.class);
-                    startActivity(in);
+                    intent = new Intent(cartitemActivity.this, SaleStoreFragmentActivity.class);
+                    startActivity(intent);
                 }
 
 
