@@ -28,7 +28,7 @@ public class aboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_us_lyout);
         DialogUtils.setupToolbar(this, "About Us");
-        TextView t1 = findViewById(R.id.txt_about_us);
+        TextView aboutText = findViewById(R.id.txt_about_us);
         // Html.fromHtml with a flags argument exists only from API 24 (N); older devices take the
         // single-argument form. Each branch holds its own copy of the text, so an edit must be
         // made in both.
@@ -36,7 +36,7 @@ public class aboutUsActivity extends AppCompatActivity {
             // Html.fromHtml renders only a subset of HTML tags and inline styles. The head, the
             // doctype and layout CSS such as line-height or justify may have no visible effect;
             // the heading and the bold runs do.
-            t1.setText(Html.fromHtml("<!DOCTYPE html>\n" +
+            aboutText.setText(Html.fromHtml("<!DOCTYPE html>\n" +
                     "<html lang=\"en\" xmlns=\"http://www.w3.org/1999/xhtml\">\n" +
                     "<head>\n" +
                     "    <meta charset=\"utf-8\" />\n" +
@@ -54,7 +54,7 @@ public class aboutUsActivity extends AppCompatActivity {
         } else {
             // This is the pre-N path. Its copy is not identical to the branch above: the year is
             // bolded and the heading text differs slightly.
-            t1.setText(Html.fromHtml("<!DOCTYPE html>\n" +
+            aboutText.setText(Html.fromHtml("<!DOCTYPE html>\n" +
                     "<html lang=\"en\" xmlns=\"http://www.w3.org/1999/xhtml\">\n" +
                     "<head>\n" +
                     "    <meta charset=\"utf-8\" />\n" +

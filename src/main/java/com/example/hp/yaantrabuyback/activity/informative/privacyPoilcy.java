@@ -29,10 +29,10 @@ public  class privacyPoilcy extends AppCompatActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // The layout is whyus_layout, not a privacy-specific one; it must contain
-        // text_privacy_policy, or t1 is null and setText throws.
+        // text_privacy_policy, or policyText is null and setText throws.
         setContentView(R.layout.whyus_layout);
         DialogUtils.setupToolbar(this, "Privacy Policy");
-        TextView t1 = findViewById(R.id.text_privacy_policy);
+        TextView policyText = findViewById(R.id.text_privacy_policy);
         // FROM_HTML_MODE_COMPACT needs API 24 (N) or higher; below that, the single-argument
         // fromHtml is used. The two branches carry separate copies of the policy text, and their
         // contact blocks differ, so check both when changing the wording.
@@ -42,7 +42,7 @@ public  class privacyPoilcy extends AppCompatActivity
             // bold, line breaks and list items show, while CSS such as margins, uppercase
             // transforms and font sizes may be ignored. The mailto and tel anchors become link
             // spans, which the link movement method set below makes clickable.
-            t1.setText(Html.fromHtml("<!DOCTYPE html>\n" +
+            policyText.setText(Html.fromHtml("<!DOCTYPE html>\n" +
                     "<html lang=\"en\" xmlns=\"http://www.w3.org/1999/xhtml\">\n" +
                     "<head>\n" +
                     "    <meta charset=\"utf-8\" />\n" +
@@ -91,7 +91,7 @@ public  class privacyPoilcy extends AppCompatActivity
         {
             // This is the pre-N rendering of the same page. The address lines and the phone anchor
             // text differ from the branch above.
-            t1.setText(Html.fromHtml("<!DOCTYPE html>\n" +
+            policyText.setText(Html.fromHtml("<!DOCTYPE html>\n" +
                     "<html lang=\"en\" xmlns=\"http://www.w3.org/1999/xhtml\">\n" +
                     "<head>\n" +
                     "    <meta charset=\"utf-8\" />\n" +
@@ -133,6 +133,6 @@ public  class privacyPoilcy extends AppCompatActivity
                     "</body>\n" +
                     "</html>"));
         }
-        t1.setMovementMethod(LinkMovementMethod.getInstance());
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
