@@ -120,8 +120,8 @@ public class BrandSeriesListActivity extends AppCompatActivity {
         try {
             postData.put("AppVersion", "Android");
             postData.put("BrandId", brandId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         final ApiClient.PostTask task = ApiClient.getInstance(activity).new PostTask(AppConstants.BRAND_MODEL_URL, postData.toString(), new ResponseCallback<String>() {
             @Override
@@ -159,8 +159,8 @@ public class BrandSeriesListActivity extends AppCompatActivity {
                     else {
                         DialogUtils.showToastSafely(activity, "Brand model not found");
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -35,7 +35,7 @@ import yaantra.phoneCash.appDiagnose.R;
 public class ManualHomeGetBrandActivity extends AppCompatActivity {
     public RecyclerView brandList;
     public ArrayList<Brand> brands;
-    SessionManager presenter;
+    SessionManager session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
         setContentView(R.layout.brand_list_fragment);
         DialogUtils.setupToolbar(this, "Choose Your Brand");
         new LoadingDialog(this);
-        // presenter must be set before any back press, since onBackPressed writes to it.
-        presenter = SessionManager.getInstance();
+        // session must be set before any back press, since onBackPressed writes to it.
+        session = SessionManager.getInstance();
         initViews();
     }
 
@@ -83,14 +83,14 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = new JSONArray(result);
                     for(int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
+                        JSONObject brandJson = jsonArray.getJSONObject(i);
                         Brand brand = new Brand();
                         // Null fields become "", but a missing key throws and stops the parse;
                         // brands added before the failure are never shown, because the adapter is
                         // never attached.
-                        brand.setBrandId(obj.isNull("Brand_ID") ? "" : obj.getString("Brand_ID"));
-                        brand.setBrandImage(obj.isNull("BrandImage") ? "" : obj.getString("BrandImage"));
-                        brand.setBrandName(obj.isNull("Brand_Name") ? "" : obj.getString("Brand_Name"));
+                        brand.setBrandId(brandJson.isNull("Brand_ID") ? "" : brandJson.getString("Brand_ID"));
+                        brand.setBrandImage(brandJson.isNull("BrandImage") ? "" : brandJson.getString("BrandImage"));
+                        brand.setBrandName(brandJson.isNull("Brand_Name") ? "" : brandJson.getString("Brand_Name"));
                         brands.add(brand);
                     }
                     BrandListAdapter adapter = new BrandListAdapter(ManualHomeGetBrandActivity.this, brands);
@@ -112,8 +112,8 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Resets both ids to "", so returning here starts a fresh brand and model choice.
-        presenter.setSelectedBrandId("");
-        presenter.setSelectedModelId("");
+        session.setSelectedBrandId("");
+        session.setSelectedModelId("");
         finish();
     }
 }

@@ -74,8 +74,8 @@ public class SelectRamRamActivity extends AppCompatActivity {
             // locally and copied onto each result.
             postData.put("BrandId", brandId);
             postData.put("ModelId", modelId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         final ApiClient.PostTask task = ApiClient.getInstance(activity).new PostTask(AppConstants.RAM_ROM_URL, postData.toString(), new ResponseCallback<String>() {
             @Override
@@ -86,13 +86,13 @@ public class SelectRamRamActivity extends AppCompatActivity {
                     // JSONException. In the second case, entries already parsed are never shown.
                     JSONArray jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++){
-                        JSONObject response = jsonArray.getJSONObject(i);
+                        JSONObject entry = jsonArray.getJSONObject(i);
                         // Each array element has its own StatusCode; only elements with "200"
                         // become entries, and the others are skipped silently.
-                        String status_code = response.getString("StatusCode");
-                        if(status_code.equalsIgnoreCase("200")) {
+                        String statusCode = entry.getString("StatusCode");
+                        if(statusCode.equalsIgnoreCase("200")) {
                             Brand brand = new Brand();
-                            brand.setRamRom(response.isNull("RAMROM") ? "" : response.getString("RAMROM"));
+                            brand.setRamRom(entry.isNull("RAMROM") ? "" : entry.getString("RAMROM"));
                             // Every configuration shows the same ram_rom drawable; only the RAMROM
                             // text differs between entries.
                             brand.setImageResource(R.drawable.ram_rom);

@@ -93,20 +93,20 @@ public class SwitchOnActivity extends AppCompatActivity {
                             if (jsonObject.getString("StatusCode").equalsIgnoreCase
                                     ("101")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("Detail");
-                                JSONObject object = jsonArray.getJSONObject(0);
-                                deviceInfo.setProductId(object.getString("PId"));
-                                deviceInfo.setProductName(deviceInfo.getBrandName()+" "+object.getString
+                                JSONObject detail = jsonArray.getJSONObject(0);
+                                deviceInfo.setProductId(detail.getString("PId"));
+                                deviceInfo.setProductName(deviceInfo.getBrandName()+" "+detail.getString
                                         ("DisplayName"));
-                                deviceInfo.setModelImage(object.getString("ModelImage"));
+                                deviceInfo.setModelImage(detail.getString("ModelImage"));
                                 DialogUtils.logString("TAG" , "MODEL IMAGE "+deviceInfo.getModelImage());
-                                deviceInfo.setBasePrice(object.getString("BasePrice"));
-                                if (object.getString("FaceId").equalsIgnoreCase("1")) {
+                                deviceInfo.setBasePrice(detail.getString("BasePrice"));
+                                if (detail.getString("FaceId").equalsIgnoreCase("1")) {
                                     deviceInfo.setFaceIdSupported(true);
                                 } else {
                                     deviceInfo.setFaceIdSupported(false);
                                 }
 
-                                if (object.getString("FingerTouchId").equalsIgnoreCase("1")) {
+                                if (detail.getString("FingerTouchId").equalsIgnoreCase("1")) {
                                     deviceInfo.setFingerprintSupported(true);
                                 } else {
                                     deviceInfo.setFingerprintSupported(false);
@@ -114,13 +114,13 @@ public class SwitchOnActivity extends AppCompatActivity {
 
                                 productName.setText(deviceInfo.getProductName());
 
-                                if (object.getString("Description") != null &&
-                                        !object.getString("Description").isEmpty()) {
-                                    String price = "\u20B9 " + object.getString("BasePrice") +"*";
+                                if (detail.getString("Description") != null &&
+                                        !detail.getString("Description").isEmpty()) {
+                                    String price = "\u20B9 " + detail.getString("BasePrice") +"*";
                                     productPrice.setText(price);
-                                    discountText.setText(object.getString("Description"));
+                                    discountText.setText(detail.getString("Description"));
                                 } else {
-                                    String price = "\u20B9 " + object.getString("BasePrice");
+                                    String price = "\u20B9 " + detail.getString("BasePrice");
                                     productPrice.setText(price);
                                     discountText.setText("");
                                 }
