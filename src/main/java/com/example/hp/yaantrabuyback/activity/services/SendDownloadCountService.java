@@ -18,11 +18,11 @@ public class SendDownloadCountService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent workIntent) {
-        String URL = workIntent.getStringExtra("URL");
+        String url = workIntent.getStringExtra("URL");
         String json = workIntent.getStringExtra("JSON");
 
-        Log.e("TAG", "CBACKGROUND SERVICES  :" + URL + " JSON " + json);
-        ApiClient.getInstance(this).new PostJsonTask(URL, json, new ResponseCallback<String>() {
+        Log.e("TAG", "CBACKGROUND SERVICES  :" + url + " JSON " + json);
+        ApiClient.getInstance(this).new PostJsonTask(url, json, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String message) {
 
