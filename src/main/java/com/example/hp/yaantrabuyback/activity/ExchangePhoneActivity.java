@@ -107,8 +107,7 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         otherPhoneButton.setOnClickListener(otherPhoneListener);
         Intent intent = getIntent();
         if (intent.getStringExtra("intentProductName") != null) {
-            String mProductName = intent.getStringExtra("intentProductName");
-            productName.setText((mProductName));
+            productName.setText(intent.getStringExtra("intentProductName"));
         } else {
             productName.setText("Product Name N/A");
         }

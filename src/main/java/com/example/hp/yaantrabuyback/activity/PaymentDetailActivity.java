@@ -347,8 +347,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    String content = orderJson.toString();
-    return content;
+    return orderJson.toString();
   }
 
   /**
