@@ -97,7 +97,7 @@ public class SplashScreen extends AppCompatActivity {
                 // On error only the dialog is closed; nothing is retried.
                 SplashScreen.this.loadingDialog.dismiss();
             }
-        }).execute(new String[0]);
+        }).execute();
     }
 
     @Override

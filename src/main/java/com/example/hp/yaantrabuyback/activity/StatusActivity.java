@@ -198,7 +198,7 @@ public class StatusActivity extends AppCompatActivity {
                     // The raw error response is appended to the toast text.
                     DialogUtils.showToastSafely(activity, "Server Error" + response);
                 }
-            }).execute(new String[0]);
+            }).execute();
     }
 
     /**

@@ -243,7 +243,7 @@ public class StatusActivityNew extends AppCompatActivity {
                 StatusActivityNew.this.loadingDialog.dismiss();
                 StatusActivityNew.this.showErrorDialog(StatusActivityNew.this);
             }
-        }).execute(new String[0]);
+        }).execute();
     }
 
     /**

@@ -170,7 +170,7 @@ public class BrandSeriesListActivity extends AppCompatActivity {
             }
         });
         // The URL and body go to the PostTask constructor, so execute gets no arguments.
-        task.execute(new String[0]);
+        task.execute();
     }
 
 }

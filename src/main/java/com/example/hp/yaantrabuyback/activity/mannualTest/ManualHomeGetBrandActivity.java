@@ -105,7 +105,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        task.execute(new String[0]);
+        task.execute();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        task.execute(new String[0]);
+        task.execute();
     }
 
     @Override
