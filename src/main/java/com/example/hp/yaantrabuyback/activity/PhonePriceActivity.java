@@ -20,8 +20,6 @@ import com.example.hp.yaantrabuyback.MainActivity;
 
 import app.session.SessionManager;
 
-import java.util.ArrayList;
-
 import app.util.DialogUtils;
 import app.util.LoadingDialog;
 
@@ -44,10 +42,6 @@ public class PhonePriceActivity extends AppCompatActivity {
 
     @BindView(R.id.product_price)
     TextView product_price;
-
-    static {
-        new ArrayList<>();
-    }
 
     /**
      * Donation path. The session flags are reset so later screens treat the flow as a donation,

@@ -225,7 +225,6 @@ public class StatusActivity extends AppCompatActivity {
         DialogUtils.setupToolbar(this,"Diagnostic Report");
         deviceState = SessionManager.getInstance();
         this.loadingDialog = new LoadingDialog(this);
-        new ArrayList<>();
         this.nextButton = findViewById(R.id.next_btn);
         this.nextButton.setOnClickListener(this.settingsClickListener);
         this.nextButtonAuto = findViewById(R.id.next_btn_auto);

@@ -320,7 +320,6 @@ public class StatusActivityNew extends AppCompatActivity {
             otpLayout.setVisibility(View.GONE);
         }
         this.loadingDialog = new LoadingDialog(this);
-        new ArrayList<>();
         this.nextButton = findViewById(R.id.next_btn);
         this.nextButton.setOnClickListener(this.settingsClickListener);
         this.nextButtonAuto = findViewById(R.id.next_btn_auto);
