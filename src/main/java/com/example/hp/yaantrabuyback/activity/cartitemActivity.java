@@ -547,27 +547,27 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             // Product 30000 and sell 25000 give 5000 to pay. Zero counts as payable. A missing or
             // non-numeric "price" extra throws here, and the rest of this method is skipped,
             // including totalAmount and the payable flag.
-            int actualIncentive = Integer.parseInt(getIntent().getStringExtra("price")) - price;
+            int netAmount = Integer.parseInt(getIntent().getStringExtra("price")) - price;
             sellPriceView.setText("₹ " + cartSession.getSellPrice());
             purchasePriceView.setText("₹ " + getIntent().getStringExtra("price"));
-            if (actualIncentive < 0)
+            if (netAmount < 0)
             {
                 userMessage.setText("Amount you get");
                 // The watcher runs during this setText, so the payable flag is set first.
                 cartSession.setAmountPayable(false);
-                subtotalText.setText("₹ " + actualIncentive);
+                subtotalText.setText("₹ " + netAmount);
                 subtotalText.setText(subtotalText.getText().toString().replaceAll("-", "").trim());
-                priceView.setText("₹ " + actualIncentive);
+                priceView.setText("₹ " + netAmount);
                 priceView.setText(priceView.getText().toString().replaceAll("-", ""));
             } else
             {
                 userMessage.setText("Amount you pay");
                 cartSession.setAmountPayable(true);
-                subtotalText.setText("₹ " + actualIncentive);
-                priceView.setText("₹ " + actualIncentive);
+                subtotalText.setText("₹ " + netAmount);
+                priceView.setText("₹ " + netAmount);
             }
 
-            totalAmount = actualIncentive;
+            totalAmount = netAmount;
             cartSession.setAdditionalAmount("0");
             // The purchase price is stored as the plain number from the view, without the "₹ "
             // prefix.
