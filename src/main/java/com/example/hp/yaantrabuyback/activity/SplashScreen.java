@@ -122,7 +122,7 @@ public class SplashScreen extends AppCompatActivity {
                 // the state callback below later overwrites it with the reported state, and any
                 // exception records false.
                 defaultAdapter.enable();
-                session.setBluetoothOn(Boolean.TRUE);
+                session.setBluetoothOn(true);
                 try {
                     BluetoothBroadCastReceiver.setStateCallback(new BluetoothStateCallback() {
                         @Override
@@ -132,13 +132,13 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     });
                 } catch (Exception unused) {
-                    session.setBluetoothOn(Boolean.FALSE);
+                    session.setBluetoothOn(false);
                 }
             } else {
-                session.setBluetoothOn(Boolean.FALSE);
+                session.setBluetoothOn(false);
             }
         } catch (Exception unused) {
-            session.setBluetoothOn(Boolean.FALSE);
+            session.setBluetoothOn(false);
         }
 
         // Runs on every resume, so returning to this screen repeats the whole setup and token

@@ -699,7 +699,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                     // the 15th digit must match the check digit of the first 14
                     int imeiCheckSum = DialogUtils.computeImeiCheckDigit(imeiNo.getText().toString().substring(0, 14));
                     // Everything from index 14 onward is parsed as the entered check digit.
-                    int enteredNumber = (Integer.valueOf(imeiNo.getText().toString().substring(14))).intValue();
+                    int enteredNumber = Integer.parseInt(imeiNo.getText().toString().substring(14));
                     if (imeiCheckSum == enteredNumber)
                     {
                         imeiInfoDialog.dismiss();
