@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +64,7 @@ public class StatusActivity extends AppCompatActivity {
     View.OnClickListener settingsClickListener = new View.OnClickListener() {
         public void onClick(View view) {
             try {
-                StatusActivity.this.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+                StatusActivity.this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
             } catch (Exception unused) {
             }
         }

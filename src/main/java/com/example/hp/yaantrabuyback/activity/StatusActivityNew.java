@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class StatusActivityNew extends AppCompatActivity {
     View.OnClickListener settingsClickListener = new View.OnClickListener() {
         public void onClick(View view) {
             try {
-                StatusActivityNew.this.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+                StatusActivityNew.this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
             } catch (Exception unused) {
             }
         }
