@@ -80,35 +80,34 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             session.setSellFlow(false);
-            Intent market = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
-            startActivity(market);
+            Intent intent = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
+            startActivity(intent);
         }
     };
     View.OnClickListener otherPhoneListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             session.setSellFlow(false);
-            Intent i = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
-            startActivity(i);
+            Intent intent = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
+            startActivity(intent);
         }
     };
 
     public void setupViews() {
         session = SessionManager.getInstance();
-        productName = (TextView) findViewById(R.id.product_name);
-        productPrice = (TextView) findViewById(R.id.product_price);
-        productImage = (ImageView) findViewById(R.id.product_image);
-        sellButton = (Button) findViewById(R.id.sell_btn);
+        productName = findViewById(R.id.product_name);
+        productPrice = findViewById(R.id.product_price);
+        productImage = findViewById(R.id.product_image);
+        sellButton = findViewById(R.id.sell_btn);
         sellButton.setOnClickListener(sellListener);
-        discountText = (TextView)findViewById(R.id.txtIncludeDiscount);
-        manualSellLayout = (LinearLayout) findViewById(R.id.manual_sell_btn);
+        discountText = findViewById(R.id.txtIncludeDiscount);
+        manualSellLayout = findViewById(R.id.manual_sell_btn);
         manualSellLayout.setOnClickListener(manualListener);
-        otherPhoneButton = (Button) findViewById(R.id.other_phone);
+        otherPhoneButton = findViewById(R.id.other_phone);
         otherPhoneButton.setOnClickListener(otherPhoneListener);
         Intent intent = getIntent();
         if (intent.getStringExtra("intentProductName") != null) {
-            String mProductName = intent.getStringExtra("intentProductName");
-            productName.setText((mProductName));
+            productName.setText(intent.getStringExtra("intentProductName"));
         } else {
             productName.setText("Product Name N/A");
         }

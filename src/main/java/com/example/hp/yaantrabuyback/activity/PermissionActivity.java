@@ -93,15 +93,15 @@ public class PermissionActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(PermissionActivity.this, permissions, PERMISSION_REQ_CODE);
         }
 
-        sellBtn = (TextView) findViewById(R.id.sell_btn);
+        sellBtn = findViewById(R.id.sell_btn);
         sellBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreferenceHelper preferenceHelper=new PreferenceHelper(PermissionActivity.this);
-                String Variable= "yaantra.phoneCash.appDiagnoseqwerty";
+                String prefsFile= "yaantra.phoneCash.appDiagnoseqwerty";
                 // The flag is written before this activity finishes, so it is saved even though
                 // the screen closes right after.
-                preferenceHelper.putString("FirstLaunch","true",Variable);
+                preferenceHelper.putString("FirstLaunch","true",prefsFile);
                 Intent intent = new Intent(PermissionActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

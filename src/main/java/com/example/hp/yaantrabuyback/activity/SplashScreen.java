@@ -15,6 +15,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.broadcsatReceiver.BluetoothBroadCastReceiver;
@@ -95,14 +97,14 @@ public class SplashScreen extends AppCompatActivity {
                 // On error only the dialog is closed; nothing is retried.
                 SplashScreen.this.loadingDialog.dismiss();
             }
-        }).execute(new String[0]);
+        }).execute();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        // FEATURE_NO_TITLE (1) must be requested before setContentView; 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.splashscreen_yaantra);
         this.loadingDialog=new LoadingDialog(this);
@@ -120,7 +122,7 @@ public class SplashScreen extends AppCompatActivity {
                 // the state callback below later overwrites it with the reported state, and any
                 // exception records false.
                 defaultAdapter.enable();
-                session.setBluetoothOn(Boolean.TRUE);
+                session.setBluetoothOn(true);
                 try {
                     BluetoothBroadCastReceiver.setStateCallback(new BluetoothStateCallback() {
                         @Override
@@ -130,13 +132,13 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     });
                 } catch (Exception unused) {
-                    session.setBluetoothOn(Boolean.FALSE);
+                    session.setBluetoothOn(false);
                 }
             } else {
-                session.setBluetoothOn(Boolean.FALSE);
+                session.setBluetoothOn(false);
             }
         } catch (Exception unused) {
-            session.setBluetoothOn(Boolean.FALSE);
+            session.setBluetoothOn(false);
         }
 
         // Runs on every resume, so returning to this screen repeats the whole setup and token

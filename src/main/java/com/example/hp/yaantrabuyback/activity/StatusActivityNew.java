@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.Adapter.TestSummaryAdapter;
@@ -69,7 +68,7 @@ public class StatusActivityNew extends AppCompatActivity {
     View.OnClickListener settingsClickListener = new View.OnClickListener() {
         public void onClick(View view) {
             try {
-                StatusActivityNew.this.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+                StatusActivityNew.this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
             } catch (Exception unused) {
             }
         }
@@ -180,19 +179,19 @@ public class StatusActivityNew extends AppCompatActivity {
             reportJson.put("RAM", deviceState.getRam());
             reportJson.put("ROM", deviceState.getRom());
             reportJson.put("imei", deviceState.getImei());
-            String verifyCode;
+            String otpSelected;
             // A non-null, non-empty code sends both codes and isOtpSelected "Yes"; otherwise both
             // are empty strings and "No". onCreate hides the OTP layout on the same condition.
             if (deviceState.getVerificationCode() != null && !deviceState.getVerificationCode().isEmpty()) {
                 reportJson.put("verificationCode", deviceState.getVerificationCode());
                 reportJson.put("inputCode", deviceState.getInputCode());
-                verifyCode = "Yes";
+                otpSelected = "Yes";
             } else {
                 reportJson.put("verificationCode", "");
                 reportJson.put("inputCode", "");
-                verifyCode = "No";
+                otpSelected = "No";
             }
-            reportJson.put("isOtpSelected", verifyCode);
+            reportJson.put("isOtpSelected", otpSelected);
             // String concatenation turns a null model code into the text "null" rather than
             // omitting the key.
             reportJson.put("ModelCode", "" + deviceState.getModelCode());
@@ -245,7 +244,7 @@ public class StatusActivityNew extends AppCompatActivity {
                 StatusActivityNew.this.loadingDialog.dismiss();
                 StatusActivityNew.this.showErrorDialog(StatusActivityNew.this);
             }
-        }).execute(new String[0]);
+        }).execute();
     }
 
     /**
@@ -297,46 +296,45 @@ public class StatusActivityNew extends AppCompatActivity {
         setContentView(R.layout.final_status_activitynew);
 
         deviceState = SessionManager.getInstance();
-        TextView txt_top = (TextView) findViewById(R.id.title_head);
-        ((ImageView) findViewById(R.id.logo)).setVisibility(View.GONE);
-        txt_top.setVisibility(View.VISIBLE);
+        TextView titleText = findViewById(R.id.title_head);
+        findViewById(R.id.logo).setVisibility(View.GONE);
+        titleText.setVisibility(View.VISIBLE);
         // The title is blank when brand is null; when brand is set, model must be non-null too,
         // since it is upper-cased unchecked.
-        txt_top.setText(deviceState.getBrand() == null ? "" : (deviceState.getBrand()).toUpperCase()+" "+deviceState.getModel().toUpperCase());
+        titleText.setText(deviceState.getBrand() == null ? "" : (deviceState.getBrand()).toUpperCase()+" "+deviceState.getModel().toUpperCase());
 
-        verificationCodeText =(TextView)findViewById(R.id.txt_verificationCode);
+        verificationCodeText =findViewById(R.id.txt_verificationCode);
         // Concatenation shows "null" when no code is set, but the layout holding it is hidden in
         // that case.
         verificationCodeText.setText("" + deviceState.getVerificationCode());
-        ImageButton backBtn = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        otpLayout = (LinearLayout) findViewById(R.id.layout_otp_validation);
+        otpLayout = findViewById(R.id.layout_otp_validation);
 
         if(deviceState.getVerificationCode() == null || deviceState.getVerificationCode().isEmpty())
         {
             otpLayout.setVisibility(View.GONE);
         }
         this.loadingDialog = new LoadingDialog(this);
-        new ArrayList<>();
-        this.nextButton = (Button) findViewById(R.id.next_btn);
+        this.nextButton = findViewById(R.id.next_btn);
         this.nextButton.setOnClickListener(this.settingsClickListener);
-        this.nextButtonAuto = (Button) findViewById(R.id.next_btn_auto);
+        this.nextButtonAuto = findViewById(R.id.next_btn_auto);
         this.nextButtonAuto.setOnClickListener(this.settingsClickListener);
-        this.autoButtonLayout = (LinearLayout) findViewById(R.id.layout_auto_btn);
-        TextView healthScoreText = (TextView) findViewById(R.id.health_score);
+        this.autoButtonLayout = findViewById(R.id.layout_auto_btn);
+        TextView healthScoreText = findViewById(R.id.health_score);
 
-        txtStorage=(TextView)findViewById(R.id.txt_storage);
-        txtBrand=(TextView)findViewById(R.id.txt_brand);
-        txtModel=(TextView)findViewById(R.id.txt_model);
-        otpLayout = (LinearLayout) findViewById(R.id.layout_otp_validation);
-        txtImei=(TextView)findViewById(R.id.txt_check_imei);
+        txtStorage=findViewById(R.id.txt_storage);
+        txtBrand=findViewById(R.id.txt_brand);
+        txtModel=findViewById(R.id.txt_model);
+        otpLayout = findViewById(R.id.layout_otp_validation);
+        txtImei=findViewById(R.id.txt_check_imei);
 
-        ((RelativeLayout) findViewById(R.id.btn_gotToHome)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_gotToHome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showYesNoHomeDialog(StatusActivityNew.this, "Are you sure you want to go to the home screen?");
@@ -345,19 +343,19 @@ public class StatusActivityNew extends AppCompatActivity {
 
         // Each grid has four columns, and its adapter is given the same group number used to
         // filter its items.
-        this.connectivityList = (RecyclerView) findViewById(R.id.item_listView);
+        this.connectivityList = findViewById(R.id.item_listView);
         this.connectivityList.setLayoutManager(new GridLayoutManager(this, 4));
         this.connectivityList.setAdapter(new TestSummaryAdapter(this, filterItems(1),1));
 
-        this.touchList = (RecyclerView) findViewById(R.id.item_listView1);
+        this.touchList = findViewById(R.id.item_listView1);
         this.touchList.setLayoutManager(new GridLayoutManager(this, 4));
         this.touchList.setAdapter(new TestSummaryAdapter(this, filterItems(2),2));
 
-        this.cameraList = (RecyclerView) findViewById(R.id.item_listView2);
+        this.cameraList = findViewById(R.id.item_listView2);
         this.cameraList.setLayoutManager(new GridLayoutManager(this, 4));
         this.cameraList.setAdapter(new TestSummaryAdapter(this, filterItems(3),3));
 
-        this.rescanButton = (Button) findViewById(R.id.btn_rescan);
+        this.rescanButton = findViewById(R.id.btn_rescan);
         this.rescanButton.setOnClickListener(this.homeClickListener);
         // Auto mode shows the auto button row in place of the single next button.
         if(deviceState.isAutoMode()) {
@@ -401,16 +399,16 @@ public class StatusActivityNew extends AppCompatActivity {
         else {
             // Brand and display model are upper-cased without a null check; only the model was
             // checked above.
-            String htmlString1="1. Brand : <font color='#4091e0'>"+ deviceState.getBrand().toUpperCase()+"</font>";
-            txtBrand.setText(Html.fromHtml(htmlString1), TextView.BufferType.SPANNABLE);
-            String htmlString3="2. Model : <font color='#4091e0'>"+ deviceState.getDisplayModel().toUpperCase()+"</font>";
-            txtModel.setText(Html.fromHtml(htmlString3), TextView.BufferType.SPANNABLE);
+            String brandHtml="1. Brand : <font color='#4091e0'>"+ deviceState.getBrand().toUpperCase()+"</font>";
+            txtBrand.setText(Html.fromHtml(brandHtml), TextView.BufferType.SPANNABLE);
+            String modelHtml="2. Model : <font color='#4091e0'>"+ deviceState.getDisplayModel().toUpperCase()+"</font>";
+            txtModel.setText(Html.fromHtml(modelHtml), TextView.BufferType.SPANNABLE);
             // The screen reads RAM/ROM from the device through DialogUtils, while the report sends
             // the session's getRam and getRom, so the two can differ.
-            String htmlString2="3. RAM/ROM : <font color='#4091e0'>"+ DialogUtils.getTotalRam()+"/"+DialogUtils.getTotalRom(this)+"</font>";
-            txtStorage.setText(Html.fromHtml(htmlString2), TextView.BufferType.SPANNABLE);
-            String htmlString4 = "4. IMEI : <font color='#4091e0'>" + deviceState.getImei() + "</font>";
-            txtImei.setText(Html.fromHtml(htmlString4), TextView.BufferType.SPANNABLE);
+            String storageHtml="3. RAM/ROM : <font color='#4091e0'>"+ DialogUtils.getTotalRam()+"/"+DialogUtils.getTotalRom(this)+"</font>";
+            txtStorage.setText(Html.fromHtml(storageHtml), TextView.BufferType.SPANNABLE);
+            String imeiHtml = "4. IMEI : <font color='#4091e0'>" + deviceState.getImei() + "</font>";
+            txtImei.setText(Html.fromHtml(imeiHtml), TextView.BufferType.SPANNABLE);
 
             this.loadingDialog.show();
             // Submits 2000 ms after every resume, so returning to this screen resends the report;

@@ -58,10 +58,10 @@ public class BrandSeriesListActivity extends AppCompatActivity {
 
     public void initViews() {
         models = new ArrayList<>();
-        seriesList = (RecyclerView) findViewById(R.id.series_list);
+        seriesList = findViewById(R.id.series_list);
         seriesList.setLayoutManager(new LinearLayoutManager(this));
-        searchInput = (EditText) findViewById(R.id.search_model_input);
-        chooseModelText = (TextView) findViewById(R.id.choose_model_text);
+        searchInput = findViewById(R.id.search_model_input);
+        chooseModelText = findViewById(R.id.choose_model_text);
         // The prompt text starts invisible; nothing on this screen shows it again.
         chooseModelText.setVisibility(View.INVISIBLE);
         Intent intent = getIntent();
@@ -120,8 +120,8 @@ public class BrandSeriesListActivity extends AppCompatActivity {
         try {
             postData.put("AppVersion", "Android");
             postData.put("BrandId", brandId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         final ApiClient.PostTask task = ApiClient.getInstance(activity).new PostTask(AppConstants.BRAND_MODEL_URL, postData.toString(), new ResponseCallback<String>() {
             @Override
@@ -159,8 +159,8 @@ public class BrandSeriesListActivity extends AppCompatActivity {
                     else {
                         DialogUtils.showToastSafely(activity, "Brand model not found");
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -170,7 +170,7 @@ public class BrandSeriesListActivity extends AppCompatActivity {
             }
         });
         // The URL and body go to the PostTask constructor, so execute gets no arguments.
-        task.execute(new String[0]);
+        task.execute();
     }
 
 }
