@@ -120,7 +120,7 @@ public class DateTimeFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.pickupDateUrl, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.pickupDateUrl, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 progressDialog.dismiss();

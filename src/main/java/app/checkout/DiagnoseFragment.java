@@ -191,7 +191,7 @@ public class DiagnoseFragment extends Fragment
             e.printStackTrace();
         }
 
-        ApiClient.JsonRequestTask request = ApiClient.getInstance(getActivity()).new JsonRequestTask(
+        ApiClient.PostTask request = ApiClient.getInstance(getActivity()).new PostTask(
                 AppConstants.MODEL_DETAIL_URL,
                 params.toString(),
                 new ResponseCallback<String>()

@@ -449,7 +449,7 @@ public class DialogUtils {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.CHECK_REGISTRATION_URL, jsonObject.toString(), new
+        ApiClient.getInstance(activity).new PostTask(AppConstants.CHECK_REGISTRATION_URL, jsonObject.toString(), new
                 ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String response) {

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.CHECK_VERSION_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.CHECK_VERSION_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();

@@ -159,7 +159,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
             }catch (Exception e){
 
             }
-            final ApiClient.RequestTask request=ApiClient.getInstance(context).new RequestTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
+            final ApiClient.PostTask request=ApiClient.getInstance(context).new PostTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     progressHelper.hideProgress();

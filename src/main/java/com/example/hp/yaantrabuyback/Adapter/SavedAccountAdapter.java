@@ -140,7 +140,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
             }catch (Exception e){
 
             }
-            final ApiClient.RequestTask request=ApiClient.getInstance(context).new RequestTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
+            final ApiClient.PostTask request=ApiClient.getInstance(context).new PostTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     progressHelper.hideProgress();

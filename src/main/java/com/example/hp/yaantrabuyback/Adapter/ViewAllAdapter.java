@@ -145,7 +145,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
             object.put("SKU", sku);
         } catch (Exception e) {
         }
-        ApiClient.getInstance(context).new RequestTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(context).new PostTask(AppConstants.SKU_DETAILS_URL, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ViewAllAdapter.this.loadingDialog.dismiss();

@@ -210,7 +210,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         }
         // The request body is {"SKU": requestSku}. JSONObject.put with a null value removes the
         // key, so a null SKU sends "{}".
-        ApiClient.getInstance(activity).new JsonRequest(AppConstants.SPEC_URL, jsonBody.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.SPEC_URL, jsonBody.toString(), new ResponseCallback<String>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(String response) {

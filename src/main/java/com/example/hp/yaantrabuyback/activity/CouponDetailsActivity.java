@@ -76,7 +76,7 @@ public class CouponDetailsActivity extends Activity {
 
         }
         ApiClient.getInstance(activity)
-                .new ApiRequest(AppConstants.GET_COUPONS,
+                .new PostTask(AppConstants.GET_COUPONS,
                 couponParam.toString(),new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {

@@ -64,7 +64,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
 
     ApiClient
         .getInstance(activity)
-        .new ApiRequest(AppConstants.STORE_CODE_URL, requestJson.toString(),
+        .new PostTask(AppConstants.STORE_CODE_URL, requestJson.toString(),
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(String result) {

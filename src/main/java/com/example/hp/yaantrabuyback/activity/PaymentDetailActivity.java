@@ -81,7 +81,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
     ApiClient
         .getInstance(activity)
-        .new ApiRequest(AppConstants.PAYMENT_MODES_URL, requestJson.toString(),
+        .new PostTask(AppConstants.PAYMENT_MODES_URL, requestJson.toString(),
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(String result) {
@@ -360,7 +360,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
     ApiClient
         .getInstance(activity)
-        .new ApiRequest(AppConstants.PICKUP_ORDER_URL, buildOrderJson(),
+        .new PostTask(AppConstants.PICKUP_ORDER_URL, buildOrderJson(),
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(String result) {

@@ -90,7 +90,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
             }
         }
         // The loader is shown before the request starts and is dismissed in both callbacks.
-        ApiClient.getInstance(activity).new RequestTask(url, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(url, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
             loader.dismiss();

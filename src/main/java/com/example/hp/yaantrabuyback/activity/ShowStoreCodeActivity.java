@@ -59,7 +59,7 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new RequestTask("", jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask("", jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.dismiss();

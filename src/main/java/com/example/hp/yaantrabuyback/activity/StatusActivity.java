@@ -167,7 +167,7 @@ public class StatusActivity extends AppCompatActivity {
         {
             // The body is built when this runs, so it reflects the session at submit time, not at
             // onCreate.
-            ApiClient.getInstance(activity).new ReportSubmitTask(AppConstants.submitReportUrl, buildReportJson(), new ResponseCallback<String>() {
+            ApiClient.getInstance(activity).new PostTask(AppConstants.submitReportUrl, buildReportJson(), new ResponseCallback<String>() {
                 @Override public void onSuccess(String response) {
                     StatusActivity.this.loadingDialog.dismiss();
                         DialogUtils.logString("TAG ", "PRICE  RES " + response);

@@ -214,7 +214,7 @@ public class StatusActivityNew extends AppCompatActivity {
 
     //  submit the diagnostic report
     void submitReport(final Activity activity) {
-        ApiClient.getInstance(activity).new ReportSubmitTask(AppConstants.submitReportUrl, buildReportJson(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.submitReportUrl, buildReportJson(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 StatusActivityNew.this.loadingDialog.dismiss();

@@ -92,7 +92,7 @@ public class UpdateBankAccountForPaymentActivity extends AppCompatActivity {
             jsonObject.put("BankName", isBank ? bankNameInput.getText().toString().trim() : "");
         } catch (Exception e) {
         }
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.ADD_ACCOUNT_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.ADD_ACCOUNT_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loader.dismiss();

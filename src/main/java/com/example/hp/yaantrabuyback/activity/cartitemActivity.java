@@ -302,7 +302,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         // The request is sent even if building the body failed part way. Fields put before the
         // failure are kept.
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.APPLY_COUPON_URL, body.toString(), new ResponseCallback<String>()
+                .new PostTask(AppConstants.APPLY_COUPON_URL, body.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
@@ -406,7 +406,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         {
         }
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.VOUCHER_LIST_URL, body.toString(), new ResponseCallback<String>()
+                .new PostTask(AppConstants.VOUCHER_LIST_URL, body.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
@@ -781,7 +781,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             e.printStackTrace();
         }
         loadingDialog.showLoading();
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.SUBMIT_IMEI_URL, json.toString(), new ResponseCallback<String>()
+        ApiClient.getInstance(activity).new PostTask(AppConstants.SUBMIT_IMEI_URL, json.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)

@@ -139,7 +139,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         // nothing else to the user.
         progressHelper.show();
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.EXECUTIVE_LOGIN_URL, param.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.EXECUTIVE_LOGIN_URL, param.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
 

@@ -22,7 +22,7 @@ public class SendDownloadCountService extends IntentService {
         String json = workIntent.getStringExtra("JSON");
 
         Log.e("TAG", "CBACKGROUND SERVICES  :" + url + " JSON " + json);
-        ApiClient.getInstance(this).new PostJsonTask(url, json, new ResponseCallback<String>() {
+        ApiClient.getInstance(this).new PostTask(url, json, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String message) {
 

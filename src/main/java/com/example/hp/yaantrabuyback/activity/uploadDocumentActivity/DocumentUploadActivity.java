@@ -429,7 +429,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.GET_PROOFS_URL,
+        ApiClient.getInstance(activity).new PostTask(AppConstants.GET_PROOFS_URL,
                 jsonObject.toString(), new ResponseCallback<String>() {
 
             @Override
@@ -543,7 +543,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
     public void submitDiagnosis(Activity activity, String empId, String orderNumber, String imei, String promocode) {
         progressDialog.show();
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.SUBMIT_DIAGNOSE_URL,
+        ApiClient.getInstance(activity).new PostTask(AppConstants.SUBMIT_DIAGNOSE_URL,
                 buildDiagnoseJson(empId, orderNumber, imei, promocode), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {

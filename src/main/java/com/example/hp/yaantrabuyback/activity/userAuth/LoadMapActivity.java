@@ -198,7 +198,7 @@ public class LoadMapActivity extends AppCompatActivity {
     void searchPlaces(final Activity activity, String query) {
 
         String url = AppConstants.PLACES_SEARCH_URL + query;
-        ApiClient.getInstance(activity).new GetRequest(url, new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new GetTask(url, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String response) {

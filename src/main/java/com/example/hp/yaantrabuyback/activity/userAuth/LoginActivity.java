@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
 
         loadingDialog.show();
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.CHECK_REGISTRATION_URL, jsonRequest.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.CHECK_REGISTRATION_URL, jsonRequest.toString(), new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String response) {

@@ -51,7 +51,7 @@ public class MyWalletActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.WALLET_URL, jsonRequestData.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.WALLET_URL, jsonRequestData.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
 

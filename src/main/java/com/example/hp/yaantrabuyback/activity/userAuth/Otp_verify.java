@@ -22,7 +22,7 @@ import app.util.PreferenceHelper;
 import app.util.SmsHelper;
 
 import app.network.ApiClient;
-import app.network.ApiClient.ApiRequest;
+import app.network.ApiClient.PostTask;
 
 import app.callback.OtpCompleteListener;
 import app.callback.ResponseCallback;
@@ -85,8 +85,8 @@ public class Otp_verify extends AppCompatActivity {
         }
         loader.show();
 
-        ApiRequest apiRequest = ApiClient.getInstance(activity)
-                .new ApiRequest(AppConstants.CHECK_REGISTRATION_URL, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity)
+                .new PostTask(AppConstants.CHECK_REGISTRATION_URL, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.hide();
@@ -220,7 +220,7 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest apiRequest = ApiClient.getInstance(activity).new ApiRequest(AppConstants.VERIFY_OTP_URL, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(AppConstants.VERIFY_OTP_URL, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.hide();
@@ -324,7 +324,7 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest apiRequest = ApiClient.getInstance(activity).new ApiRequest(path, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(path, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.hide();
@@ -389,7 +389,7 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest apiRequest = ApiClient.getInstance(activity).new ApiRequest(path, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(path, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.hide();

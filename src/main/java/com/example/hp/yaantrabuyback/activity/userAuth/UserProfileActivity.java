@@ -133,7 +133,7 @@ public class UserProfileActivity extends AppCompatActivity {
         // Both onSuccess and onError dismiss this dialog. A new callback path must do the same or
         // the dialog stays up.
         loadingDialog.show();
-        ApiClient.getInstance(activity).new ApiRequest(AppConstants.PROFILE_URL, postObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.PROFILE_URL, postObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
 

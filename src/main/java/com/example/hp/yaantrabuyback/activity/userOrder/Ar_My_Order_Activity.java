@@ -123,7 +123,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        ApiClient.getInstance(activity).new ApiRequest(AppConstants.ORDERS_URL, postObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.ORDERS_URL, postObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();

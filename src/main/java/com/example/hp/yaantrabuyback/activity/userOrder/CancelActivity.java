@@ -106,7 +106,7 @@ public class CancelActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         progressDialog.show();
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.CANCEL_ORDER_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.CANCEL_ORDER_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();
