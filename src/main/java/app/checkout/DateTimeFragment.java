@@ -211,7 +211,7 @@ public class DateTimeFragment extends Fragment {
         if (NetworkUtils.isConnected(getActivity())) {
             fetchPickupSlots(getActivity());
         } else {
-            NetworkUtils.showNoConnectionDialog(getActivity());
+            NetworkUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -223,7 +223,7 @@ public class DateTimeFragment extends Fragment {
             fetchPickupSlots(getActivity());
             DialogUtils.logString("TAG" , "frangment onresume") ;
         } else {
-            NetworkUtils.showNoConnectionDialog(getActivity());
+            NetworkUtils.showNoInternetDialog(getActivity());
         }
     }
 }

@@ -507,7 +507,7 @@ public class DiagnoseFragment extends Fragment
         if (deviceBrand.contains("APPLE") || deviceBrand.contains("IPHONE") || deviceModel.contains("IPHONE") || deviceModel.contains("APPLE"))
         {
             DialogUtils.showLogoDialog(getActivity(), "Device name " + deviceBrand + " Model name " + deviceModel + " It seems that the phone you are attempting to diagnose is fake or has some authentication issues. This solution is only compatible with diagnosing Android phones.");
-        } else if (NetworkUtils.isNetworkAvailable(getActivity()))
+        } else if (NetworkUtils.isConnected(getActivity()))
         {
             fetchModelDetails(deviceBrand, deviceModel);
         } else

@@ -117,7 +117,7 @@ public class PhysicalTestFragment extends Fragment {
                 getActivity().finish();
 
                 if ( !NetworkUtils.isConnected(getActivity()) )
-                    NetworkUtils.showNoConnectionDialog(getActivity());
+                    NetworkUtils.showNoInternetDialog(getActivity());
             }
         });
 

@@ -91,7 +91,7 @@ public class StoreLocatorFragment extends Fragment {
 
                         if (NetworkUtils.isConnected(getActivity()))
                             searchStores(getActivity(), "", postalCode);
-                        else NetworkUtils.showNoNetworkDialog(getActivity());
+                        else NetworkUtils.showNoInternetDialog(getActivity());
                     } catch (Exception e) {
                         DialogUtils.logString("TAG", "Exception " + e.toString());
                         e.printStackTrace();
@@ -134,7 +134,7 @@ public class StoreLocatorFragment extends Fragment {
                     DialogUtils.showToastSafely(getActivity(), "Please enter area pin code or store name ! ");
                 else if (NetworkUtils.isConnected(getActivity()))
                     searchStores(getActivity(), nameInput.getText().toString(), pinCodeInput.getText().toString());
-                else NetworkUtils.showNoNetworkDialog(getActivity());
+                else NetworkUtils.showNoInternetDialog(getActivity());
             }
         });
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -180,7 +180,7 @@ public class StoreLocatorFragment extends Fragment {
         // online.
         if (NetworkUtils.isConnected(getActivity()))
             fetchPostalCodeFromLocation(getActivity());
-        else NetworkUtils.showNoNetworkDialog(getActivity());
+        else NetworkUtils.showNoInternetDialog(getActivity());
     }
 
     /**

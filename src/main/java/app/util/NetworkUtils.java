@@ -17,18 +17,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isInternetAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isConnected(context);
-    }
-
     /** A dialog with one OK button. */
     public static void showNoInternetDialog(Activity activity) {
         new AlertDialog.Builder(activity)
@@ -38,28 +26,8 @@ public class NetworkUtils {
                 .show();
     }
 
-    public static void showNoConnectionDialog(Activity activity) {
-        showNoInternetDialog(activity);
-    }
-
-    public static void showNoNetworkDialog(Activity activity) {
-        showNoInternetDialog(activity);
-    }
-
     /** A toast, for callers that may hold only a Context. */
-    public static void showNoConnectionMessage(Context context) {
-        Toast.makeText(context, NO_INTERNET, Toast.LENGTH_LONG).show();
-    }
-
     public static void showNoNetworkMessage(Context context) {
-        showNoConnectionMessage(context);
-    }
-
-    public static void showNoConnection(Context context) {
-        showNoConnectionMessage(context);
-    }
-
-    public static void showNoInternet(Context context) {
-        showNoConnectionMessage(context);
+        Toast.makeText(context, NO_INTERNET, Toast.LENGTH_LONG).show();
     }
 }

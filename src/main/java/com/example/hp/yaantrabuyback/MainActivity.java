@@ -72,10 +72,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Without a network, the version check is skipped and only the no-connection dialog is
         // shown.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             checkCurrentVersion(this);
         } else {
-            NetworkUtils.showNoConnectionDialog(this);
+            NetworkUtils.showNoInternetDialog(this);
         }
     }
 

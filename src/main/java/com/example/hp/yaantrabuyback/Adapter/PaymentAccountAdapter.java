@@ -122,7 +122,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                             PaymentAccountAdapter.AccountViewHolder.this.toggleAccount("AD", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         }
                     }else{
-                        NetworkUtils.showNoConnectionMessage(context);
+                        NetworkUtils.showNoNetworkMessage(context);
                     }
                 }
             });

@@ -107,7 +107,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("AD", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         }
                     }else{
-                        NetworkUtils.showNoConnectionMessage(context);
+                        NetworkUtils.showNoNetworkMessage(context);
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             // Removal always sends IsActive 0 together with Flag "DE".
                             SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("DE", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                     }else{
-                        NetworkUtils.showNoConnectionMessage(context);
+                        NetworkUtils.showNoNetworkMessage(context);
                     }
                 }
             });

@@ -79,14 +79,14 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
         holder.image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // With no network the tap does nothing and shows no message.
-                if (NetworkUtils.isNetworkAvailable(ViewAllAdapter.this.context)) {
+                if (NetworkUtils.isConnected(ViewAllAdapter.this.context)) {
                     openDetails(ViewAllAdapter.this.context, ViewAllAdapter.this.products.get(position).getSku(), position, ConfigurationActivity.class);
                 }
             }
         });
         holder.buyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (NetworkUtils.isNetworkAvailable(ViewAllAdapter.this.context)) {
+                if (NetworkUtils.isConnected(ViewAllAdapter.this.context)) {
                     openDetails(ViewAllAdapter.this.context, ViewAllAdapter.this.products.get(position).getSku(), position, cartitemActivity.class);
                 }
             }

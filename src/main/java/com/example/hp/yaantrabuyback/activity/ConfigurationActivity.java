@@ -157,7 +157,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The SKU is "" whenever this image is hidden. The network check runs before every
                 // reload.
-                if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this))
+                if (NetworkUtils.isConnected(ConfigurationActivity.this))
                     loadDeviceSpec(ConfigurationActivity.this, categoryASku);
                 else
                     NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -167,7 +167,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         categoryBImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this))
+                if (NetworkUtils.isConnected(ConfigurationActivity.this))
                     loadDeviceSpec(ConfigurationActivity.this, categoryBSku);
                 else
                     NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -177,7 +177,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         categoryCImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this))
+                if (NetworkUtils.isConnected(ConfigurationActivity.this))
                     loadDeviceSpec(ConfigurationActivity.this, categoryCSku);
                 else
                     NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -186,7 +186,7 @@ public class ConfigurationActivity extends AppCompatActivity {
 
         // The first load uses the SKU from the launching intent. Later loads come only from the
         // category images.
-        if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this)) {
+        if (NetworkUtils.isConnected(ConfigurationActivity.this)) {
             loadDeviceSpec(ConfigurationActivity.this, getIntent().getStringExtra("SKU"));
         } else {
             NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);

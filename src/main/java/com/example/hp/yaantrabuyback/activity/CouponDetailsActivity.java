@@ -52,13 +52,13 @@ public class CouponDetailsActivity extends Activity {
         });
         // With no network the request is never sent. The list then has no adapter and only the
         // no-network dialog appears.
-        if(NetworkUtils.isNetworkAvailable(this)){
+        if(NetworkUtils.isConnected(this)){
             final String type=getIntent().getStringExtra("TYPE");
             loadCoupons(this,type);
 
         }
         else{
-            NetworkUtils.showNoNetworkDialog(this);
+            NetworkUtils.showNoInternetDialog(this);
         }
 
     }

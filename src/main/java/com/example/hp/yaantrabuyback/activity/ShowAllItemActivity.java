@@ -59,7 +59,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
         }
         else
         {
-            NetworkUtils.showNoInternet(this);
+            NetworkUtils.showNoNetworkMessage(this);
         }
     }
 

@@ -141,7 +141,7 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
                 sendCodeSms(ShowStoreCodeActivity.this,sharedPreferences.getString("MobileNumber","") ,intent.getStringExtra("CODE"));
             }
             else{
-                NetworkUtils.showNoInternet(ShowStoreCodeActivity.this);
+                NetworkUtils.showNoNetworkMessage(ShowStoreCodeActivity.this);
             }
 
         }

@@ -68,7 +68,7 @@ public class UpdateBankAccountForPaymentActivity extends AppCompatActivity {
                 if (NetworkUtils.isConnected(UpdateBankAccountForPaymentActivity.this)) {
                     addAccount(UpdateBankAccountForPaymentActivity.this, intent);
                 } else {
-                    NetworkUtils.showNoConnectionMessage(UpdateBankAccountForPaymentActivity.this);
+                    NetworkUtils.showNoNetworkMessage(UpdateBankAccountForPaymentActivity.this);
                 }
             }
         });

@@ -705,7 +705,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         imeiInfoDialog.dismiss();
                         if (!NetworkUtils.isConnected(activity))
                         {
-                            NetworkUtils.showNoConnectionMessage(activity);
+                            NetworkUtils.showNoNetworkMessage(activity);
                         } else
                         {
                             DialogUtils.logFacebookEvent(activity, "ImeiSubmitBtn");
@@ -903,7 +903,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 {
                     if (!NetworkUtils.isConnected(cartitemActivity.this))
                     {
-                        NetworkUtils.showNoConnectionMessage(this);
+                        NetworkUtils.showNoNetworkMessage(this);
                     } else
                     {
                         // The displayed amount without the "₹ " prefix becomes the final amount

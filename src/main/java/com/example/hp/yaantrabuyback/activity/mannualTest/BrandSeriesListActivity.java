@@ -70,7 +70,7 @@ public class BrandSeriesListActivity extends AppCompatActivity {
         if (intent.getExtras() != null) {
             try {
                 JSONObject data = new JSONObject(intent.getStringExtra("JSON_DATA"));
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     loadModels(this, data.getString("brand_id"), data.getString("image"), data.getString("brand_name"));
                 }
                 else NetworkUtils.showNoNetworkMessage(this);

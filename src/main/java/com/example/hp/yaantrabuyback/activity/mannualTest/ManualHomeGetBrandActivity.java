@@ -54,7 +54,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
         brandList.setLayoutManager(new GridLayoutManager(this, 3));
         // With no network, no request is made and the grid stays empty until the screen is
         // reopened.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadBrands(this);
         }
         else {

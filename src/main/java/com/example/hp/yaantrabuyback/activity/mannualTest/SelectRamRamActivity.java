@@ -54,7 +54,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
         try {
             Intent intent = getIntent();
             JSONObject data = new JSONObject(intent.getStringExtra("JSON_DATA"));
-            if (NetworkUtils.isNetworkAvailable(this))
+            if (NetworkUtils.isConnected(this))
                 loadConfigs(this,data.getString("model_id"), data.getString("brand_id"), data.getString("brand_name"),data.getString("brand_image"), data.getString("model_name"),data.getString("model_image"), data.getString("model_code"));
             else
                 NetworkUtils.showNoNetworkMessage(this);

@@ -161,7 +161,7 @@ public class SwitchOnActivity extends AppCompatActivity {
         if (NetworkUtils.isConnected(SwitchOnActivity.this)) {
             loadDeviceData(SwitchOnActivity.this);
         } else {
-            NetworkUtils.showNoConnectionMessage(SwitchOnActivity.this);
+            NetworkUtils.showNoNetworkMessage(SwitchOnActivity.this);
         }
     }
 

@@ -104,7 +104,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                         sendImeiToServer(ExecutiveLoginActivity.this, imeiInput.getText().toString().trim(), sessionPrefs.getPsrCode());
 
                     } else {
-                        NetworkUtils.showNoConnectionDialog(ExecutiveLoginActivity.this);
+                        NetworkUtils.showNoInternetDialog(ExecutiveLoginActivity.this);
                     }
                 } else {
                     imeiInput.setError("Please enter correct IMEI");

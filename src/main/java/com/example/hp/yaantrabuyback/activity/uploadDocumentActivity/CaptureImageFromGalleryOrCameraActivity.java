@@ -273,7 +273,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
     void uploadFile(final Activity activity, File file, String fileName, String fileLocation) {
 
         // Without a network nothing is uploaded, and the written file stays in the cache.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             progressDialog.show();
             ApiClient.getInstance(activity).new UploadFileTask(AppConstants.UPLOAD_FILE_URL, fileName, fileLocation, new ResponseCallback<String>() {
                 @Override

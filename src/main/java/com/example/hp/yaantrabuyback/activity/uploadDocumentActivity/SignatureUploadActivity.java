@@ -132,7 +132,7 @@ public class SignatureUploadActivity extends AppCompatActivity {
     }
 
     void uploadFile(final Activity activity, String fileName, String fileLocation) {
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             progressDialog.show();
             ApiClient.getInstance(activity).new UploadFileTask(AppConstants.UPLOAD_FILE_URL, fileName, fileLocation, new ResponseCallback<String>() {
                 @Override

@@ -362,7 +362,7 @@ public class LoadMapActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            NetworkUtils.showNoConnection(LoadMapActivity.this);
+                            NetworkUtils.showNoNetworkMessage(LoadMapActivity.this);
                         }
                     }
                 }

@@ -115,7 +115,7 @@ public class MyWalletActivity extends AppCompatActivity {
         if (NetworkUtils.isConnected(MyWalletActivity.this)) {
             loadWallet(MyWalletActivity.this);
         } else {
-            NetworkUtils.showNoConnection(MyWalletActivity.this);
+            NetworkUtils.showNoNetworkMessage(MyWalletActivity.this);
         }
 
     }

@@ -102,7 +102,7 @@ public class UserProfileActivity extends AppCompatActivity {
         // either.
         if (requestCode == addressRequestCode) {
             if (resultCode == RESULT_OK) {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     // onActivityResult runs before onResume, so a successful address edit triggers
                     // this load and the one in onResume, giving two requests.
                     loadProfile(this);
@@ -253,7 +253,7 @@ public class UserProfileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadProfile(this);
         } else {
             NetworkUtils.showNoInternetDialog(this);

@@ -59,11 +59,11 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         context = this;
 
         // When offline, no request is made and no order fragment is added.
-        if (NetworkUtils.isInternetAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             // Load Orders Data
             loadOrders(this);
         } else {
-            NetworkUtils.isInternetAvailable(context);
+            NetworkUtils.isConnected(context);
         }
 
         newOrderButton = findViewById(R.id.btn_new_order);
