@@ -26,24 +26,4 @@ public class LoadingDialog {
             dialog.dismiss();
         }
     }
-
-    public void showLoading() {
-        show();
-    }
-
-    public void showProgress() {
-        show();
-    }
-
-    public void hide() {
-        dismiss();
-    }
-
-    public void hideLoading() {
-        dismiss();
-    }
-
-    public void hideProgress() {
-        dismiss();
-    }
 }

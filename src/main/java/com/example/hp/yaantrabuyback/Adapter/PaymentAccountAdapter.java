@@ -149,7 +149,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
          * Progress stays visible until onSuccess or onError runs.
          */
         void toggleAccount(final String flag, String customerId, final int isActive, String accountId, final int position){
-            progressHelper.showProgress();
+            progressHelper.show();
             JSONObject jsonObject=new JSONObject();
             try{
                 jsonObject.put("Flag",flag);
@@ -162,7 +162,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
             final ApiClient.PostTask request=ApiClient.getInstance(context).new PostTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
                     JSONObject jsonObject=null;
                     try {
                         jsonObject = new JSONObject(result);
@@ -197,7 +197,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                 public void onError(String error) {
                     // Errors only dismiss the progress dialog; no message is shown and the label
                     // is left unchanged.
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
 
                 }
             });

@@ -130,7 +130,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
          * position must be the item's index in accounts when the response arrives.
          */
         void sendAccountRequest(final String flag, String customerId, final int isActive, String accountId, final int position){
-            progressHelper.showProgress();
+            progressHelper.show();
             JSONObject jsonObject=new JSONObject();
             try{
                 jsonObject.put("Flag",flag);
@@ -143,7 +143,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
             final ApiClient.PostTask request=ApiClient.getInstance(context).new PostTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
                     // StatusCode "101" means success, as in PaymentAccountAdapter; any other code
                     // shows the server's message and leaves the list as it was.
                     try {
@@ -182,7 +182,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                 }
                 @Override
                 public void onError(String error) {
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
                 }
             });
             request.execute();

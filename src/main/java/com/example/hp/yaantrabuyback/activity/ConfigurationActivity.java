@@ -201,7 +201,7 @@ public class ConfigurationActivity extends AppCompatActivity {
     void loadDeviceSpec(final Activity activity, final String requestSku) {
         // The progress dialog is shown before every request and hidden in both onSuccess and
         // onError.
-        loadingHelper.showProgress();
+        loadingHelper.show();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("SKU", requestSku);
@@ -214,7 +214,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(String response) {
-                loadingHelper.hideProgress();
+                loadingHelper.dismiss();
                 try {
                     JSONObject reply = new JSONObject(response);
 
@@ -413,7 +413,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             public void onError(String errorResponse) {
                 // The error dialog is shown before the progress dialog is hidden.
                 DialogUtils.showFinishDialog(activity, "Server error something went wrong !");
-                loadingHelper.hideProgress();
+                loadingHelper.dismiss();
             }
         }).execute();
     }

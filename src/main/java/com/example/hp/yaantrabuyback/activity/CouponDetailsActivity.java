@@ -80,7 +80,7 @@ public class CouponDetailsActivity extends Activity {
                 couponParam.toString(),new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 // The list is rebuilt on each response. The adapter is set only after every entry
                 // parses, so one entry missing "CouponCode" or "Description" ends in the catch and
                 // shows no list.
@@ -112,7 +112,7 @@ public class CouponDetailsActivity extends Activity {
 
             @Override
             public void onError(String result) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
 
             }
         }).execute();

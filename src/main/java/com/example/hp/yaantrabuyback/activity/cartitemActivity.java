@@ -269,7 +269,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
 
     void applyCoupon(final Activity activity, final String couponCode, int totalAmount, String voucherPayableAmount)
     {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         JSONObject body = new JSONObject();
         try
         {
@@ -307,7 +307,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(String response)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 try
                 {
                     JSONObject reply = new JSONObject(response);
@@ -375,7 +375,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(String error)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
 
             }
         }).execute();
@@ -397,7 +397,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         // On an order update, the "view more" text is cleared before reloading.
         if (cartSession.isOrderUpdate())
         viewVoucherMore.setText("");
-        loadingDialog.showLoading();
+        loadingDialog.show();
         JSONObject body = new JSONObject();
         try
         {
@@ -411,7 +411,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(String response)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 voucherList = new ArrayList<>();
                 try
                 {
@@ -493,7 +493,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(String error)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
 
             }
         }).execute();
@@ -780,13 +780,13 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         {
             e.printStackTrace();
         }
-        loadingDialog.showLoading();
+        loadingDialog.show();
         ApiClient.getInstance(activity).new PostTask(AppConstants.SUBMIT_IMEI_URL, json.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 try
                 {
                     JSONObject reply = new JSONObject(response);
@@ -871,7 +871,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(String error)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         }).execute();
     }

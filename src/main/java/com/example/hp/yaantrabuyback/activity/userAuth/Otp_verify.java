@@ -89,7 +89,7 @@ public class Otp_verify extends AppCompatActivity {
                 .new PostTask(AppConstants.CHECK_REGISTRATION_URL, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     SessionManager sessionManager = SessionManager.getInstance();
                     JSONArray jsonArray = new JSONArray(response);
@@ -203,7 +203,7 @@ public class Otp_verify extends AppCompatActivity {
 
             @Override
             public void onError(String errorBody) {
-                loader.hide();
+                loader.dismiss();
             }
         });
         apiRequest.execute();
@@ -223,7 +223,7 @@ public class Otp_verify extends AppCompatActivity {
         PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(AppConstants.VERIFY_OTP_URL, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only StatusCode 102 is acted on. Any other code just hides the loader, with
@@ -283,7 +283,7 @@ public class Otp_verify extends AppCompatActivity {
             @Override
             public void onError(String errorBody) {
 
-                loader.hide();
+                loader.dismiss();
 
             }
         });
@@ -327,7 +327,7 @@ public class Otp_verify extends AppCompatActivity {
         PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(path, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("StatusCode").equals("102")) {
@@ -358,7 +358,7 @@ public class Otp_verify extends AppCompatActivity {
 
             @Override
             public void onError(String errorBody) {
-                loader.hide();
+                loader.dismiss();
             }
         });
         apiRequest.execute();
@@ -392,7 +392,7 @@ public class Otp_verify extends AppCompatActivity {
         PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(path, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("StatusCode").equals("102")) {
@@ -420,7 +420,7 @@ public class Otp_verify extends AppCompatActivity {
 
             @Override
             public void onError(String errorBody) {
-                loader.hide();
+                loader.dismiss();
             }
         });
         apiRequest.execute();
