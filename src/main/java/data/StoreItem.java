@@ -3,12 +3,11 @@ package data;
 /** A store where the phone can be handed in (StoreLocatorFragment, shown by StoreListAdapter). */
 public class StoreItem {
     private String storeId;
-    /** setStoreName writes it, getName reads it. */
     private String storeName;
     private String address;
     private String offer;
     private String noOffer;
-    /** Opening hours: setStoreTime writes it, getHours reads it. */
+    /** Opening hours. */
     private String storeTime;
 
     public String getStoreId() {
@@ -19,7 +18,7 @@ public class StoreItem {
         this.storeId = storeId;
     }
 
-    public String getName() {
+    public String getStoreName() {
         return storeName;
     }
 
@@ -51,7 +50,7 @@ public class StoreItem {
         this.noOffer = noOffer;
     }
 
-    public String getHours() {
+    public String getStoreTime() {
         return storeTime;
     }
 

@@ -54,16 +54,16 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     @Override
     public void onBindViewHolder(@NonNull StoreViewHolder holder, final int position) {
         StoreItem store = filteredStores.get(position);
-        holder.nameView.setText(filteredStores.get(position).getName());
+        holder.nameView.setText(filteredStores.get(position).getStoreName());
         holder.addressView.setText(filteredStores.get(position).getAddress());
-        holder.hoursView.setText(filteredStores.get(position).getHours());
+        holder.hoursView.setText(filteredStores.get(position).getStoreTime());
         // Initials badge. With a space, it is the first letter before the first space, uppercased,
         // plus the first letter after it as is, e.g. "green mart store" gives "Gm". Without a
         // space, it is the first two characters uppercased, e.g. "abc" gives "AB". A leading or
         // trailing space, a one-character name or a null name throws and falls back to "N/A".
         try {
-            if (filteredStores.get(position).getName().contains(" ")) {
-                String name = filteredStores.get(position).getName();
+            if (filteredStores.get(position).getStoreName().contains(" ")) {
+                String name = filteredStores.get(position).getStoreName();
 
                 String firstWord = name.substring(0, name.indexOf(' '));
                 String rest = name.substring(name.indexOf(' ') + 1);
@@ -77,7 +77,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
 
                 holder.shortNameView.setText(firstInitial.toUpperCase() + secondInitial);
             }else {
-                String  initials = filteredStores.get(position).getName().substring(0, 2);
+                String  initials = filteredStores.get(position).getStoreName().substring(0, 2);
                 holder.shortNameView.setText(initials.toUpperCase());
             }
         }catch (Exception ignored){
@@ -95,7 +95,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                 intent.putExtra("StoreId",filteredStores.get(position).getStoreId());
                 intent.putExtra("Offer",filteredStores.get(position).getOffer());
                 intent.putExtra("NoOffer", filteredStores.get(position).getNoOffer());
-                intent.putExtra("StoreName",filteredStores.get(position).getName());
+                intent.putExtra("StoreName",filteredStores.get(position).getStoreName());
                 context.startActivity(intent);
             }
         });
@@ -130,7 +130,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                     ArrayList<StoreItem> filteredList = new ArrayList<>();
 
                     for (StoreItem storeItem : stores) {
-                        if (storeItem.getName().toLowerCase().contains(charString.toLowerCase()) ||storeItem.getName().contains(charSequence)) {
+                        if (storeItem.getStoreName().toLowerCase().contains(charString.toLowerCase()) ||storeItem.getStoreName().contains(charSequence)) {
                             filteredList.add(storeItem);
                         }
                     }
