@@ -3,11 +3,10 @@ package data;
 /** A phone on sale in the product list (ShowAllItemActivity, shown by ViewAllAdapter). */
 public class Product {
     private String sku;
-    /** Price as text: setListPrice writes it, getPrice reads it. */
+    /** Price as text. */
     private String listPrice;
-    /** Thumbnail url, or "": setImageUrl writes it, getImage reads it. */
+    /** Thumbnail url, or "". */
     private String imageUrl;
-    /** setProductName writes it, getName reads it. */
     private String productName;
     /** Stock count as text, or "". */
     private String stock;
@@ -22,7 +21,7 @@ public class Product {
         this.sku = sku;
     }
 
-    public String getPrice() {
+    public String getListPrice() {
         return listPrice;
     }
 
@@ -30,7 +29,7 @@ public class Product {
         this.listPrice = listPrice;
     }
 
-    public String getImage() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
@@ -38,7 +37,7 @@ public class Product {
         this.imageUrl = imageUrl;
     }
 
-    public String getName() {
+    public String getProductName() {
         return productName;
     }
 

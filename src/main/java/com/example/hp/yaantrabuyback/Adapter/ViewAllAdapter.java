@@ -48,18 +48,18 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
 
     @Override
     public void onBindViewHolder(final ViewAllViewHolder holder, final int position) {
-        holder.name.setText(this.products.get(position).getName());
+        holder.name.setText(this.products.get(position).getProductName());
         // The price is parsed as a float and truncated toward zero, so "12999.99" shows "Price ₹
         // 12999". A price that won't parse throws out of the bind.
-        holder.price.setText("Price ₹ " + ((int) Float.parseFloat(this.products.get(position).getPrice())));
+        holder.price.setText("Price ₹ " + ((int) Float.parseFloat(this.products.get(position).getListPrice())));
         // Quantity always starts at 1.
         holder.quantity.setText("1");
         holder.category.setText("Category : " + this.products.get(position).getCategory());
-        DialogUtils.logString("SeeAll Adapter Image ", this.products.get(position).getImage());
+        DialogUtils.logString("SeeAll Adapter Image ", this.products.get(position).getImageUrl());
         // Image loading and the stock label are set only inside this block.
-        if (this.products.get(position).getImage() != "") {
+        if (this.products.get(position).getImageUrl() != "") {
             try {
-                ImageLoader.with(this.context).load(this.products.get(position).getImage()).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(holder.image);
+                ImageLoader.with(this.context).load(this.products.get(position).getImageUrl()).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(holder.image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,16 +180,16 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllV
                     intent.putExtra("SKU", str);
                     // These fields come from the local product at the position captured when the
                     // row was bound, not from the response.
-                    intent.putExtra("product_name", ViewAllAdapter.this.products.get(position).getName());
+                    intent.putExtra("product_name", ViewAllAdapter.this.products.get(position).getProductName());
                     // UpgradePrice, FinalPrice and price all carry the same truncated list price,
                     // so "15000.5" becomes "15000". Stock is parsed as a float here, so "3.0"
                     // becomes "3".
-                    intent.putExtra("UpgradePrice", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getPrice())));
-                    intent.putExtra("FinalPrice", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getPrice())));
-                    intent.putExtra("price", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getPrice())));
+                    intent.putExtra("UpgradePrice", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getListPrice())));
+                    intent.putExtra("FinalPrice", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getListPrice())));
+                    intent.putExtra("price", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getListPrice())));
                     intent.putExtra("stock", String.valueOf((int) Float.parseFloat(ViewAllAdapter.this.products.get(position).getStock())));
-                    intent.putExtra("image", ViewAllAdapter.this.products.get(position).getImage());
-                    intent.putExtra("SubCategory", ViewAllAdapter.this.products.get(position).getImage());
+                    intent.putExtra("image", ViewAllAdapter.this.products.get(position).getImageUrl());
+                    intent.putExtra("SubCategory", ViewAllAdapter.this.products.get(position).getImageUrl());
                     intent.putExtra("phoneCondition", ViewAllAdapter.this.products.get(position).getCategory());
                     // The buying flow is flagged only after every extra was filled without error,
                     // just before the screen opens.
