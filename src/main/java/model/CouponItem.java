@@ -2,12 +2,10 @@ package model;
 
 /** A coupon offered on the coupon list (CouponDetailsActivity, shown by CouponAdapter). */
 public class CouponItem {
-    /** setCouponCode writes it, getCode reads it. */
     private String couponCode;
-    /** setDescription writes it, getDetails reads it. */
     private String description;
 
-    public String getCode() {
+    public String getCouponCode() {
         return couponCode;
     }
 
@@ -15,7 +13,7 @@ public class CouponItem {
         this.couponCode = couponCode;
     }
 
-    public String getDetails() {
+    public String getDescription() {
         return description;
     }
 

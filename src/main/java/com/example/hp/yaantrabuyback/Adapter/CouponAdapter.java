@@ -40,8 +40,8 @@ public class CouponAdapter extends RecyclerView.Adapter <CouponAdapter.CouponVie
 
     @Override
     public void onBindViewHolder(CouponViewHolder holder, final int position) {
-        holder.titleText.setText(coupons.get(position).getCode());
-        holder.detailsText.setText(coupons.get(position).getDetails());
+        holder.titleText.setText(coupons.get(position).getCouponCode());
+        holder.detailsText.setText(coupons.get(position).getDescription());
         // The context must be an Activity started for a result, or the casts in the listener throw
         // ClassCastException.
         holder.applyButton.setOnClickListener(new View.OnClickListener() {
@@ -51,8 +51,8 @@ public class CouponAdapter extends RecyclerView.Adapter <CouponAdapter.CouponVie
                 // with RESULT_OK.
                 Intent intent = new Intent(context, cartitemActivity.class);
                 // Position is captured at bind time, when the listener is attached.
-                intent.putExtra("COUPON_CODE",coupons.get(position).getCode());
-                intent.putExtra("Offer",coupons.get(position).getDetails());
+                intent.putExtra("COUPON_CODE",coupons.get(position).getCouponCode());
+                intent.putExtra("Offer",coupons.get(position).getDescription());
                 ((Activity)context).setResult(Activity.RESULT_OK,intent);
                 ((Activity)context).finish();
             }
