@@ -5,16 +5,16 @@ package model;
  * MapAddressAdapter. The search reply gives name, formatted_address, icon and location.
  */
 public class AddressItem {
-    /** Place name, the row headline: setName writes it, getAddress reads it. */
+    /** Place name, the row headline. */
     private String name;
-    /** Full address copied into the address box: setFormattedAddress writes it, getDescription reads it. */
+    /** Full address copied into the address box. */
     private String formattedAddress;
-    /** Place icon: setIcon writes it, getIconUrl reads it. */
+    /** Place icon url. */
     private String icon;
     private double latitude;
     private double longitude;
 
-    public String getAddress() {
+    public String getName() {
         return name;
     }
 
@@ -22,7 +22,7 @@ public class AddressItem {
         this.name = name;
     }
 
-    public String getDescription() {
+    public String getFormattedAddress() {
         return formattedAddress;
     }
 
@@ -30,7 +30,7 @@ public class AddressItem {
         this.formattedAddress = formattedAddress;
     }
 
-    public String getIconUrl() {
+    public String getIcon() {
         return icon;
     }
 

@@ -49,13 +49,13 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
 
     @Override
     public void onBindViewHolder(AddressViewHolder holder, final int position) {
-        holder.addressText.setText(this.addresses.get(position).getAddress());
-        holder.descriptionText.setText(this.addresses.get(position).getDescription());
-        this.imageLoader.get(this.addresses.get(position).getIconUrl(), ImageLoader.getImageListener(holder.iconImage, R.drawable.locationlogo, R.drawable.locationlogo));
+        holder.addressText.setText(this.addresses.get(position).getName());
+        holder.descriptionText.setText(this.addresses.get(position).getFormattedAddress());
+        this.imageLoader.get(this.addresses.get(position).getIcon(), ImageLoader.getImageListener(holder.iconImage, R.drawable.locationlogo, R.drawable.locationlogo));
         holder.copyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadMapActivity.addressEditText.setText(MapAddressAdapter.this.addresses.get(position).getDescription());
+                LoadMapActivity.addressEditText.setText(MapAddressAdapter.this.addresses.get(position).getFormattedAddress());
                 LoadMapActivity.showLocationOnMap(MapAddressAdapter.this.activity, new LatLng(MapAddressAdapter.this.addresses.get(position).getLatitude(), MapAddressAdapter.this.addresses.get(position).getLongitude()));
                 LoadMapActivity.isGeocoding = false;
             }
@@ -75,7 +75,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
                         e.printStackTrace();
                     }
                     LoadMapActivity.isGeocoding = false;
-                    LoadMapActivity.addressEditText.setText(MapAddressAdapter.this.addresses.get(position).getDescription());
+                    LoadMapActivity.addressEditText.setText(MapAddressAdapter.this.addresses.get(position).getFormattedAddress());
                     LoadMapActivity.showLocationOnMap(MapAddressAdapter.this.activity, new LatLng(MapAddressAdapter.this.addresses.get(position).getLatitude(), MapAddressAdapter.this.addresses.get(position).getLongitude()));
                 } catch (Exception ignored) {
                 }
