@@ -8,12 +8,12 @@ package model;
 public class Account {
     private String customerId;
     private String paymentMode;
-    /** Mode icon url: setIcon writes it, getImageUrl reads it. */
+    /** Mode icon url. */
     private String icon;
     private String typeName;
-    /** Payment mode id: setId writes it, getModeId reads it. */
-    private String id;
-    /** AccountDetail JSON array text: setAccountDetailJson writes it, getAccountDetails reads it. */
+    /** Payment mode id. */
+    private String modeId;
+    /** AccountDetail JSON array text. */
     private String accountDetailJson;
     /**
      * Account number or UPI id, or the "You have not added account yet" placeholder. The profile
@@ -45,7 +45,7 @@ public class Account {
         this.paymentMode = paymentMode;
     }
 
-    public String getImageUrl() {
+    public String getIcon() {
         return icon;
     }
 
@@ -62,14 +62,14 @@ public class Account {
     }
 
     public String getModeId() {
-        return id;
+        return modeId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setModeId(String modeId) {
+        this.modeId = modeId;
     }
 
-    public String getAccountDetails() {
+    public String getAccountDetailJson() {
         return accountDetailJson;
     }
 

@@ -81,7 +81,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
         }
         // Any exception from the image load is dropped so the rest of the row still binds.
         try {
-            this.imageLoader.get(this.accounts.get(pos).getImageUrl(), ImageLoader.getImageListener(holder.image, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+            this.imageLoader.get(this.accounts.get(pos).getIcon(), ImageLoader.getImageListener(holder.image, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
         } catch (final Exception ignored) {
         }
         // Both listeners capture pos at bind time and read accounts.get(pos) on click, so the row
@@ -91,7 +91,7 @@ public class PaymentAccountAdapter2 extends RecyclerView.Adapter<PaymentAccountA
             public void onClick(View view) {
                 // View All sends ACCOUNT_DETAILS plus the four keys that Add also sends:
                 // CUSTOMER_ID, PAYMENT_MODE, MODE_ID and TYPE_NAME.
-                PaymentAccountAdapter2.this.context.startActivity(new Intent(PaymentAccountAdapter2.this.context, AccountListActivity.class).putExtra("ACCOUNT_DETAILS", accounts.get(pos).getAccountDetails()).putExtra("CUSTOMER_ID", accounts.get(pos).getCustomerId()).putExtra("PAYMENT_MODE", accounts.get(pos).getPaymentMode()).putExtra("MODE_ID", accounts.get(pos).getModeId()).putExtra("TYPE_NAME", accounts.get(pos).getTypeName()));
+                PaymentAccountAdapter2.this.context.startActivity(new Intent(PaymentAccountAdapter2.this.context, AccountListActivity.class).putExtra("ACCOUNT_DETAILS", accounts.get(pos).getAccountDetailJson()).putExtra("CUSTOMER_ID", accounts.get(pos).getCustomerId()).putExtra("PAYMENT_MODE", accounts.get(pos).getPaymentMode()).putExtra("MODE_ID", accounts.get(pos).getModeId()).putExtra("TYPE_NAME", accounts.get(pos).getTypeName()));
             }
         };
         holder.viewAllButton.setOnClickListener(viewAllListener);

@@ -38,7 +38,7 @@ public class AccountListActivity extends AppCompatActivity {
                 JSONObject detail = details.getJSONObject(i);
                 Account account = new Account();
                 account.setCustomerId(customerId);
-                account.setId(modeId);
+                account.setModeId(modeId);
                 account.setTypeId(modeId);
                 account.setMode(paymentMode);
                 account.setPaymentMode(paymentMode);

@@ -198,7 +198,7 @@ public class UserProfileActivity extends AppCompatActivity {
                             account.setPaymentMode(paymentOption.isNull("PaymentMode")?"":paymentOption.getString("PaymentMode"));
                             account.setIcon(paymentOption.isNull("Icon")?"":paymentOption.getString("Icon"));
                             account.setTypeName(paymentOption.isNull("TypeName")?"":paymentOption.getString("TypeName").toLowerCase());
-                            account.setId(paymentOption.isNull("Id")?"":paymentOption.getString("Id"));
+                            account.setModeId(paymentOption.isNull("Id")?"":paymentOption.getString("Id"));
                             JSONArray accountDetails = paymentOption.getJSONArray("AccountDetail");
                             account.setAccountDetailJson(accountDetails.toString());
                             // Each detail overwrites the account number, so the last entry wins. A
