@@ -2,29 +2,28 @@ package model;
 
 /**
  * A voucher the customer may take instead of cash, from the voucher list of the cart
- * (cartitemActivity), shown by GiftCardAdapter. The cart writes the server's names (Id,
- * PaymentMode, Icon, Desc1, TandC, the computed amount); the adapter reads them as voucher values.
+ * (cartitemActivity), shown by GiftCardAdapter. The cart fills it from one entry of the voucher
+ * list reply (Id, PaymentMode, Icon, Desc1, Desc2, TandC, Rate) and the computed amount.
  */
 public class GiftCard {
-    /** setId writes it, getVoucherId reads it. */
     private String id;
-    /** Voucher name: setPaymentMode writes it, getName reads it. */
+    /** Voucher name. */
     private String paymentMode;
-    /** setIcon writes it, getImageUrl reads it. */
+    /** Voucher image url. */
     private String icon;
-    /** setDesc1 writes it, getDescription reads it. */
+    /** Voucher description. */
     private String desc1;
     private String desc2;
-    /** Terms page url: setTermsAndConditions writes it, getTermsUrl reads it. */
+    /** Terms page url. */
     private String termsAndConditions;
     /** Percent added to the subtotal. */
     private float rate;
-    /** Voucher value (subtotal plus rate, rounded): setAmount writes it, getPrice reads it. */
+    /** Voucher value (subtotal plus rate, rounded). */
     private String amount;
     private String voucherCategory;
     private String voucherCode;
 
-    public String getVoucherId() {
+    public String getId() {
         return id;
     }
 
@@ -32,7 +31,7 @@ public class GiftCard {
         this.id = id;
     }
 
-    public String getName() {
+    public String getPaymentMode() {
         return paymentMode;
     }
 
@@ -40,7 +39,7 @@ public class GiftCard {
         this.paymentMode = paymentMode;
     }
 
-    public String getImageUrl() {
+    public String getIcon() {
         return icon;
     }
 
@@ -48,7 +47,7 @@ public class GiftCard {
         this.icon = icon;
     }
 
-    public String getDescription() {
+    public String getDesc1() {
         return desc1;
     }
 
@@ -60,7 +59,7 @@ public class GiftCard {
         this.desc2 = desc2;
     }
 
-    public String getTermsUrl() {
+    public String getTermsAndConditions() {
         return termsAndConditions;
     }
 
@@ -72,7 +71,7 @@ public class GiftCard {
         this.rate = rate;
     }
 
-    public String getPrice() {
+    public String getAmount() {
         return amount;
     }
 

@@ -101,12 +101,12 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
          * up at click time.
          */
         void bindData(final int position){
-            txt_title.setText(""+vouchers.get(position).getName());
-            txt_price.setText("₹ "+vouchers.get(position).getPrice());
+            txt_title.setText(""+vouchers.get(position).getPaymentMode());
+            txt_price.setText("₹ "+vouchers.get(position).getAmount());
             // " T&C" is appended so the last three characters are always the link. For example,
             // "Flat 10%" becomes "Flat 10% T&C": length 12, span 9 to 12. A null description
             // becomes "null T&C".
-            String text=vouchers.get(position).getDescription()+ " T&C";
+            String text=vouchers.get(position).getDesc1()+ " T&C";
             SpannableString ss = new SpannableString(text);
             // the trailing "T&C" opens the voucher terms page
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -114,7 +114,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
                 public void onClick(View widget) {
                     Intent intent=new Intent(context,WebViewActivity.class);
                     // WebViewActivity receives the terms URL under the "WEB_VIEW" key.
-                    intent.putExtra("WEB_VIEW",vouchers.get(position).getTermsUrl());
+                    intent.putExtra("WEB_VIEW",vouchers.get(position).getTermsAndConditions());
                     context.startActivity(intent);
                 }
                 @Override
@@ -132,7 +132,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
             // Any exception from starting the image load is ignored, so the text fields stay
             // bound.
             try{
-                imageLoader.get(vouchers.get(position).getImageUrl(),ImageLoader.getImageListener(pay_icon,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
+                imageLoader.get(vouchers.get(position).getIcon(),ImageLoader.getImageListener(pay_icon,R.drawable.ic_no_brand,R.drawable.ic_no_brand));
             }catch (Exception e){
 
             }
@@ -144,18 +144,18 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
                     selectedPosition =getAdapterPosition();
 
                     GiftCardAdapter.this.notifyDataSetChanged();
-                    DialogUtils.logString("TAG! ","Selected Voucher : "+vouchers.get(position).getName());
-                    DialogUtils.logString("TAG! ","Selected Voucher ID : "+vouchers.get(position).getVoucherId());
+                    DialogUtils.logString("TAG! ","Selected Voucher : "+vouchers.get(position).getPaymentMode());
+                    DialogUtils.logString("TAG! ","Selected Voucher ID : "+vouchers.get(position).getId());
                     // Every voucher field is copied into the session before the voucher is marked
                     // as selected.
                     session.setVoucherCategory(vouchers.get(position).getVoucherCategory());
-                    session.setVoucherPrice(vouchers.get(position).getPrice());
+                    session.setVoucherPrice(vouchers.get(position).getAmount());
                     session.setVoucherCode(vouchers.get(position).getVoucherCode());
-                    session.setVoucherImage(vouchers.get(position).getImageUrl());
-                   session.setVoucherId(vouchers.get(position).getVoucherId());
-                   session.setVoucherName(vouchers.get(position).getName());
-                   session.setVoucherDescription(vouchers.get(position).getDescription());
-                    session.setVoucherTermsUrl(vouchers.get(position).getTermsUrl());
+                    session.setVoucherImage(vouchers.get(position).getIcon());
+                   session.setVoucherId(vouchers.get(position).getId());
+                   session.setVoucherName(vouchers.get(position).getPaymentMode());
+                   session.setVoucherDescription(vouchers.get(position).getDesc1());
+                    session.setVoucherTermsUrl(vouchers.get(position).getTermsAndConditions());
                     session.setVoucherSelected(true);
                     // The underline spans the whole reset label, from 0 to its length.
                     SpannableString content = new SpannableString(context.getResources().getString(R.string.reset_VOUCHER));
