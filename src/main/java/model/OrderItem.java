@@ -2,40 +2,30 @@ package model;
 
 /**
  * One order of the customer from the order list (Ar_My_Order_Activity), shown by OrderAdapter and
- * passed on to OrderDetails. The list writes the server's names; the adapter reads them as the
- * row and upgrade values.
+ * passed on to OrderDetails. The upgrade values come from the order's upgradeDetails.
  */
 public class OrderItem {
-    /** setBrandAndModel writes it, getBrandName reads it. */
     private String brandAndModel;
     private String serviceNumber;
-    /** "date\ntime": setPickupDate writes it, getPickUpDate reads it. */
+    /** "date\ntime". */
     private String pickupDate;
     /** Upper-cased and trimmed by the list. */
     private String status;
-    /** setUpgrade writes it, isUpgradable reads it. */
     private boolean upgrade;
-    /** setAddress writes it, getAddressLine1 reads it. */
     private String address;
     private String customerName;
     private String price;
     private String paymentMode;
     private String modelImage;
     private String upgradeOrderId;
-    /** Upgrade phone: setBrandModel writes it, getUpgradeModel reads it. */
-    private String brandModel;
-    /** setTotalAmount writes it, getUpgradePurchasePrice reads it. */
-    private String totalAmount;
-    /** setCouponDiscount writes it, getUpgradeCouponDiscount reads it. */
-    private String couponDiscount;
-    /** setCategorySubcategory writes it, getUpgradeCategory reads it. */
-    private String categorySubcategory;
-    /** setNetPayableAmount writes it, getUpgradeNetPayable reads it. */
-    private String netPayableAmount;
-    /** setUpgradeModelImage writes it, getUpgradeImage reads it. */
+    private String upgradeModel;
+    private String upgradePurchasePrice;
+    private String upgradeCouponDiscount;
+    private String upgradeCategory;
+    private String upgradeNetPayable;
     private String upgradeModelImage;
 
-    public String getBrandName() {
+    public String getBrandAndModel() {
         return brandAndModel;
     }
 
@@ -51,7 +41,7 @@ public class OrderItem {
         this.serviceNumber = serviceNumber;
     }
 
-    public String getPickUpDate() {
+    public String getPickupDate() {
         return pickupDate;
     }
 
@@ -67,7 +57,7 @@ public class OrderItem {
         this.status = status;
     }
 
-    public boolean isUpgradable() {
+    public boolean isUpgrade() {
         return upgrade;
     }
 
@@ -75,7 +65,7 @@ public class OrderItem {
         this.upgrade = upgrade;
     }
 
-    public String getAddressLine1() {
+    public String getAddress() {
         return address;
     }
 
@@ -116,46 +106,46 @@ public class OrderItem {
     }
 
     public String getUpgradeModel() {
-        return brandModel;
+        return upgradeModel;
     }
 
-    public void setBrandModel(String brandModel) {
-        this.brandModel = brandModel;
+    public void setUpgradeModel(String upgradeModel) {
+        this.upgradeModel = upgradeModel;
     }
 
     public String getUpgradePurchasePrice() {
-        return totalAmount;
+        return upgradePurchasePrice;
     }
 
-    public void setTotalAmount(String totalAmount) {
-        this.totalAmount = totalAmount;
+    public void setUpgradePurchasePrice(String upgradePurchasePrice) {
+        this.upgradePurchasePrice = upgradePurchasePrice;
     }
 
     public String getUpgradeCouponDiscount() {
-        return couponDiscount;
+        return upgradeCouponDiscount;
     }
 
-    public void setCouponDiscount(String couponDiscount) {
-        this.couponDiscount = couponDiscount;
+    public void setUpgradeCouponDiscount(String upgradeCouponDiscount) {
+        this.upgradeCouponDiscount = upgradeCouponDiscount;
     }
 
     public String getUpgradeCategory() {
-        return categorySubcategory;
+        return upgradeCategory;
     }
 
-    public void setCategorySubcategory(String categorySubcategory) {
-        this.categorySubcategory = categorySubcategory;
+    public void setUpgradeCategory(String upgradeCategory) {
+        this.upgradeCategory = upgradeCategory;
     }
 
     public String getUpgradeNetPayable() {
-        return netPayableAmount;
+        return upgradeNetPayable;
     }
 
-    public void setNetPayableAmount(String netPayableAmount) {
-        this.netPayableAmount = netPayableAmount;
+    public void setUpgradeNetPayable(String upgradeNetPayable) {
+        this.upgradeNetPayable = upgradeNetPayable;
     }
 
-    public String getUpgradeImage() {
+    public String getUpgradeModelImage() {
         return upgradeModelImage;
     }
 

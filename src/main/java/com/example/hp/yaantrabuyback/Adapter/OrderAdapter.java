@@ -59,13 +59,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         try {
             // Concatenating with "" means a null field shows as the text "null" instead of
             // throwing.
-            holder.productName.setText("" + currentItem.getBrandName());
+            holder.productName.setText("" + currentItem.getBrandAndModel());
             holder.orderText.setText("Order No: " + currentItem.getServiceNumber());
-            holder.dateText.setText("" + currentItem.getPickUpDate());
+            holder.dateText.setText("" + currentItem.getPickupDate());
             holder.statusText.setText("" + currentItem.getStatus());
             // For example, a price of 1500 shows as "₹ 1500".
             holder.productPrice.setText("₹ " + currentItem.getPrice());
-            DialogUtils.logString("TAG", "PICK DATE " + currentItem.getPickUpDate());
+            DialogUtils.logString("TAG", "PICK DATE " + currentItem.getPickupDate());
             // Show only the first line of the pickup date
             String[] lines = holder.dateText.getText().toString().split("\\r?\\n");
             DialogUtils.logString("TAG", "lastOne " + lines[lines.length - 1]);
@@ -93,22 +93,22 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderAdapter.this.context, OrderDetails.class);
-                intent.putExtra("brandName", OrderAdapter.this.orders.get(position).getBrandName());
+                intent.putExtra("brandName", OrderAdapter.this.orders.get(position).getBrandAndModel());
                 intent.putExtra("paymentMode", OrderAdapter.this.orders.get(position).getPaymentMode());
                 intent.putExtra("serviceNumber", OrderAdapter.this.orders.get(position).getServiceNumber());
-                intent.putExtra("pickUpDate", OrderAdapter.this.orders.get(position).getPickUpDate());
+                intent.putExtra("pickUpDate", OrderAdapter.this.orders.get(position).getPickupDate());
                 intent.putExtra("price", OrderAdapter.this.orders.get(position).getPrice());
                 intent.putExtra("modelImage", OrderAdapter.this.orders.get(position).getModelImage());
                 // An order carries a single address line.
-                intent.putExtra("address", OrderAdapter.this.orders.get(position).getAddressLine1());
+                intent.putExtra("address", OrderAdapter.this.orders.get(position).getAddress());
                 // The status is upper-cased and trimmed, so " pick up done " arrives as "PICK UP
                 // DONE".
                 intent.putExtra("status", OrderAdapter.this.orders.get(position).getStatus().toUpperCase().trim());
                 // "isUpgradable" is sent as the string "YES" or "NO", not a boolean. The upgrade
                 // extras are added only for "YES".
-                if (OrderAdapter.this.orders.get(position).isUpgradable()) {
+                if (OrderAdapter.this.orders.get(position).isUpgrade()) {
                     intent.putExtra("isUpgradable", "YES");
-                    intent.putExtra("upgradeImage", OrderAdapter.this.orders.get(position).getUpgradeImage());
+                    intent.putExtra("upgradeImage", OrderAdapter.this.orders.get(position).getUpgradeModelImage());
                     intent.putExtra("upgradeModel", OrderAdapter.this.orders.get(position).getUpgradeModel());
                     intent.putExtra("upgradePurchasePrice", OrderAdapter.this.orders.get(position).getUpgradePurchasePrice());
                     intent.putExtra("upgradeCouponDiscount", OrderAdapter.this.orders.get(position).getUpgradeCouponDiscount());

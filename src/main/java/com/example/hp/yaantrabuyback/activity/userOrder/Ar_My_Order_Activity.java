@@ -181,11 +181,11 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                         JSONArray upgradeDetailsArray = jsonObject.getJSONArray("upgradeDetails");
                         jObject = upgradeDetailsArray.getJSONObject(0);
                         orderItem.setUpgradeOrderId(jObject.isNull("UpgradeOrderId")?"":jObject.getString("UpgradeOrderId"));
-                        orderItem.setBrandModel(jObject.isNull("BrandModel")?"":jObject.getString("BrandModel"));
-                        orderItem.setTotalAmount(jObject.isNull("TotalAmount")?"":jObject.getString("TotalAmount"));
-                        orderItem.setCouponDiscount(jObject.isNull("CouponDiscount")?"":jObject.getString("CouponDiscount"));
-                        orderItem.setCategorySubcategory(jObject.isNull("CategorySubcategory")?"":jObject.getString("CategorySubcategory"));
-                        orderItem.setNetPayableAmount(jObject.isNull("NetpaybleAmount")?"":jObject.getString("NetpaybleAmount"));
+                        orderItem.setUpgradeModel(jObject.isNull("BrandModel")?"":jObject.getString("BrandModel"));
+                        orderItem.setUpgradePurchasePrice(jObject.isNull("TotalAmount")?"":jObject.getString("TotalAmount"));
+                        orderItem.setUpgradeCouponDiscount(jObject.isNull("CouponDiscount")?"":jObject.getString("CouponDiscount"));
+                        orderItem.setUpgradeCategory(jObject.isNull("CategorySubcategory")?"":jObject.getString("CategorySubcategory"));
+                        orderItem.setUpgradeNetPayable(jObject.isNull("NetpaybleAmount")?"":jObject.getString("NetpaybleAmount"));
                         orderItem.setUpgradeModelImage(jObject.isNull("ModelImage")?"":jObject.getString("ModelImage"));
 
 
