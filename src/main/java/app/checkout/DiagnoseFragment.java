@@ -191,7 +191,7 @@ public class DiagnoseFragment extends Fragment
             e.printStackTrace();
         }
 
-        ApiClient.JsonRequestTask request = ApiClient.getInstance(getActivity()).new JsonRequestTask(
+        ApiClient.PostTask request = ApiClient.getInstance(getActivity()).new PostTask(
                 AppConstants.MODEL_DETAIL_URL,
                 params.toString(),
                 new ResponseCallback<String>()
@@ -507,7 +507,7 @@ public class DiagnoseFragment extends Fragment
         if (deviceBrand.contains("APPLE") || deviceBrand.contains("IPHONE") || deviceModel.contains("IPHONE") || deviceModel.contains("APPLE"))
         {
             DialogUtils.showLogoDialog(getActivity(), "Device name " + deviceBrand + " Model name " + deviceModel + " It seems that the phone you are attempting to diagnose is fake or has some authentication issues. This solution is only compatible with diagnosing Android phones.");
-        } else if (NetworkUtils.isNetworkAvailable(getActivity()))
+        } else if (NetworkUtils.isConnected(getActivity()))
         {
             fetchModelDetails(deviceBrand, deviceModel);
         } else

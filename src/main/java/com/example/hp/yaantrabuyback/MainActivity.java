@@ -72,10 +72,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Without a network, the version check is skipped and only the no-connection dialog is
         // shown.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             checkCurrentVersion(this);
         } else {
-            NetworkUtils.showNoConnectionDialog(this);
+            NetworkUtils.showNoInternetDialog(this);
         }
     }
 
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.CHECK_VERSION_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.CHECK_VERSION_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();

@@ -122,7 +122,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                             PaymentAccountAdapter.AccountViewHolder.this.toggleAccount("AD", PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, PaymentAccountAdapter.this.accounts.get(PaymentAccountAdapter.AccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         }
                     }else{
-                        NetworkUtils.showNoConnectionMessage(context);
+                        NetworkUtils.showNoNetworkMessage(context);
                     }
                 }
             });
@@ -149,7 +149,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
          * Progress stays visible until onSuccess or onError runs.
          */
         void toggleAccount(final String flag, String customerId, final int isActive, String accountId, final int position){
-            progressHelper.showProgress();
+            progressHelper.show();
             JSONObject jsonObject=new JSONObject();
             try{
                 jsonObject.put("Flag",flag);
@@ -159,10 +159,10 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
             }catch (Exception e){
 
             }
-            final ApiClient.RequestTask request=ApiClient.getInstance(context).new RequestTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
+            final ApiClient.PostTask request=ApiClient.getInstance(context).new PostTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
                     JSONObject jsonObject=null;
                     try {
                         jsonObject = new JSONObject(result);
@@ -197,7 +197,7 @@ public class PaymentAccountAdapter extends RecyclerView.Adapter<PaymentAccountAd
                 public void onError(String error) {
                     // Errors only dismiss the progress dialog; no message is shown and the label
                     // is left unchanged.
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
 
                 }
             });

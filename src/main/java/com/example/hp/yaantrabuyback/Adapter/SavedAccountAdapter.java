@@ -107,7 +107,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("AD", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                         }
                     }else{
-                        NetworkUtils.showNoConnectionMessage(context);
+                        NetworkUtils.showNoNetworkMessage(context);
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                             // Removal always sends IsActive 0 together with Flag "DE".
                             SavedAccountAdapter.SavedAccountViewHolder.this.sendAccountRequest("DE", SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getCustomerId(), 0, SavedAccountAdapter.this.accounts.get(SavedAccountAdapter.SavedAccountViewHolder.this.getAdapterPosition()).getAccountId(),getAdapterPosition());
                     }else{
-                        NetworkUtils.showNoConnectionMessage(context);
+                        NetworkUtils.showNoNetworkMessage(context);
                     }
                 }
             });
@@ -130,7 +130,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
          * position must be the item's index in accounts when the response arrives.
          */
         void sendAccountRequest(final String flag, String customerId, final int isActive, String accountId, final int position){
-            progressHelper.showProgress();
+            progressHelper.show();
             JSONObject jsonObject=new JSONObject();
             try{
                 jsonObject.put("Flag",flag);
@@ -140,10 +140,10 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
             }catch (Exception e){
 
             }
-            final ApiClient.RequestTask request=ApiClient.getInstance(context).new RequestTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
+            final ApiClient.PostTask request=ApiClient.getInstance(context).new PostTask(AppConstants.ACCOUNT_STATUS_URL, jsonObject.toString(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
                     // StatusCode "101" means success, as in PaymentAccountAdapter; any other code
                     // shows the server's message and leaves the list as it was.
                     try {
@@ -182,7 +182,7 @@ public class SavedAccountAdapter extends RecyclerView.Adapter<SavedAccountAdapte
                 }
                 @Override
                 public void onError(String error) {
-                    progressHelper.hideProgress();
+                    progressHelper.dismiss();
                 }
             });
             request.execute();

@@ -157,7 +157,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The SKU is "" whenever this image is hidden. The network check runs before every
                 // reload.
-                if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this))
+                if (NetworkUtils.isConnected(ConfigurationActivity.this))
                     loadDeviceSpec(ConfigurationActivity.this, categoryASku);
                 else
                     NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -167,7 +167,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         categoryBImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this))
+                if (NetworkUtils.isConnected(ConfigurationActivity.this))
                     loadDeviceSpec(ConfigurationActivity.this, categoryBSku);
                 else
                     NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -177,7 +177,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         categoryCImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this))
+                if (NetworkUtils.isConnected(ConfigurationActivity.this))
                     loadDeviceSpec(ConfigurationActivity.this, categoryCSku);
                 else
                     NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -186,7 +186,7 @@ public class ConfigurationActivity extends AppCompatActivity {
 
         // The first load uses the SKU from the launching intent. Later loads come only from the
         // category images.
-        if (NetworkUtils.isNetworkConnected(ConfigurationActivity.this)) {
+        if (NetworkUtils.isConnected(ConfigurationActivity.this)) {
             loadDeviceSpec(ConfigurationActivity.this, getIntent().getStringExtra("SKU"));
         } else {
             NetworkUtils.showNoNetworkMessage(ConfigurationActivity.this);
@@ -201,7 +201,7 @@ public class ConfigurationActivity extends AppCompatActivity {
     void loadDeviceSpec(final Activity activity, final String requestSku) {
         // The progress dialog is shown before every request and hidden in both onSuccess and
         // onError.
-        loadingHelper.showProgress();
+        loadingHelper.show();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("SKU", requestSku);
@@ -210,11 +210,11 @@ public class ConfigurationActivity extends AppCompatActivity {
         }
         // The request body is {"SKU": requestSku}. JSONObject.put with a null value removes the
         // key, so a null SKU sends "{}".
-        ApiClient.getInstance(activity).new JsonRequest(AppConstants.SPEC_URL, jsonBody.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.SPEC_URL, jsonBody.toString(), new ResponseCallback<String>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(String response) {
-                loadingHelper.hideProgress();
+                loadingHelper.dismiss();
                 try {
                     JSONObject reply = new JSONObject(response);
 
@@ -413,7 +413,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             public void onError(String errorResponse) {
                 // The error dialog is shown before the progress dialog is hidden.
                 DialogUtils.showFinishDialog(activity, "Server error something went wrong !");
-                loadingHelper.hideProgress();
+                loadingHelper.dismiss();
             }
         }).execute();
     }

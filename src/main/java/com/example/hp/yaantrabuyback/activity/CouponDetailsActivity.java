@@ -52,13 +52,13 @@ public class CouponDetailsActivity extends Activity {
         });
         // With no network the request is never sent. The list then has no adapter and only the
         // no-network dialog appears.
-        if(NetworkUtils.isNetworkAvailable(this)){
+        if(NetworkUtils.isConnected(this)){
             final String type=getIntent().getStringExtra("TYPE");
             loadCoupons(this,type);
 
         }
         else{
-            NetworkUtils.showNoNetworkDialog(this);
+            NetworkUtils.showNoInternetDialog(this);
         }
 
     }
@@ -76,11 +76,11 @@ public class CouponDetailsActivity extends Activity {
 
         }
         ApiClient.getInstance(activity)
-                .new ApiRequest(AppConstants.GET_COUPONS,
+                .new PostTask(AppConstants.GET_COUPONS,
                 couponParam.toString(),new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 // The list is rebuilt on each response. The adapter is set only after every entry
                 // parses, so one entry missing "CouponCode" or "Description" ends in the catch and
                 // shows no list.
@@ -112,7 +112,7 @@ public class CouponDetailsActivity extends Activity {
 
             @Override
             public void onError(String result) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
 
             }
         }).execute();

@@ -269,7 +269,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
 
     void applyCoupon(final Activity activity, final String couponCode, int totalAmount, String voucherPayableAmount)
     {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         JSONObject body = new JSONObject();
         try
         {
@@ -302,12 +302,12 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         // The request is sent even if building the body failed part way. Fields put before the
         // failure are kept.
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.APPLY_COUPON_URL, body.toString(), new ResponseCallback<String>()
+                .new PostTask(AppConstants.APPLY_COUPON_URL, body.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 try
                 {
                     JSONObject reply = new JSONObject(response);
@@ -375,7 +375,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(String error)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
 
             }
         }).execute();
@@ -397,7 +397,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         // On an order update, the "view more" text is cleared before reloading.
         if (cartSession.isOrderUpdate())
         viewVoucherMore.setText("");
-        loadingDialog.showLoading();
+        loadingDialog.show();
         JSONObject body = new JSONObject();
         try
         {
@@ -406,12 +406,12 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         {
         }
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.VOUCHER_LIST_URL, body.toString(), new ResponseCallback<String>()
+                .new PostTask(AppConstants.VOUCHER_LIST_URL, body.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 voucherList = new ArrayList<>();
                 try
                 {
@@ -493,7 +493,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(String error)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
 
             }
         }).execute();
@@ -705,7 +705,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         imeiInfoDialog.dismiss();
                         if (!NetworkUtils.isConnected(activity))
                         {
-                            NetworkUtils.showNoConnectionMessage(activity);
+                            NetworkUtils.showNoNetworkMessage(activity);
                         } else
                         {
                             DialogUtils.logFacebookEvent(activity, "ImeiSubmitBtn");
@@ -780,13 +780,13 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         {
             e.printStackTrace();
         }
-        loadingDialog.showLoading();
-        ApiClient.getInstance(activity).new PostRequest(AppConstants.SUBMIT_IMEI_URL, json.toString(), new ResponseCallback<String>()
+        loadingDialog.show();
+        ApiClient.getInstance(activity).new PostTask(AppConstants.SUBMIT_IMEI_URL, json.toString(), new ResponseCallback<String>()
         {
             @Override
             public void onSuccess(String response)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 try
                 {
                     JSONObject reply = new JSONObject(response);
@@ -871,7 +871,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(String error)
             {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         }).execute();
     }
@@ -903,7 +903,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 {
                     if (!NetworkUtils.isConnected(cartitemActivity.this))
                     {
-                        NetworkUtils.showNoConnectionMessage(this);
+                        NetworkUtils.showNoNetworkMessage(this);
                     } else
                     {
                         // The displayed amount without the "₹ " prefix becomes the final amount

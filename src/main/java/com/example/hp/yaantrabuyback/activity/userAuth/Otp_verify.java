@@ -22,7 +22,7 @@ import app.util.PreferenceHelper;
 import app.util.SmsHelper;
 
 import app.network.ApiClient;
-import app.network.ApiClient.ApiRequest;
+import app.network.ApiClient.PostTask;
 
 import app.callback.OtpCompleteListener;
 import app.callback.ResponseCallback;
@@ -85,11 +85,11 @@ public class Otp_verify extends AppCompatActivity {
         }
         loader.show();
 
-        ApiRequest apiRequest = ApiClient.getInstance(activity)
-                .new ApiRequest(AppConstants.CHECK_REGISTRATION_URL, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity)
+                .new PostTask(AppConstants.CHECK_REGISTRATION_URL, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     SessionManager sessionManager = SessionManager.getInstance();
                     JSONArray jsonArray = new JSONArray(response);
@@ -203,7 +203,7 @@ public class Otp_verify extends AppCompatActivity {
 
             @Override
             public void onError(String errorBody) {
-                loader.hide();
+                loader.dismiss();
             }
         });
         apiRequest.execute();
@@ -220,10 +220,10 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest apiRequest = ApiClient.getInstance(activity).new ApiRequest(AppConstants.VERIFY_OTP_URL, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(AppConstants.VERIFY_OTP_URL, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only StatusCode 102 is acted on. Any other code just hides the loader, with
@@ -283,7 +283,7 @@ public class Otp_verify extends AppCompatActivity {
             @Override
             public void onError(String errorBody) {
 
-                loader.hide();
+                loader.dismiss();
 
             }
         });
@@ -324,10 +324,10 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest apiRequest = ApiClient.getInstance(activity).new ApiRequest(path, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(path, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("StatusCode").equals("102")) {
@@ -358,7 +358,7 @@ public class Otp_verify extends AppCompatActivity {
 
             @Override
             public void onError(String errorBody) {
-                loader.hide();
+                loader.dismiss();
             }
         });
         apiRequest.execute();
@@ -389,10 +389,10 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest apiRequest = ApiClient.getInstance(activity).new ApiRequest(path, js.toString(), new ResponseCallback<String>() {
+        PostTask apiRequest = ApiClient.getInstance(activity).new PostTask(path, js.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                loader.hide();
+                loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("StatusCode").equals("102")) {
@@ -420,7 +420,7 @@ public class Otp_verify extends AppCompatActivity {
 
             @Override
             public void onError(String errorBody) {
-                loader.hide();
+                loader.dismiss();
             }
         });
         apiRequest.execute();

@@ -102,7 +102,7 @@ public class UserProfileActivity extends AppCompatActivity {
         // either.
         if (requestCode == addressRequestCode) {
             if (resultCode == RESULT_OK) {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     // onActivityResult runs before onResume, so a successful address edit triggers
                     // this load and the one in onResume, giving two requests.
                     loadProfile(this);
@@ -133,7 +133,7 @@ public class UserProfileActivity extends AppCompatActivity {
         // Both onSuccess and onError dismiss this dialog. A new callback path must do the same or
         // the dialog stays up.
         loadingDialog.show();
-        ApiClient.getInstance(activity).new ApiRequest(AppConstants.PROFILE_URL, postObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.PROFILE_URL, postObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -198,7 +198,7 @@ public class UserProfileActivity extends AppCompatActivity {
                             account.setPaymentMode(paymentOption.isNull("PaymentMode")?"":paymentOption.getString("PaymentMode"));
                             account.setIcon(paymentOption.isNull("Icon")?"":paymentOption.getString("Icon"));
                             account.setTypeName(paymentOption.isNull("TypeName")?"":paymentOption.getString("TypeName").toLowerCase());
-                            account.setId(paymentOption.isNull("Id")?"":paymentOption.getString("Id"));
+                            account.setModeId(paymentOption.isNull("Id")?"":paymentOption.getString("Id"));
                             JSONArray accountDetails = paymentOption.getJSONArray("AccountDetail");
                             account.setAccountDetailJson(accountDetails.toString());
                             // Each detail overwrites the account number, so the last entry wins. A
@@ -253,7 +253,7 @@ public class UserProfileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadProfile(this);
         } else {
             NetworkUtils.showNoInternetDialog(this);

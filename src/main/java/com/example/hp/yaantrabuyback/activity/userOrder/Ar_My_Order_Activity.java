@@ -59,11 +59,11 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         context = this;
 
         // When offline, no request is made and no order fragment is added.
-        if (NetworkUtils.isInternetAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             // Load Orders Data
             loadOrders(this);
         } else {
-            NetworkUtils.isInternetAvailable(context);
+            NetworkUtils.isConnected(context);
         }
 
         newOrderButton = findViewById(R.id.btn_new_order);
@@ -123,7 +123,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        ApiClient.getInstance(activity).new ApiRequest(AppConstants.ORDERS_URL, postObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostTask(AppConstants.ORDERS_URL, postObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
@@ -181,11 +181,11 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                         JSONArray upgradeDetailsArray = jsonObject.getJSONArray("upgradeDetails");
                         jObject = upgradeDetailsArray.getJSONObject(0);
                         orderItem.setUpgradeOrderId(jObject.isNull("UpgradeOrderId")?"":jObject.getString("UpgradeOrderId"));
-                        orderItem.setBrandModel(jObject.isNull("BrandModel")?"":jObject.getString("BrandModel"));
-                        orderItem.setTotalAmount(jObject.isNull("TotalAmount")?"":jObject.getString("TotalAmount"));
-                        orderItem.setCouponDiscount(jObject.isNull("CouponDiscount")?"":jObject.getString("CouponDiscount"));
-                        orderItem.setCategorySubcategory(jObject.isNull("CategorySubcategory")?"":jObject.getString("CategorySubcategory"));
-                        orderItem.setNetPayableAmount(jObject.isNull("NetpaybleAmount")?"":jObject.getString("NetpaybleAmount"));
+                        orderItem.setUpgradeModel(jObject.isNull("BrandModel")?"":jObject.getString("BrandModel"));
+                        orderItem.setUpgradePurchasePrice(jObject.isNull("TotalAmount")?"":jObject.getString("TotalAmount"));
+                        orderItem.setUpgradeCouponDiscount(jObject.isNull("CouponDiscount")?"":jObject.getString("CouponDiscount"));
+                        orderItem.setUpgradeCategory(jObject.isNull("CategorySubcategory")?"":jObject.getString("CategorySubcategory"));
+                        orderItem.setUpgradeNetPayable(jObject.isNull("NetpaybleAmount")?"":jObject.getString("NetpaybleAmount"));
                         orderItem.setUpgradeModelImage(jObject.isNull("ModelImage")?"":jObject.getString("ModelImage"));
 
 
