@@ -150,7 +150,7 @@ public class DiagnoseFragment extends Fragment
 
                 // Resets the per-sale session fields before the executive login starts. IMEI and
                 // device id are cleared to empty, and RAM and ROM are read again at this moment.
-                session.setDetecting(true);
+                session.setSellFlow(true);
                 session.setImei("");
                 session.setRam(DialogUtils.getTotalRam());
                 session.setRom(DialogUtils.getTotalRom(getActivity()));

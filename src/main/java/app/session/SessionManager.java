@@ -197,17 +197,16 @@ public class SessionManager {
 
     // ---- Device detection ----
 
-    /** Selling this phone in the automatic flow (true) or another phone by hand (false). */
+    /**
+     * Selling this phone in the automatic flow (true; DiagnoseFragment's sell button, once this phone
+     * was detected) or another phone by hand (false).
+     */
     public void setSellFlow(boolean autoFlow) { s.autoFlow = autoFlow; }
-    /** DiagnoseFragment's sell button: this phone was detected and goes through the automatic flow. */
-    public void setDetecting(boolean autoFlow) { s.autoFlow = autoFlow; }
-    public boolean isCurrentDevice() { return s.autoFlow; }
+    /**
+     * The order is sent as "Auto" (true) or "Manual"; rediagnose runs the automatic test screen when
+     * the sale was automatic.
+     */
     public boolean isAutoMode() { return s.autoFlow; }
-    /** The order is sent as "Auto" (true) or "Manual". */
-    public boolean isAutoDiagnose() { return s.autoFlow; }
-    public boolean isAutoOrder() { return s.autoFlow; }
-    /** Rediagnose runs the automatic test screen when the sale was automatic. */
-    public boolean isMainTestEnabled() { return s.autoFlow; }
 
     /** The brand/model/RAM/ROM text sent for detection, shown when detection fails. */
     public void setDeviceInfo(String deviceInfo) { s.deviceInfo = deviceInfo; }

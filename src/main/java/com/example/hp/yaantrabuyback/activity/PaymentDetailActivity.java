@@ -343,7 +343,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
       // These are fixed values. They do not depend on the option picked on this screen.
       orderJson.put("PaymentMode", "Cash");
       orderJson.put("OrderNumber", "");
-      orderJson.put("Order", session.isAutoOrder()? "Auto" : "Manual");
+      orderJson.put("Order", session.isAutoMode()? "Auto" : "Manual");
     } catch (Exception e) {
       e.printStackTrace();
     }

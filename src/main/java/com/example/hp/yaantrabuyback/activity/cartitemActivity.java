@@ -654,7 +654,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         final LinearLayout imeiLayout = imeiInfoDialog.findViewById(R.id.IMEI_layout);
         // The IMEI field is shown above SDK 28, or when the phone being sold is not this one.
         // Otherwise it is hidden and filled with this device's id.
-        if (sdkInt > 28 || !cartSession.isCurrentDevice())
+        if (sdkInt > 28 || !cartSession.isAutoMode())
         {
             imeiLayout.setVisibility(View.VISIBLE);
         } else
@@ -760,7 +760,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             json.put("IMEINO", imei);
             // For the current device, RAM and ROM are read from the phone. Otherwise the values
             // stored in the session are sent.
-            if (cartSession.isCurrentDevice())
+            if (cartSession.isAutoMode())
             {
 
                 json.put("RAM", DialogUtils.getTotalRam());

@@ -56,7 +56,7 @@ public class MainTestActivityTest {
         session.setShowEncryptedOtp("0");
         session.setFaceIdEnabled(true);
         session.setFingerTouchEnabled(true);
-        session.setDetecting(true);
+        session.setSellFlow(true);
         session.setImei("");
     }
 

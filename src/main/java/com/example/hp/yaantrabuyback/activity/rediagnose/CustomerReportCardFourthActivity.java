@@ -72,7 +72,7 @@ public class CustomerReportCardFourthActivity extends AppCompatActivity {
                 // Both paths reset AppConstants.testResults and mark rediagnosis started, so the
                 // next run begins with an empty result list. The main test goes through the
                 // location check; otherwise the manual flag is cleared first.
-                if (session.isMainTestEnabled()) {
+                if (session.isAutoMode()) {
                     AppConstants.testResults = new ArrayList<>();
                     session.setRediagnoseStarted(true);
                     DialogUtils.checkLocationAndProceed(CustomerReportCardFourthActivity.this, MainTestActivity.class);

@@ -386,7 +386,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         } else {
             billUploadLayout.setVisibility(View.GONE);
         }
-        phoneData.isAutoDiagnose();
+        phoneData.isAutoMode();
         // The manual re-diagnose link is hidden here, so its click handler cannot be reached while
         // this stays.
         manualDiagnoseText.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                     sharedPref.getString("Pincode", "") + " ");
             jsonObject.put("OrderNumber", orderNumber);
             // The mode is sent as "Auto" or "Manual", taken from the session flag at submit time.
-            jsonObject.put("Order", phoneData.isAutoDiagnose() ? "Auto" : "Manual");
+            jsonObject.put("Order", phoneData.isAutoMode() ? "Auto" : "Manual");
             jsonObject.put("CustomerMobileNo", sharedPref.getString("MobileNumber", ""));
             jsonObject.put("CouponCode", phoneData.getCouponCode());
             jsonObject.put("DiscountAmount", phoneData.getDiscountAmount());
