@@ -211,11 +211,9 @@ public class SessionManager {
     /** The brand/model/RAM/ROM text sent for detection, shown when detection fails. */
     public void setDeviceInfo(String deviceInfo) { s.deviceInfo = deviceInfo; }
     public String getDeviceDetails() { return s.deviceInfo; }
-    public String getDeviceHardwareInfo() { return s.deviceInfo; }
 
     public void setImei(String imei) { s.imei = imei; }
     public String getImei() { return s.imei; }
-    public String getImeiNo() { return s.imei; }
 
     public void setValidatedImei(String validatedImei) { s.validatedImei = validatedImei; }
 

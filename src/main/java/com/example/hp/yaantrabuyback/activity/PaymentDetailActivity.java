@@ -291,7 +291,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
       orderJson.put("CustomerId", preferences.getString("CustomerID", ""));
       orderJson.put("BasePrice", session.getBasePrice());
       orderJson.put("FinalPrice", session.getFinalPrice());
-      orderJson.put("IMEINO", session.getImeiNo());
+      orderJson.put("IMEINO", session.getImei());
       orderJson.put("PId", session.getPId());
       // "N" is sent whenever no issue is recorded, instead of the stored value.
       if (!session.hasFingerTouchIdIssue()) {

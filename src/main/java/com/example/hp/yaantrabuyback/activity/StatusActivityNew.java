@@ -201,7 +201,7 @@ public class StatusActivityNew extends AppCompatActivity {
             // earlier key in place; other exceptions reach the outer catch, which likewise returns
             // the keys added so far.
             try {
-                reportJson.put("deviceHardwareInfo", "" + deviceState.getDeviceHardwareInfo());
+                reportJson.put("deviceHardwareInfo", "" + deviceState.getDeviceDetails());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
