@@ -237,14 +237,10 @@ public class SessionManager {
 
     public void setWifiStatus(boolean wifiOn) { s.wifiOn = wifiOn; }
     public boolean getWifiStatus() { return s.wifiOn; }
-    public boolean isWifiEnabled() { return s.wifiOn; }
 
     /** Bluetooth on/off, fed by the Bluetooth state callback of whichever screen is open. */
     public void setBluetoothStatus(boolean bluetoothOn) { s.bluetoothOn = bluetoothOn; }
-    public void setBluetoothOn(boolean bluetoothOn) { s.bluetoothOn = bluetoothOn; }
-    public void setBluetoothConnected(boolean bluetoothOn) { s.bluetoothOn = bluetoothOn; }
     public boolean getBluetoothStatus() { return s.bluetoothOn; }
-    public boolean isBluetoothPassed() { return s.bluetoothOn; }
 
     /** The device has a Bluetooth adapter. */
     public boolean isBluetoothSupported() { return BluetoothAdapter.getDefaultAdapter() != null; }

@@ -178,11 +178,11 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onStateChanged(boolean isConnected) {
                     DialogUtils.logBoolean("TAG ", isConnected);
-                    session.setBluetoothConnected(isConnected);
+                    session.setBluetoothStatus(isConnected);
                 }
             });
         } catch (Exception e) {
-            session.setBluetoothConnected(false);
+            session.setBluetoothStatus(false);
         }
         // The first resume adds the DiagnoseFragment; later resumes keep the one already shown.
         if (getSupportFragmentManager().findFragmentById(R.id.mainFragmnrt) == null) {

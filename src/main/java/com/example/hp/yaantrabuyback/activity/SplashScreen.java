@@ -122,23 +122,23 @@ public class SplashScreen extends AppCompatActivity {
                 // the state callback below later overwrites it with the reported state, and any
                 // exception records false.
                 defaultAdapter.enable();
-                session.setBluetoothOn(true);
+                session.setBluetoothStatus(true);
                 try {
                     BluetoothBroadCastReceiver.setStateCallback(new BluetoothStateCallback() {
                         @Override
                         public void onStateChanged(boolean enabled) {
                             DialogUtils.logBoolean("TAG ", enabled);
-                            session.setBluetoothOn(enabled);
+                            session.setBluetoothStatus(enabled);
                         }
                     });
                 } catch (Exception unused) {
-                    session.setBluetoothOn(false);
+                    session.setBluetoothStatus(false);
                 }
             } else {
-                session.setBluetoothOn(false);
+                session.setBluetoothStatus(false);
             }
         } catch (Exception unused) {
-            session.setBluetoothOn(false);
+            session.setBluetoothStatus(false);
         }
 
         // Runs on every resume, so returning to this screen repeats the whole setup and token

@@ -29,7 +29,7 @@ public class BluetoothCheckingActivity extends AppCompatActivity {
                 public void run() {
                     Intent resultIntent;
                     SessionManager sm = SessionManager.getInstance();
-                    if (sm.isBluetoothPassed()) {
+                    if (sm.getBluetoothStatus()) {
                         resultIntent = new Intent();
                         resultIntent.putExtra("result", "BluetoothPass");
                         setResult(Activity.RESULT_OK, resultIntent);
@@ -73,7 +73,7 @@ public class BluetoothCheckingActivity extends AppCompatActivity {
         else
             conditionImage1.setBackgroundResource(R.drawable.cross);
 
-        if (sm.isBluetoothPassed())
+        if (sm.getBluetoothStatus())
             conditionImage2.setBackgroundResource(R.drawable.check);
         else
             conditionImage2.setBackgroundResource(R.drawable.cross);

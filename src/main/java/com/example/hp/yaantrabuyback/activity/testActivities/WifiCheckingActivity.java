@@ -29,7 +29,7 @@ public class WifiCheckingActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     Intent intent;
-                    if (SessionManager.getInstance().isWifiEnabled()) {
+                    if (SessionManager.getInstance().getWifiStatus()) {
                         intent = new Intent();
                         intent.putExtra("result", "WiFiPass");
                     } else {
@@ -52,7 +52,7 @@ public class WifiCheckingActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (SessionManager.getInstance().isWifiEnabled()) {
+                    if (SessionManager.getInstance().getWifiStatus()) {
                         conditionImage.setBackgroundResource(R.drawable.check);
                     } else {
                         conditionImage.setBackgroundResource(R.drawable.cross);
