@@ -250,27 +250,18 @@ public class SessionManager {
     // ---- Product ----
 
     public void setProductId(String productId) { s.productId = productId; }
-    public void setPid(String productId) { s.productId = productId; }
+    /** Sent to the server as "PId". */
     public String getProductId() { return s.productId; }
-    public String getPid() { return s.productId; }
-    public String getPId() { return s.productId; }
-    public String getPhoneId() { return s.productId; }
-    /** Sent as "PId" by the executive login. */
-    public String getPsrCode() { return s.productId; }
 
     public void setProductName(String productName) { s.productName = productName; }
     public String getProductName() { return s.productName; }
 
     /** The product's (model) image URL. */
     public void setProductImage(String productImage) { s.productImage = productImage; }
-    public void setImage(String productImage) { s.productImage = productImage; }
-    public void setModelImage(String productImage) { s.productImage = productImage; }
     public String getModelImage() { return s.productImage; }
-    public String getImagePath() { return s.productImage; }
 
-    /** The server's price for the phone being sold; ExchangePhoneActivity writes it as setPrice. */
+    /** The server's price for the phone being sold. */
     public void setBasePrice(String basePrice) { s.basePrice = basePrice; }
-    public void setPrice(String basePrice) { s.basePrice = basePrice; }
     public String getBasePrice() { return s.basePrice; }
 
     /** The base price as a whole number, 0 when it is not a number (e.g. "N/A"). */
@@ -282,20 +273,15 @@ public class SessionManager {
         }
     }
 
-    public int getQuotedPrice() { return getSellPrice(); }
-
     /** The server's DisplayName of the model. */
     public void setDisplayName(String displayName) { s.displayName = displayName; }
     public String getDisplayModel() { return s.displayName; }
-    public String getSelectedModel() { return s.displayName; }
 
     public void setBrandName(String brandName) { s.brandName = brandName; }
     public String getBrandName() { return s.brandName; }
-    public String getBrand() { return s.brandName; }
 
     public void setModelName(String modelName) { s.modelName = modelName; }
     public String getModelName() { return s.modelName; }
-    public String getModel() { return s.modelName; }
 
     /** The server's IsShowEncryptedOTP; "1" means the executive must enter the OTP code. */
     public void setShowEncryptedOtp(String showEncryptedOtp) { s.showEncryptedOtp = showEncryptedOtp; }

@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertEquals("SAMSUNG GALAXY S9", fragment.productNameView.getText().toString());
         assertEquals("₹ 9500", fragment.priceView.getText().toString());
         SessionManager session = SessionManager.getInstance();
-        assertEquals("1001", session.getPid());
+        assertEquals("1001", session.getProductId());
         assertEquals("SAMSUNG Galaxy S9", session.getProductName());
         assertTrue(session.isFaceIdAvailable());
         assertEquals("SAMSUNG", stub.backend.last("GetModelDetail").json().getString("BrandName"));
@@ -119,10 +119,10 @@ public class MainActivityTest {
         assertEquals(3, spinner.getCount());
         assertEquals("SELECT SAMSUNG MODEL", spinner.getItemAtPosition(0));
         spinner.setSelection(1);
-        TestScreens.waitFor(() -> "1001".equals(SessionManager.getInstance().getPid()));
+        TestScreens.waitFor(() -> "1001".equals(SessionManager.getInstance().getProductId()));
         assertEquals("SAMSUNG Galaxy S9", SessionManager.getInstance().getProductName());
         spinner.setSelection(2);
-        TestScreens.waitFor(() -> "1002".equals(SessionManager.getInstance().getPid()));
+        TestScreens.waitFor(() -> "1002".equals(SessionManager.getInstance().getProductId()));
         assertEquals("SAMSUNG Galaxy A50", SessionManager.getInstance().getProductName());
         assertEquals("₹ 5200*", diagnose(home).priceView.getText().toString());
     }

@@ -51,12 +51,12 @@ public class ExchangePhoneActivity extends AppCompatActivity {
             session.setRom(DialogUtils.getTotalRom(ExchangePhoneActivity.this));
             session.setRam(DialogUtils.getTotalRam());
             Intent intent = getIntent();
-            session.setPid(intent.getStringExtra("intentPID"));
+            session.setProductId(intent.getStringExtra("intentPID"));
             session.setProductName(intent.getStringExtra("intentProductName"));
-            session.setImage(intent.getStringExtra("intentImage"));
+            session.setProductImage(intent.getStringExtra("intentImage"));
             // The price comes from "intentPrice" here, while onResume stores "intentBasePrice". A
             // sell tap therefore overwrites the price stored on resume.
-            session.setPrice(intent.getStringExtra("intentPrice"));
+            session.setBasePrice(intent.getStringExtra("intentPrice"));
             session.setDisplayName(intent.getStringExtra("intentDisplayName"));
 
             // "intentFaceId" and "intentFinger" must both be present, or equalsIgnoreCase throws
@@ -159,10 +159,10 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         super.onResume();
         DialogUtils.logString("TAG","On resume");
         Intent intent = getIntent();
-        session.setPid(intent.getStringExtra("intentPID"));
+        session.setProductId(intent.getStringExtra("intentPID"));
         session.setProductName(intent.getStringExtra("intentProductName"));
-        session.setImage(intent.getStringExtra("intentImage"));
-        session.setPrice(intent.getStringExtra("intentBasePrice"));
+        session.setProductImage(intent.getStringExtra("intentImage"));
+        session.setBasePrice(intent.getStringExtra("intentBasePrice"));
         session.setDisplayName(intent.getStringExtra("intentDisplayName"));
 
         if (intent.getStringExtra("intentFaceId").equalsIgnoreCase("1"))

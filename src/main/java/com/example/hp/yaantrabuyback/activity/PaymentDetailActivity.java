@@ -292,7 +292,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
       orderJson.put("BasePrice", session.getBasePrice());
       orderJson.put("FinalPrice", session.getFinalPrice());
       orderJson.put("IMEINO", session.getImei());
-      orderJson.put("PId", session.getPId());
+      orderJson.put("PId", session.getProductId());
       // "N" is sent whenever no issue is recorded, instead of the stored value.
       if (!session.hasFingerTouchIdIssue()) {
         orderJson.put("FingerTouchIDIssue", "N");

@@ -129,7 +129,7 @@ public class PhonePriceActivity extends AppCompatActivity {
                 SessionManager session=SessionManager.getInstance();
                 // A quoted price of zero or less means the device does not qualify. Only positive
                 // prices go on to the cart.
-                if (session.getQuotedPrice()>0) {
+                if (session.getSellPrice()>0) {
                     // If an upgrade was pending, the saved cart price and product are restored
                     // before the flag is cleared, so the cart holds the selection made before the
                     // upgrade.

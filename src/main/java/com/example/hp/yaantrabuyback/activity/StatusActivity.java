@@ -97,7 +97,7 @@ public class StatusActivity extends AppCompatActivity {
             }
 
 
-            reportJson.put("PId", deviceState.getPid());
+            reportJson.put("PId", deviceState.getProductId());
             reportJson.put("IsBasePrice", "F");
             reportJson.put("WifiIssue", deviceState.getWifiIssue());
             reportJson.put("BluetoothIssue", deviceState.getBluetoothIssue());

@@ -118,7 +118,7 @@ public class StatusActivityNew extends AppCompatActivity {
             }
 
 
-            reportJson.put("PId", deviceState.getPid());
+            reportJson.put("PId", deviceState.getProductId());
             reportJson.put("IsBasePrice", "F");
             reportJson.put("WifiIssue", deviceState.getWifiIssue());
             reportJson.put("BluetoothIssue", deviceState.getBluetoothIssue());
@@ -301,7 +301,7 @@ public class StatusActivityNew extends AppCompatActivity {
         titleText.setVisibility(View.VISIBLE);
         // The title is blank when brand is null; when brand is set, model must be non-null too,
         // since it is upper-cased unchecked.
-        titleText.setText(deviceState.getBrand() == null ? "" : (deviceState.getBrand()).toUpperCase()+" "+deviceState.getModel().toUpperCase());
+        titleText.setText(deviceState.getBrandName() == null ? "" : (deviceState.getBrandName()).toUpperCase()+" "+deviceState.getModelName().toUpperCase());
 
         verificationCodeText =findViewById(R.id.txt_verificationCode);
         // Concatenation shows "null" when no code is set, but the layout holding it is hidden in
@@ -390,7 +390,7 @@ public class StatusActivityNew extends AppCompatActivity {
         super.onResume();
         // With no model in the session nothing is shown or submitted; MainActivity is brought
         // forward with the activities above it cleared.
-        if(deviceState.getModel()==null) {
+        if(deviceState.getModelName()==null) {
             Intent intent = new Intent(StatusActivityNew.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -399,7 +399,7 @@ public class StatusActivityNew extends AppCompatActivity {
         else {
             // Brand and display model are upper-cased without a null check; only the model was
             // checked above.
-            String brandHtml="1. Brand : <font color='#4091e0'>"+ deviceState.getBrand().toUpperCase()+"</font>";
+            String brandHtml="1. Brand : <font color='#4091e0'>"+ deviceState.getBrandName().toUpperCase()+"</font>";
             txtBrand.setText(Html.fromHtml(brandHtml), TextView.BufferType.SPANNABLE);
             String modelHtml="2. Model : <font color='#4091e0'>"+ deviceState.getDisplayModel().toUpperCase()+"</font>";
             txtModel.setText(Html.fromHtml(modelHtml), TextView.BufferType.SPANNABLE);

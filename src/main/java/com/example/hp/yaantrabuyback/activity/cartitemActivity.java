@@ -525,14 +525,14 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 )));
             }
 
-            if (cartSession.getImagePath().equalsIgnoreCase(""))
+            if (cartSession.getModelImage().equalsIgnoreCase(""))
             {
                 sellImage.setImageResource(R.drawable.ssmartphone);
-            } else if (!cartSession.getImagePath().isEmpty() || cartSession.getImagePath() != null)
+            } else if (!cartSession.getModelImage().isEmpty() || cartSession.getModelImage() != null)
             {
-                DialogUtils.logString("TAG", "ImagePath " + cartSession.getImagePath());
+                DialogUtils.logString("TAG", "ImagePath " + cartSession.getModelImage());
                 ImageLoader.with(this)
-                        .load(cartSession.getImagePath())
+                        .load(cartSession.getModelImage())
                         .placeholder(R.drawable.ssmartphone)
                         .error(R.drawable.ssmartphone)
                         .into(sellImage);

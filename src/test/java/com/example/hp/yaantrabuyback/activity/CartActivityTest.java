@@ -48,8 +48,8 @@ public class CartActivityTest {
     /** The old phone as the manual flow leaves it in the session: a Galaxy S9 4GB/64GB at 9500. */
     @Before
     public void oldPhone() {
-        session.setPid("1001");
-        session.setPrice("9500");
+        session.setProductId("1001");
+        session.setBasePrice("9500");
         session.setModelName("SM-G960F");
         session.setRam("4GB");
         session.setRom("64GB");
@@ -146,7 +146,7 @@ public class CartActivityTest {
 
     @Test
     public void couponsTheTableRefusesAreToldAndNoneIsAskedForAPhoneWithoutPrice() {
-        session.setPid("2001"); // a Xiaomi phone
+        session.setProductId("2001"); // a Xiaomi phone
         cartitemActivity cart = tradeIn();
         applyCoupon(cart, "SAMSUNG10");
         assertEquals("This coupon is only for Samsung phones", ShadowToast.getTextOfLatestToast());
@@ -154,7 +154,7 @@ public class CartActivityTest {
         assertEquals("Coupon Code Expired", ShadowToast.getTextOfLatestToast());
         assertEquals("₹ 9500", text(cart, R.id.price));
 
-        session.setPrice("N/A");
+        session.setBasePrice("N/A");
         cart = Robolectric.buildActivity(cartitemActivity.class, newPhone()).setup().get();
         int before = stub.backend.received().size();
         ((EditText) cart.findViewById(R.id.txtApplyCoupon)).setText("FLAT500");

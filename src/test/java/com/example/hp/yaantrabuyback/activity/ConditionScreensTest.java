@@ -133,7 +133,7 @@ public class ConditionScreensTest {
 
     @Test
     public void thePriceScreenThanksAndItsSellButtonOpensTheCartWithoutAProduct() {
-        session.setPrice("9500");
+        session.setBasePrice("9500");
         PhonePriceActivity screen = Robolectric.buildActivity(PhonePriceActivity.class).setup().get();
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Thank You", ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
@@ -151,7 +151,7 @@ public class ConditionScreensTest {
 
     @Test
     public void aPhoneWithoutAPriceIsOfferedForDonationWhichLeadsToThePickupChoice() {
-        session.setPrice("N/A");
+        session.setBasePrice("N/A");
         PhonePriceActivity screen = Robolectric.buildActivity(PhonePriceActivity.class).setup().get();
         screen.findViewById(R.id.sell_btn).performClick();
         AlertDialog donate = (AlertDialog) ShadowDialog.getLatestDialog();

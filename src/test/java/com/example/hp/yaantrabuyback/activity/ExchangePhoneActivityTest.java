@@ -42,7 +42,7 @@ public class ExchangePhoneActivityTest {
         ExchangePhoneActivity exchange = exchange();
         assertEquals("SAMSUNG Galaxy A50", exchange.productName.getText().toString());
         assertEquals("₹ 5200*", exchange.productPrice.getText().toString());
-        assertEquals("1002", SessionManager.getInstance().getPid());
+        assertEquals("1002", SessionManager.getInstance().getProductId());
         assertTrue(SessionManager.getInstance().isFingerprintAvailable());
 
         for (int button : new int[]{R.id.other_phone, R.id.manual_sell_btn}) {

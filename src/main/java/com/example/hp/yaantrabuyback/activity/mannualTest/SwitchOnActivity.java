@@ -97,7 +97,7 @@ public class SwitchOnActivity extends AppCompatActivity {
                                 deviceInfo.setProductId(detail.getString("PId"));
                                 deviceInfo.setProductName(deviceInfo.getBrandName()+" "+detail.getString
                                         ("DisplayName"));
-                                deviceInfo.setModelImage(detail.getString("ModelImage"));
+                                deviceInfo.setProductImage(detail.getString("ModelImage"));
                                 DialogUtils.logString("TAG" , "MODEL IMAGE "+deviceInfo.getModelImage());
                                 deviceInfo.setBasePrice(detail.getString("BasePrice"));
                                 if (detail.getString("FaceId").equalsIgnoreCase("1")) {

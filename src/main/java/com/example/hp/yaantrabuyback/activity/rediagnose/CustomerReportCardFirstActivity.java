@@ -384,7 +384,7 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
         String brandHtml = "1. Brand : <font color='#4091e0'>" + session.getBrandName().toUpperCase() + "</font>";
         txt_brand.setText(Html.fromHtml(brandHtml), TextView.BufferType.SPANNABLE);
 
-        String modelHtml = "2. Model : <font color='#4091e0'>" + session.getSelectedModel().toUpperCase() + "</font>";
+        String modelHtml = "2. Model : <font color='#4091e0'>" + session.getDisplayModel().toUpperCase() + "</font>";
         txt_model.setText(Html.fromHtml(modelHtml), TextView.BufferType.SPANNABLE);
 
         String productCodeHtml = "3. Product Code : <font color='#4091e0'>" + Build.MODEL.toUpperCase() + "</font>";

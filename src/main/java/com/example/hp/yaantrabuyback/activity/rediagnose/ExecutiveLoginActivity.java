@@ -101,7 +101,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                     // pass. The request carries the trimmed IMEI and the PSR code from the
                     // session.
                     if (NetworkUtils.isConnected(ExecutiveLoginActivity.this) == true) {
-                        sendImeiToServer(ExecutiveLoginActivity.this, imeiInput.getText().toString().trim(), sessionPrefs.getPsrCode());
+                        sendImeiToServer(ExecutiveLoginActivity.this, imeiInput.getText().toString().trim(), sessionPrefs.getProductId());
 
                     } else {
                         NetworkUtils.showNoConnectionDialog(ExecutiveLoginActivity.this);

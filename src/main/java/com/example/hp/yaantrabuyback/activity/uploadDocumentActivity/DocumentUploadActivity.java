@@ -611,7 +611,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             jsonObject.put("CustomerId", sharedPref.getString("CustomerID", ""));
             jsonObject.put("BasePrice", phoneData.getBasePrice());
             jsonObject.put("IMEINO", imei);
-            jsonObject.put("PId", phoneData.getPhoneId());
+            jsonObject.put("PId", phoneData.getProductId());
             if (phoneData.hasFingerTouchIdIssue()) {
                 jsonObject.put("FingerTouchIDIssue", phoneData.getFingerTouchIdIssue());
             } else {

@@ -138,7 +138,7 @@ public class ManualPricingTest {
         assertEquals("₹ 6100*", device.productPrice.getText().toString());
         assertEquals("Price for a phone in working condition", device.discountText.getText().toString());
         SessionManager session = SessionManager.getInstance();
-        assertEquals("1002", session.getPid());
+        assertEquals("1002", session.getProductId());
         assertEquals("http://test.api.example/images/models/1002.png", session.getModelImage());
         assertTrue(session.isFingerprintAvailable());
         assertTrue(!session.isFaceIdAvailable());

@@ -60,7 +60,7 @@ public class DocumentUploadActivityTest {
                 .putString("Address", "12 Lake Road").putString("Address1", "Near City Mall").putString("State", "Maharashtra")
                 .putString("City", "Pune").putString("Pincode", "411001").commit();
         SessionManager session = SessionManager.getInstance();
-        session.setPid("1001");
+        session.setProductId("1001");
         session.setImei("356938035643809");
         session.setExecutiveId("EMP12");
         session.setOrderNumber("ORD7001");
