@@ -249,17 +249,17 @@ public class DiagnoseFragment extends Fragment
                                 // it off.
                                 if (detailData.getString("FaceId").equalsIgnoreCase("1"))
                                 {
-                                    session.setFaceIdEnabled(true);
+                                    session.setFaceIdAvailable(true);
                                 } else
                                 {
-                                    session.setFaceIdEnabled(false);
+                                    session.setFaceIdAvailable(false);
                                 }
                                 if (detailData.getString("FingerTouchId").equalsIgnoreCase("1"))
                                 {
-                                    session.setFingerTouchEnabled(true);
+                                    session.setFingerprintAvailable(true);
                                 } else
                                 {
-                                    session.setFingerTouchEnabled(false);
+                                    session.setFingerprintAvailable(false);
                                 }
                             } else if (data.getString("StatusCode").equalsIgnoreCase("102"))
                             {
@@ -362,25 +362,25 @@ public class DiagnoseFragment extends Fragment
                                             session.setProductName(models.get(position).getName());
                                             session.setProductImage(models.get(position).getImage());
                                             session.setBasePrice(models.get(position).getBasePrice());
-                                            session.setFaceIdEnabled(models.get(position).isFaceId());
-                                            session.setFingerTouchEnabled(models.get(position).isFingerTouch());
+                                            session.setFaceIdAvailable(models.get(position).isFaceId());
+                                            session.setFingerprintAvailable(models.get(position).isFingerTouch());
                                             session.setDisplayName(models.get(position).getName());
                                             session.setBrandName(models.get(position).getBrand());
                                             session.setModelName(models.get(position).getModelName());
                                             session.setShowEncryptedOtp(models.get(position).getEncryptedOtp());
                                             if (models.get(position).isFaceId())
                                             {
-                                                session.setFaceIdEnabled(true);
+                                                session.setFaceIdAvailable(true);
                                             } else
                                             {
-                                                session.setFaceIdEnabled(false);
+                                                session.setFaceIdAvailable(false);
                                             }
                                             if (models.get(position).isFingerTouch())
                                             {
-                                                session.setFingerTouchEnabled(true);
+                                                session.setFingerprintAvailable(true);
                                             } else
                                             {
-                                                session.setFingerTouchEnabled(false);
+                                                session.setFingerprintAvailable(false);
                                             }
 
                                             if (basePrice != null && !basePrice.isEmpty())
@@ -423,8 +423,8 @@ public class DiagnoseFragment extends Fragment
                                     session.setProductName("N/A");
                                     session.setProductImage("N/A");
                                     session.setBasePrice("N/A");
-                                    session.setFaceIdEnabled(false);
-                                    session.setFingerTouchEnabled(false);
+                                    session.setFaceIdAvailable(false);
+                                    session.setFingerprintAvailable(false);
                                     session.setShowEncryptedOtp("N/A");
                                     detectionFailed = true;
                                 }
@@ -439,8 +439,8 @@ public class DiagnoseFragment extends Fragment
                             session.setProductName("N/A");
                             session.setProductImage("N/A");
                             session.setBasePrice("N/A");
-                            session.setFaceIdEnabled(false);
-                            session.setFingerTouchEnabled(false);
+                            session.setFaceIdAvailable(false);
+                            session.setFingerprintAvailable(false);
                             session.setShowEncryptedOtp("N/A");
                             detectionFailed = true;
                         }

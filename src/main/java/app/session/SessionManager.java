@@ -287,25 +287,16 @@ public class SessionManager {
     public void setShowEncryptedOtp(String showEncryptedOtp) { s.showEncryptedOtp = showEncryptedOtp; }
     public String getOtpRequired() { return s.showEncryptedOtp; }
 
-    public void setFaceIdEnabled(boolean available) { s.faceIdAvailable = available; }
     public void setFaceIdAvailable(boolean available) { s.faceIdAvailable = available; }
-    public void setFaceIdSupported(boolean available) { s.faceIdAvailable = available; }
     public boolean isFaceIdAvailable() { return s.faceIdAvailable; }
-    public boolean hasFaceId() { return s.faceIdAvailable; }
 
-    public void setFingerTouchEnabled(boolean available) { s.fingerprintAvailable = available; }
     public void setFingerprintAvailable(boolean available) { s.fingerprintAvailable = available; }
-    public void setFingerprintSupported(boolean available) { s.fingerprintAvailable = available; }
     public boolean isFingerprintAvailable() { return s.fingerprintAvailable; }
-    public boolean hasFingerprintSensor() { return s.fingerprintAvailable; }
-    public boolean isFingerprintTestEnabled() { return s.fingerprintAvailable; }
     public boolean isFingerprintDisabled() { return !s.fingerprintAvailable; }
 
     public void setBrandId(String brandId) { s.brandId = brandId; }
-    public void setSelectedBrandId(String brandId) { s.brandId = brandId; }
 
     public void setModelId(String modelId) { s.modelId = modelId; }
-    public void setSelectedModelId(String modelId) { s.modelId = modelId; }
 
     public void setVariantId(String variantId) { s.variantId = variantId; }
 

@@ -93,8 +93,8 @@ public class ManualChecklistTest {
 
     @Test
     public void thePhysicalChecksSetTheirFlagsAndNextOpensTheStatusWithFingerprintAndFaceIdFailures() {
-        session.setFingerprintSupported(true);
-        session.setFaceIdSupported(true);
+        session.setFingerprintAvailable(true);
+        session.setFaceIdAvailable(true);
         FunctionTestActivity host = checklist();
         PhysicalTestFragment physical = physical(host);
         answer(physical.testList, PhysicalTestFragment.nextButton, Arrays.asList("Fingerprint", "Face ID", "Volume +", "Volume -"));
@@ -113,7 +113,7 @@ public class ManualChecklistTest {
 
     @Test
     public void aRunWithEverythingPassedLeavesNoFailureOfAnEarlierRun() {
-        session.setFingerprintSupported(true);
+        session.setFingerprintAvailable(true);
         for (String failed : new String[]{"Fingerprint", ""}) {
             FunctionTestActivity host = checklist();
             answer(physical(host).testList, PhysicalTestFragment.nextButton, Arrays.asList(failed));
@@ -145,7 +145,7 @@ public class ManualChecklistTest {
     @Test
     @Config(qualifiers = "w320dp-h260dp")
     public void scrolledBackPastTheGreyFingerprintRowEachPhysicalCheckStaysAnswerableWithItsOwnAnswer() {
-        session.setFaceIdSupported(true);
+        session.setFaceIdAvailable(true);
         PhysicalTestFragment physical = physical(checklist());
         answer(physical.testList, PhysicalTestFragment.nextButton, Arrays.asList("Vibration"));
         for (int i : new int[]{3, 0, 7}) {
@@ -158,7 +158,7 @@ public class ManualChecklistTest {
     @Test
     @Config(qualifiers = "w320dp-h260dp")
     public void scrollingPastTheFaceIdRowOfAPhoneWithoutItKeepsAFailedFingerprint() {
-        session.setFingerprintSupported(true);
+        session.setFingerprintAvailable(true);
         FunctionTestActivity host = checklist();
         PhysicalTestFragment physical = physical(host);
         answer(physical.testList, PhysicalTestFragment.nextButton, Arrays.asList("Fingerprint"));

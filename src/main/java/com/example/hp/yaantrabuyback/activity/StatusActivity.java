@@ -80,7 +80,7 @@ public class StatusActivity extends AppCompatActivity {
 
             // Devices without a fingerprint sensor or face ID always report "N", whatever result
             // the session holds.
-            if(!deviceState.hasFingerprintSensor()) {
+            if(!deviceState.isFingerprintAvailable()) {
                 reportJson.put("FingerTouchIDIssue", "N");
             }
             else
@@ -88,7 +88,7 @@ public class StatusActivity extends AppCompatActivity {
                 reportJson.put("FingerTouchIDIssue", deviceState.getFingerprintIssue());
             }
 
-            if(!deviceState.hasFaceId()) {
+            if(!deviceState.isFaceIdAvailable()) {
                 reportJson.put("FaceIDIssue", "N");
             }
             else

@@ -105,13 +105,13 @@ public class StatusActivityNew extends AppCompatActivity {
         JSONObject reportJson = new JSONObject();
         try {
 
-            if (!deviceState.hasFingerprintSensor()) {
+            if (!deviceState.isFingerprintAvailable()) {
                 reportJson.put("FingerTouchIDIssue", "N");
             } else {
                 reportJson.put("FingerTouchIDIssue", deviceState.getFingerprintIssue());
             }
 
-            if (!deviceState.hasFaceId()) {
+            if (!deviceState.isFaceIdAvailable()) {
                 reportJson.put("FaceIDIssue", "N");
             } else {
                 reportJson.put("FaceIDIssue", deviceState.getFaceIdIssue());

@@ -54,8 +54,8 @@ public class MainTestActivityTest {
         session.setModelName("SM-G960F");
         session.setDisplayName("Galaxy S9");
         session.setShowEncryptedOtp("0");
-        session.setFaceIdEnabled(true);
-        session.setFingerTouchEnabled(true);
+        session.setFaceIdAvailable(true);
+        session.setFingerprintAvailable(true);
         session.setSellFlow(true);
         session.setImei("");
     }

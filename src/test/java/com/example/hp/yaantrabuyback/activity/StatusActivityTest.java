@@ -49,8 +49,8 @@ public class StatusActivityTest {
     public void checklistDone() {
         SessionManager session = SessionManager.getInstance();
         session.setProductId("1001");
-        session.setFingerprintSupported(true);
-        session.setFaceIdSupported(true);
+        session.setFingerprintAvailable(true);
+        session.setFaceIdAvailable(true);
         session.setFingerprintIssue("Y");
         session.setVolumeUpIssue("Y");
         AppConstants.testItems = new ArrayList<>();

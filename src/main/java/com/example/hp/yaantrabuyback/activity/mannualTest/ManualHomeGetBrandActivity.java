@@ -112,8 +112,8 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Resets both ids to "", so returning here starts a fresh brand and model choice.
-        session.setSelectedBrandId("");
-        session.setSelectedModelId("");
+        session.setBrandId("");
+        session.setModelId("");
         finish();
     }
 }

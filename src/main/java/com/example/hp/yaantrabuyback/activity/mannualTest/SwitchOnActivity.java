@@ -101,15 +101,15 @@ public class SwitchOnActivity extends AppCompatActivity {
                                 DialogUtils.logString("TAG" , "MODEL IMAGE "+deviceInfo.getModelImage());
                                 deviceInfo.setBasePrice(detail.getString("BasePrice"));
                                 if (detail.getString("FaceId").equalsIgnoreCase("1")) {
-                                    deviceInfo.setFaceIdSupported(true);
+                                    deviceInfo.setFaceIdAvailable(true);
                                 } else {
-                                    deviceInfo.setFaceIdSupported(false);
+                                    deviceInfo.setFaceIdAvailable(false);
                                 }
 
                                 if (detail.getString("FingerTouchId").equalsIgnoreCase("1")) {
-                                    deviceInfo.setFingerprintSupported(true);
+                                    deviceInfo.setFingerprintAvailable(true);
                                 } else {
-                                    deviceInfo.setFingerprintSupported(false);
+                                    deviceInfo.setFingerprintAvailable(false);
                                 }
 
                                 productName.setText(deviceInfo.getProductName());

@@ -167,7 +167,7 @@ public class FingerPrintActivity extends AppCompatActivity {
         super.onResume();
         // With the test switched off in the session, the activity finishes before any key or
         // listener is created and reports "byPass".
-        if (!SessionManager.getInstance().isFingerprintTestEnabled()) {
+        if (!SessionManager.getInstance().isFingerprintAvailable()) {
             conditionImage.setBackgroundResource(R.drawable.naicon);
             Intent i = new Intent();
             i.putExtra("result", "byPass");

@@ -242,7 +242,7 @@ public class DeviceTestScreensTest {
     public void theFingerprintTestIsBypassedWithoutASensorAndFailsWhenSkipped() {
         assertEquals("byPass", result(open(FingerPrintActivity.class)));
 
-        SessionManager.getInstance().setFingerTouchEnabled(true);
+        SessionManager.getInstance().setFingerprintAvailable(true);
         FingerprintManager fingerprints = (FingerprintManager) app().getSystemService(Context.FINGERPRINT_SERVICE);
         ((ShadowFingerprintManager) Shadow.extract(fingerprints)).setIsHardwareDetected(true);
         FingerPrintActivity finger = open(FingerPrintActivity.class);
