@@ -307,81 +307,61 @@ public class SessionManager {
     /** Nothing sets it; it stays "". */
     public String getOriginalModel() { return s.originalModel; }
 
-    // ---- Diagnosis issues: each test's setX / setXStatus / setXIssue and getXIssue share one flag ----
+    // ---- Diagnosis issues: each test's flag, written by setX or setXIssue and read by getXIssue ----
 
     public void setWifi(String issue) { s.wifiIssue = issue; }
-    public void setWifiStatus(String issue) { s.wifiIssue = issue; }
     public String getWifiIssue() { return s.wifiIssue; }
 
     public void setBluetooth(String issue) { s.bluetoothIssue = issue; }
-    public void setBluetoothStatus(String issue) { s.bluetoothIssue = issue; }
     public String getBluetoothIssue() { return s.bluetoothIssue; }
 
     public void setGps(String issue) { s.gpsIssue = issue; }
-    public void setGpsStatus(String issue) { s.gpsIssue = issue; }
     public String getGpsIssue() { return s.gpsIssue; }
 
     public void setNetwork(String issue) { s.networkIssue = issue; }
-    public void setNetworkStatus(String issue) { s.networkIssue = issue; }
     public String getNetworkIssue() { return s.networkIssue; }
 
     public void setFrontCamera(String issue) { s.frontCameraIssue = issue; }
-    public void setFrontCameraStatus(String issue) { s.frontCameraIssue = issue; }
     public String getFrontCameraIssue() { return s.frontCameraIssue; }
 
     public void setBackCamera(String issue) { s.backCameraIssue = issue; }
-    public void setBackCameraStatus(String issue) { s.backCameraIssue = issue; }
     public String getBackCameraIssue() { return s.backCameraIssue; }
 
     public void setFlashlight(String issue) { s.flashLightIssue = issue; }
-    public void setFlashlightStatus(String issue) { s.flashLightIssue = issue; }
     public String getFlashLightIssue() { return s.flashLightIssue; }
 
     public void setBattery(String issue) { s.batteryHealthIssue = issue; }
-    public void setBatteryStatus(String issue) { s.batteryHealthIssue = issue; }
     public String getBatteryHealthIssue() { return s.batteryHealthIssue; }
 
     public void setTouchIssue(String issue) { s.touchScreenIssue = issue; }
-    public void setTouchStatus(String issue) { s.touchScreenIssue = issue; }
     public String getTouchScreenIssue() { return s.touchScreenIssue; }
 
     public void setSpeakerIssue(String issue) { s.speakerIssue = issue; }
-    public void setSpeakerStatus(String issue) { s.speakerIssue = issue; }
     public String getSpeakerIssue() { return s.speakerIssue; }
 
     public void setChargingIssue(String issue) { s.chargingIssue = issue; }
-    public void setChargingStatus(String issue) { s.chargingIssue = issue; }
     public String getChargingIssue() { return s.chargingIssue; }
 
     public void setFingerprintIssue(String issue) { s.fingerprintIssue = issue; }
-    public void setFingerprintStatus(String issue) { s.fingerprintIssue = issue; }
     public String getFingerprintIssue() { return s.fingerprintIssue; }
-    public String getFingerTouchIdIssue() { return s.fingerprintIssue; }
     public boolean hasFingerTouchIdIssue() { return "Y".equals(s.fingerprintIssue); }
     public boolean isFingerprintPassed() { return "N".equals(s.fingerprintIssue); }
 
     public void setFaceIdIssue(String issue) { s.faceIdIssue = issue; }
-    public void setFaceIdStatus(String issue) { s.faceIdIssue = issue; }
     public String getFaceIdIssue() { return s.faceIdIssue; }
     public boolean hasFaceIdIssue() { return "Y".equals(s.faceIdIssue); }
     public boolean isFaceIdPassed() { return "N".equals(s.faceIdIssue); }
 
     public void setVolumeUpIssue(String issue) { s.volumeUpIssue = issue; }
-    public void setVolumeUpStatus(String issue) { s.volumeUpIssue = issue; }
     public String getVolumeUpIssue() { return s.volumeUpIssue; }
-    public String getVolumeButtonsUpIssue() { return s.volumeUpIssue; }
 
     public void setVolumeDownIssue(String issue) { s.volumeDownIssue = issue; }
-    public void setVolumeDownStatus(String issue) { s.volumeDownIssue = issue; }
     public String getVolumeDownIssue() { return s.volumeDownIssue; }
-    public String getVolumeButtonsDownIssue() { return s.volumeDownIssue; }
 
     public void setVibrationIssue(String issue) { s.vibrationIssue = issue; }
-    public void setVibrationStatus(String issue) { s.vibrationIssue = issue; }
     public String getVibrationIssue() { return s.vibrationIssue; }
 
     public void setMicIssue(String issue) { s.micIssue = issue; }
-    public void setMicStatus(String issue) { s.micIssue = issue; }
 
     /** Rediagnose answers: the set...Status names write the flag the report reads as ...Issue. */
     public void setProximitySensorStatus(String issue) { s.proximitySensorIssue = issue; }

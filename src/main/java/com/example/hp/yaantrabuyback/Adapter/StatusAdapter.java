@@ -79,53 +79,53 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             if(items.get(position).getName().equals("Wifi")) {
                 // The flag runs opposite to the icon: a passed test is stored as "N" and a failed
                 // one as "Y". The else branch mirrors every name here with "Y".
-                sess.setWifiStatus("N");
+                sess.setWifi("N");
                 holder.iconView.setBackgroundResource(R.drawable.wifi_color_green);
             }
             if(items.get(position).getName().equals("Bluetooth")) {
                 holder.iconView.setBackgroundResource(R.drawable.bluetooth_color_green);
-                sess.setBluetoothStatus("N");
+                sess.setBluetooth("N");
             }
             if(items.get(position).getName().equals("GPS")) {
                 holder.iconView.setBackgroundResource(R.drawable.gps_color_green);
-                sess.setGpsStatus("N");
+                sess.setGps("N");
             }
             if(items.get(position).getName().equals("Network")) {
                 holder.iconView.setBackgroundResource(R.drawable.network_color_green);
-                sess.setNetworkStatus("N");
+                sess.setNetwork("N");
             }
 
             if(items.get(position).getName().equals("Front Camera")) {
                 holder.iconView.setBackgroundResource(R.drawable.camera_color_green);
-                sess.setFrontCameraStatus("N");
+                sess.setFrontCamera("N");
             }
 
             if(items.get(position).getName().equals("Back Camera")) {
                 holder.iconView.setBackgroundResource(R.drawable.back_camera_color_green);
-                sess.setBackCameraStatus("N");
+                sess.setBackCamera("N");
             }
 
             if(items.get(position).getName().contains("Flashlight")) {
                 holder.iconView.setBackgroundResource(R.drawable.flash_color_green);
-                sess.setFlashlightStatus("N");
+                sess.setFlashlight("N");
             }
 
             if(items.get(position).getName().equals("Battery")) {
                 holder.iconView.setBackgroundResource(R.drawable.battery_green_color_green);
-                sess.setBatteryStatus("N");
+                sess.setBattery("N");
             }
 
             if(items.get(position).getName().equals("Touch")) {
                 holder.iconView.setBackgroundResource(R.drawable.touch_color_green);
-                sess.setTouchStatus("N");
+                sess.setTouchIssue("N");
             }
             if(items.get(position).getName().equals("Speaker")) {
                 holder.iconView.setBackgroundResource(R.drawable.speaker_color_green);
-                sess.setSpeakerStatus("N");
+                sess.setSpeakerIssue("N");
             }
             if(items.get(position).getName().equals("Charging")) {
                 holder.iconView.setBackgroundResource(R.drawable.charger_color_green);
-                sess.setChargingStatus("N");
+                sess.setChargingIssue("N");
             }
             // A missing sensor shows the disabled icon, but the flag is still "N", the same as a
             // pass.
@@ -136,7 +136,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 else {
                     holder.iconView.setBackgroundResource(R.drawable.finger_sensor_green);
                 }
-                sess.setFingerprintStatus("N");
+                sess.setFingerprintIssue("N");
             }
             if(items.get(position).getName().equals("Face ID")) {
 
@@ -148,23 +148,23 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 else {
                     holder.iconView.setBackgroundResource(R.drawable.face_id_green);
                 }
-                sess.setFaceIdStatus("N");
+                sess.setFaceIdIssue("N");
             }
             if(items.get(position).getName().equals("Volume +")) {
                 holder.iconView.setBackgroundResource(R.drawable.volume_up_color_green);
-                sess.setVolumeUpStatus("N");
+                sess.setVolumeUpIssue("N");
             }
             if(items.get(position).getName().equals("Volume -")) {
                 holder.iconView.setBackgroundResource(R.drawable.volume_downcolor_green);
-                sess.setVolumeDownStatus("N");
+                sess.setVolumeDownIssue("N");
             }
             if(items.get(position).getName().equals("Vibration")) {
                 holder.iconView.setBackgroundResource(R.drawable.vibrate_color_green);
-                sess.setVibrationStatus("N");
+                sess.setVibrationIssue("N");
             }
             if(items.get(position).getName().equals("Mic")) {
                 holder.iconView.setBackgroundResource(R.drawable.mic_color_green);
-                sess.setMicStatus("N");
+                sess.setMicIssue("N");
             }
             // These last four checks only change the icon. They write no session flag in either
             // branch.
@@ -184,53 +184,53 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         else{
             if(items.get(position).getName().equals("Wifi")) {
                 holder.iconView.setBackgroundResource(R.drawable.wifi_color_red);
-                sess.setWifiStatus("Y");
+                sess.setWifi("Y");
             }
             if(items.get(position).getName().equals("Bluetooth")) {
                 holder.iconView.setBackgroundResource(R.drawable.bluetooth_color_red);
-                sess.setBluetoothStatus("Y");
+                sess.setBluetooth("Y");
             }
             if(items.get(position).getName().equals("GPS")) {
                 holder.iconView.setBackgroundResource(R.drawable.gps_color_red);
-                sess.setGpsStatus("Y");
+                sess.setGps("Y");
 
             }
             if(items.get(position).getName().equals("Network")) {
                 holder.iconView.setBackgroundResource(R.drawable.network_color_red);
-                sess.setNetworkStatus("Y");
+                sess.setNetwork("Y");
             }
 
             if(items.get(position).getName().equals("Front Camera")) {
                 holder.iconView.setBackgroundResource(R.drawable.camera_colorred);
-                sess.setFrontCameraStatus("Y");
+                sess.setFrontCamera("Y");
             }
 
             if(items.get(position).getName().equals("Back Camera")) {
                 holder.iconView.setBackgroundResource(R.drawable.back_camera_color_red);
-                sess.setBackCameraStatus("Y");
+                sess.setBackCamera("Y");
             }
 
             if(items.get(position).getName().contains("Flashlight")) {
                 holder.iconView.setBackgroundResource(R.drawable.flash_color_red);
-                sess.setFlashlightStatus("Y");
+                sess.setFlashlight("Y");
             }
 
             if(items.get(position).getName().equals("Battery")) {
                 holder.iconView.setBackgroundResource(R.drawable.battery_color_red);
-                sess.setBatteryStatus("Y");
+                sess.setBattery("Y");
             }
 
             if(items.get(position).getName().equals("Touch")) {
                 holder.iconView.setBackgroundResource(R.drawable.touch_color_red);
-                sess.setTouchStatus("Y");
+                sess.setTouchIssue("Y");
             }
             if(items.get(position).getName().equals("Speaker")) {
                 holder.iconView.setBackgroundResource(R.drawable.speaker_color_red);
-                sess.setSpeakerStatus("Y");
+                sess.setSpeakerIssue("Y");
             }
             if(items.get(position).getName().equals("Charging")) {
                 holder.iconView.setBackgroundResource(R.drawable.charger_color_red);
-                sess.setChargingStatus("Y");
+                sess.setChargingIssue("Y");
             }
             if(items.get(position).getName().equals("Fingerprint")) {
 
@@ -238,11 +238,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 // branch, so missing hardware never sets the failure flag.
                 if(!sess.isFingerprintAvailable()){
                     holder.iconView.setBackgroundResource(R.drawable.disable_finger);
-                    sess.setFingerprintStatus("N");
+                    sess.setFingerprintIssue("N");
                 }
                 else {
                     holder.iconView.setBackgroundResource(R.drawable.finger_sensor_colorred);
-                    sess.setFingerprintStatus("Y");
+                    sess.setFingerprintIssue("Y");
                 }
 
 
@@ -253,11 +253,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 // branch.
                 if(!sess.isFaceIdAvailable()){
                     holder.iconView.setBackgroundResource(R.drawable.face_id_gray);
-                    sess.setFaceIdStatus("N");
+                    sess.setFaceIdIssue("N");
                 }
                 else {
                     holder.iconView.setBackgroundResource(R.drawable.face_id_red);
-                    sess.setFaceIdStatus("Y");
+                    sess.setFaceIdIssue("Y");
                 }
 
 
@@ -265,19 +265,19 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
             if(items.get(position).getName().equals("Volume +")) {
                 holder.iconView.setBackgroundResource(R.drawable.volume_up_color_red);
-                sess.setVolumeUpStatus("Y");
+                sess.setVolumeUpIssue("Y");
             }
             if(items.get(position).getName().equals("Volume -")) {
                 holder.iconView.setBackgroundResource(R.drawable.volume_downcolor_red);
-                sess.setVolumeDownStatus("Y");
+                sess.setVolumeDownIssue("Y");
             }
             if(items.get(position).getName().equals("Vibration")) {
                 holder.iconView.setBackgroundResource(R.drawable.vibrate_red);
-                sess.setVibrationStatus("Y");
+                sess.setVibrationIssue("Y");
             }
             if(items.get(position).getName().equals("Mic")) {
                 holder.iconView.setBackgroundResource(R.drawable.mic_color_red);
-                sess.setMicStatus("Y");
+                sess.setMicIssue("Y");
             }
             if(items.get(position).getName().contains("Dots and Patches")) {
                 holder.iconView.setBackgroundResource(R.drawable.ic_red_broken_image_24);

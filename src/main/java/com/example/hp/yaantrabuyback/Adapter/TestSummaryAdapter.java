@@ -77,23 +77,23 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
                 sess.setTestIndex(AppConstants.currentIndex);
                 if(items.get(position).getName().equals("Wifi")) {
                     holder.nameView.setText(""+ items.get(position).getName());
-                    sess.setWifiStatus("N");
+                    sess.setWifi("N");
                     holder.iconView.setBackgroundResource(R.drawable.wifi_color_green);
                 }
                 if(items.get(position).getName().equals("Bluetooth")) {
                     holder.nameView.setText(items.get(position).getName());
                     holder.iconView.setBackgroundResource(R.drawable.bluetooth_color_green);
-                    sess.setBluetoothStatus("N");
+                    sess.setBluetooth("N");
                 }
                 if(items.get(position).getName().equals("GPS")) {
                     holder.nameView.setText(items.get(position).getName());
                     holder.iconView.setBackgroundResource(R.drawable.gps_color_green);
-                    sess.setGpsStatus("N");
+                    sess.setGps("N");
                 }
                 if(items.get(position).getName().equals("Network")) {
                     holder.nameView.setText(items.get(position).getName());
                     holder.iconView.setBackgroundResource(R.drawable.network_color_green);
-                    sess.setNetworkStatus("N");
+                    sess.setNetwork("N");
                 }
 
                 if(items.get(position).getName().equals("Face ID")) {
@@ -106,7 +106,7 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
                     else {
                         holder.iconView.setBackgroundResource(R.drawable.face_id_green);
                     }
-                    sess.setFaceIdStatus("N");
+                    sess.setFaceIdIssue("N");
                 }
                 if(items.get(position).getName().equals("Fingerprint")) {
                     holder.nameView.setText(items.get(position).getName());
@@ -116,7 +116,7 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
                     else {
                         holder.iconView.setBackgroundResource(R.drawable.finger_sensor_green);
                     }
-                    sess.setFingerprintStatus("N");
+                    sess.setFingerprintIssue("N");
                 }
 
                 if(items.get(position).getName().contains("Proximity Sensor")) {
@@ -133,22 +133,22 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
             else{
                 if(items.get(position).getName().equals("Wifi")) {
                     holder.iconView.setBackgroundResource(R.drawable.wifi_color_red);
-                    sess.setWifiStatus("Y");
+                    sess.setWifi("Y");
                     holder.nameView.setText(""+items.get(position).getName());
                 }
                 if(items.get(position).getName().equals("Bluetooth")) {
                     holder.iconView.setBackgroundResource(R.drawable.bluetooth_color_red);
-                    sess.setBluetoothStatus("Y");
+                    sess.setBluetooth("Y");
                     holder.nameView.setText(items.get(position).getName());
                 }
                 if(items.get(position).getName().equals("GPS")) {
                     holder.iconView.setBackgroundResource(R.drawable.gps_color_red);
-                    sess.setGpsStatus("Y");
+                    sess.setGps("Y");
                     holder.nameView.setText(items.get(position).getName());
                 }
                 if(items.get(position).getName().equals("Network")) {
                     holder.iconView.setBackgroundResource(R.drawable.network_color_red);
-                    sess.setNetworkStatus("Y");
+                    sess.setNetwork("Y");
                     holder.nameView.setText(items.get(position).getName());
 
                 }
@@ -159,11 +159,11 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
                     // hardware never sets the failure flag.
                     if(!sess.isFingerprintAvailable()){
                         holder.iconView.setBackgroundResource(R.drawable.disable_finger);
-                        sess.setFingerprintStatus("N");
+                        sess.setFingerprintIssue("N");
                     }
                     else {
                         holder.iconView.setBackgroundResource(R.drawable.finger_sensor_colorred);
-                        sess.setFingerprintStatus("Y");
+                        sess.setFingerprintIssue("Y");
                     }
 
 
@@ -174,11 +174,11 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
                     // pass.
                     if(!sess.isFaceIdAvailable()){
                         holder.iconView.setBackgroundResource(R.drawable.face_id_gray);
-                        sess.setFaceIdStatus("N");
+                        sess.setFaceIdIssue("N");
                     }
                     else {
                         holder.iconView.setBackgroundResource(R.drawable.face_id_red);
-                        sess.setFaceIdStatus("Y");
+                        sess.setFaceIdIssue("Y");
                     }
 
 
@@ -203,7 +203,7 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
 
                 if(items.get(position).getName().equals("Touch")) {
                     holder.iconView.setBackgroundResource(R.drawable.touch_color_green);
-                    sess.setTouchStatus("N");
+                    sess.setTouchIssue("N");
                     holder.nameView.setText(items.get(position).getName());
                 }
                 if(items.get(position).getName().contains("Screen Discoloration")) {
@@ -218,7 +218,7 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
 
                 if(items.get(position).getName().equals("Touch")) {
                     holder.iconView.setBackgroundResource(R.drawable.touch_color_red);
-                    sess.setTouchStatus("Y");
+                    sess.setTouchIssue("Y");
                     holder.nameView.setText(items.get(position).getName());
                 }
                 if(items.get(position).getName().contains("Screen Discoloration")) {
@@ -235,26 +235,26 @@ public class TestSummaryAdapter extends RecyclerView.Adapter<TestSummaryAdapter.
             if (items.get(position).getState() == 1) {
                 if(items.get(position).getName().equals("Front Camera")) {
                     holder.iconView.setBackgroundResource(R.drawable.camera_color_green);
-                    sess.setFrontCameraStatus("N");
+                    sess.setFrontCamera("N");
                     holder.nameView.setText(items.get(position).getName());
                 }
 
                 if(items.get(position).getName().equals("Back Camera")) {
                     holder.iconView.setBackgroundResource(R.drawable.back_camera_color_green);
-                    sess.setBackCameraStatus("N");
+                    sess.setBackCamera("N");
                     holder.nameView.setText(items.get(position).getName());
                 }
             }
             else{
                 if(items.get(position).getName().equals("Front Camera")) {
                     holder.iconView.setBackgroundResource(R.drawable.camera_colorred);
-                    sess.setFrontCameraStatus("Y");
+                    sess.setFrontCamera("Y");
                     holder.nameView.setText(items.get(position).getName());
                 }
 
                 if(items.get(position).getName().equals("Back Camera")) {
                     holder.iconView.setBackgroundResource(R.drawable.back_camera_color_red);
-                    sess.setBackCameraStatus("Y");
+                    sess.setBackCamera("Y");
                     holder.nameView.setText(items.get(position).getName());
                 }
             }

@@ -297,7 +297,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
       if (!session.hasFingerTouchIdIssue()) {
         orderJson.put("FingerTouchIDIssue", "N");
       } else {
-        orderJson.put("FingerTouchIDIssue", session.getFingerTouchIdIssue());
+        orderJson.put("FingerTouchIDIssue", session.getFingerprintIssue());
       }
 
       if (!session.hasFaceIdIssue()) {

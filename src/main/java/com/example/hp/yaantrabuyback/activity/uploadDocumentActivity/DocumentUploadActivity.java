@@ -613,7 +613,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             jsonObject.put("IMEINO", imei);
             jsonObject.put("PId", phoneData.getProductId());
             if (phoneData.hasFingerTouchIdIssue()) {
-                jsonObject.put("FingerTouchIDIssue", phoneData.getFingerTouchIdIssue());
+                jsonObject.put("FingerTouchIDIssue", phoneData.getFingerprintIssue());
             } else {
                 jsonObject.put("FingerTouchIDIssue", "N");
             }
@@ -634,8 +634,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
             jsonObject.put("BatteryHealthIssue", phoneData.getBatteryHealthIssue());
             jsonObject.put("SpeakerIssue", phoneData.getSpeakerIssue());
             jsonObject.put("ChargingIssue", phoneData.getChargingIssue());
-            jsonObject.put("VolumeButtonsUpIssue", phoneData.getVolumeButtonsUpIssue());
-            jsonObject.put("VolumeButtonsDownIssue", phoneData.getVolumeButtonsDownIssue());
+            jsonObject.put("VolumeButtonsUpIssue", phoneData.getVolumeUpIssue());
+            jsonObject.put("VolumeButtonsDownIssue", phoneData.getVolumeDownIssue());
             jsonObject.put("VibrationIssue", phoneData.getVibrationIssue());
             jsonObject.put("NoBox", phoneData.getNoBox());
             jsonObject.put("NoCharger", phoneData.getNoCharger());
