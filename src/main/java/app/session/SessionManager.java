@@ -411,7 +411,6 @@ public class SessionManager {
 
     /** Bill: "N" when checked (a bill exists and must be uploaded). */
     public void setBillStatus(String noBill) { s.noBill = noBill; }
-    public String getBillStatus() { return s.noBill; }
     public String getNoBill() { return s.noBill; }
 
     /** Nothing sets it; it stays false. */
@@ -419,7 +418,6 @@ public class SessionManager {
     public boolean isEarphoneMissing() { return !s.earphone; }
 
     public void setAge(String age) { s.age = age; }
-    public void setDeviceAge(String age) { s.age = age; }
     public String getAge() { return s.age; }
 
     /** The scratches answer is split in two: status "Y" = small, severity "Y" = big scratches. */

@@ -53,7 +53,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
                         DeviceConditionActivity.ageText.setText(RadioOptionAdapter.this.items.get(RadioOptionAdapter.this.selectedPosition).getName());
                         // Spaces are removed before storing, so "1 - 3 Years" is stored as
                         // "1-3Years". The label keeps its spaces.
-                        session.setDeviceAge(RadioOptionAdapter.this.items.get(RadioOptionAdapter.this.selectedPosition).getName().replace(" ", "").trim());
+                        session.setAge(RadioOptionAdapter.this.items.get(RadioOptionAdapter.this.selectedPosition).getName().replace(" ", "").trim());
                         DeviceConditionActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }

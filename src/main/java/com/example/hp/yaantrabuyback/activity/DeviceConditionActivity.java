@@ -90,7 +90,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
             // navigation stops.
             DialogUtils.logFacebookEvent(DeviceConditionActivity.this,
                     "AcceDetailScrn");
-            if (session.getBillStatus().trim().equals("Y")) {
+            if (session.getNoBill().trim().equals("Y")) {
                 session.setAge("10+Months");
             } else {
                 if (ageText.getText().toString().equals("Select Age")) {
