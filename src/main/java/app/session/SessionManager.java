@@ -449,7 +449,6 @@ public class SessionManager {
     /** The applied coupon's discount, sent by the document upload as DiscountAmount. */
     public void setCouponDiscount(int couponDiscount) { s.couponDiscount = couponDiscount; }
     public int getCouponDiscount() { return s.couponDiscount; }
-    public int getDiscountAmount() { return s.couponDiscount; }
 
     public void setCouponApplied(boolean couponApplied) { s.couponApplied = couponApplied; }
 

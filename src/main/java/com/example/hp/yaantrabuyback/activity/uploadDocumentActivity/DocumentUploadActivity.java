@@ -407,7 +407,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 if (phoneData.hasFinalPrice()){
                     txt_payable.setText("₹ " + phoneData.getFinalPrice());
                 }else {
-                    int payableAmount=phoneData.getDiagnosisAmount()+phoneData.getDiscountAmount();
+                    int payableAmount=phoneData.getDiagnosisAmount()+phoneData.getCouponDiscount();
                     txt_payable.setText("₹ " + payableAmount);
                 }
             }catch (Exception e) {
@@ -664,7 +664,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             jsonObject.put("Order", phoneData.isAutoMode() ? "Auto" : "Manual");
             jsonObject.put("CustomerMobileNo", sharedPref.getString("MobileNumber", ""));
             jsonObject.put("CouponCode", phoneData.getCouponCode());
-            jsonObject.put("DiscountAmount", phoneData.getDiscountAmount());
+            jsonObject.put("DiscountAmount", phoneData.getCouponDiscount());
             jsonObject.put("RepairCouponCode", promocode);
             jsonObject.put("PaymentRate", phoneData.getPaymentRate());
             jsonObject.put("Gumming", phoneData.getGumming());
@@ -714,8 +714,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 try {
                     int giftCardAmount = Integer.parseInt(phoneData.getGiftCardAmount().trim());
                     DialogUtils.logString("TAG ", "giftCardAmount " + giftCardAmount);
-                    DialogUtils.logString("TAG ", "DiscountAmount " + phoneData.getDiscountAmount());
-                    int finalPrice = (giftCardAmount - phoneData.getDiscountAmount());
+                    DialogUtils.logString("TAG ", "DiscountAmount " + phoneData.getCouponDiscount());
+                    int finalPrice = (giftCardAmount - phoneData.getCouponDiscount());
                     DialogUtils.logString("TAG ", "FinalPrice " + finalPrice);
                     jsonObject.put("FinalPrice", String.valueOf(finalPrice));//Send remaining amount after deducting discount amount if any.
                 } catch (Exception e) {
