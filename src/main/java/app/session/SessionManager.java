@@ -493,39 +493,30 @@ public class SessionManager {
     public void setOrderNumber(String orderNumber) { s.orderNumber = orderNumber; }
     public String getOrderNumber() { return s.orderNumber; }
 
-    // ---- Voucher (gift card): the cart writes it under the server's names (PaymentMode, Icon,
-    // Desc1, TandC, Amount), GiftCardAdapter under the card's names (Name, Image, Description,
-    // TermsUrl, Price), and PaymentDetailActivity/DocumentUploadActivity read the picked card ----
+    // ---- Voucher (gift card): GiftCardAdapter stores the picked card, the cart clears it, and
+    // PaymentDetailActivity/DocumentUploadActivity read it ----
 
     public void setVoucherSelected(boolean voucherSelected) { s.voucherSelected = voucherSelected; }
     public boolean isVoucherApplied() { return s.voucherSelected; }
-    public boolean isGiftCardAvailable() { return s.voucherSelected; }
-    public boolean hasGiftCard() { return s.voucherSelected; }
 
     /** The voucher's payment-mode id. */
     public void setVoucherId(String voucherId) { s.voucherId = voucherId; }
     public String getModeId() { return s.voucherId; }
 
-    public void setVoucherPaymentMode(String voucherName) { s.voucherName = voucherName; }
     public void setVoucherName(String voucherName) { s.voucherName = voucherName; }
+    /** The voucher's name, sent as PaymentMode. */
     public String getPaymentMode() { return s.voucherName; }
-    public String getTitle() { return s.voucherName; }
 
-    public void setVoucherAmount(String voucherPrice) { s.voucherPrice = voucherPrice; }
     public void setVoucherPrice(String voucherPrice) { s.voucherPrice = voucherPrice; }
     public String getGiftCardAmount() { return s.voucherPrice; }
-    public String getPrice() { return s.voucherPrice; }
 
-    public void setVoucherIcon(String voucherImage) { s.voucherImage = voucherImage; }
     public void setVoucherImage(String voucherImage) { s.voucherImage = voucherImage; }
     public String getImageUrl() { return s.voucherImage; }
 
     /** Shown before the " T&C" link on the payment screen. */
-    public void setVoucherDesc1(String voucherDescription) { s.voucherDescription = voucherDescription; }
     public void setVoucherDescription(String voucherDescription) { s.voucherDescription = voucherDescription; }
-    public String getDisplayName() { return s.voucherDescription; }
+    public String getVoucherDescription() { return s.voucherDescription; }
 
-    public void setVoucherTerms(String voucherTermsUrl) { s.voucherTermsUrl = voucherTermsUrl; }
     public void setVoucherTermsUrl(String voucherTermsUrl) { s.voucherTermsUrl = voucherTermsUrl; }
     public String getWebViewUrl() { return s.voucherTermsUrl; }
 

@@ -427,13 +427,13 @@ public class PaymentDetailActivity extends AppCompatActivity {
     super.onResume();
     // Refreshed from the session on every resume, so changes made in screens opened from here show
     // up on return.
-    if (session.isGiftCardAvailable()) {
+    if (session.isVoucherApplied()) {
       giftCardLayout.setVisibility(View.VISIBLE);
       otherText.setVisibility(View.VISIBLE);
-      titleText.setText(session.getTitle());
-      priceText.setText("\u20B9 " + session.getPrice());
+      titleText.setText(session.getPaymentMode());
+      priceText.setText("\u20B9 " + session.getGiftCardAmount());
 
-      String text = session.getDisplayName() + " T&C";
+      String text = session.getVoucherDescription() + " T&C";
 
       // The trailing "T&C" opens the terms page
       SpannableString str = new SpannableString(text);

@@ -351,13 +351,13 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         // both.
                         cartSession.setVoucherRate(0);
                         cartSession.setVoucherId("");
-                        cartSession.setVoucherPaymentMode("");
-                        cartSession.setVoucherAmount("");
-                        cartSession.setVoucherIcon("");
-                        cartSession.setVoucherDesc1("");
+                        cartSession.setVoucherName("");
+                        cartSession.setVoucherPrice("");
+                        cartSession.setVoucherImage("");
+                        cartSession.setVoucherDescription("");
                         cartSession.setVoucherDesc2("");
                         cartSession.setVoucherSelected(false);
-                        cartSession.setVoucherTerms("");
+                        cartSession.setVoucherTermsUrl("");
                         if (cartSession.isOrderUpdate())
                         viewVoucherMore.setText("");
                     } else
@@ -387,12 +387,12 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         // coupon, or any subtotal change, therefore drops a voucher the user had picked.
         cartSession.setVoucherRate(0);
         cartSession.setVoucherId("");
-        cartSession.setVoucherPaymentMode("");
-        cartSession.setVoucherAmount("");
-        cartSession.setVoucherIcon("");
-        cartSession.setVoucherDesc1("");
+        cartSession.setVoucherName("");
+        cartSession.setVoucherPrice("");
+        cartSession.setVoucherImage("");
+        cartSession.setVoucherDescription("");
         cartSession.setVoucherDesc2("");
-        cartSession.setVoucherTerms("");
+        cartSession.setVoucherTermsUrl("");
         cartSession.setVoucherSelected(false);
         // On an order update, the "view more" text is cleared before reloading.
         if (cartSession.isOrderUpdate())

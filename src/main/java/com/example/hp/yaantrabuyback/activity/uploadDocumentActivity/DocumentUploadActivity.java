@@ -395,7 +395,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         // The payable amount shown is the gift card amount as stored; otherwise the final price if
         // one exists; otherwise diagnosis plus discount, so 5000 and 500 show "₹ 5500". Any
         // exception is logged and the text is left as it was.
-        if (phoneData.hasGiftCard()) {
+        if (phoneData.isVoucherApplied()) {
 
             try {
                 txt_payable.setText("₹ " + phoneData.getGiftCardAmount());
@@ -708,7 +708,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             // With a gift card, FinalPrice is the trimmed gift card amount minus the discount,
             // sent as a string: "1000 " with a discount of 200 sends "800". If the amount does not
             // parse as an int, FinalPrice is left out of the request and the error is only logged.
-            if (phoneData.hasGiftCard()) {
+            if (phoneData.isVoucherApplied()) {
                 jsonObject.put("DiagnosisAmount", phoneData.getDiagnosisAmount());
                 jsonObject.put("PaymentMode", phoneData.getPaymentMode().trim());
                 try {
