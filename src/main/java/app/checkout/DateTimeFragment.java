@@ -112,7 +112,7 @@ public class DateTimeFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
         try {
             // Flag is "C" when isFlagC is true, else "Y". UpgradeOrder is "1" or "0".
-            jsonObject.put("Flag", appState.isFlagC() ? "C" : "Y");
+            jsonObject.put("Flag", appState.isCashFlag() ? "C" : "Y");
             jsonObject.put("AppVersion", "Android 2.3");
             jsonObject.put("CustomerId", preferences.getString("CustomerID", ""));
             jsonObject.put("UpgradeOrder", appState.isUpgradeOrder() ? "1" : "0");

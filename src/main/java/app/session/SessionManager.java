@@ -537,7 +537,6 @@ public class SessionManager {
 
     /** Payment-mode and pickup requests send Flag "C" when true, else "Y". Nothing sets it; it stays false. */
     public boolean isCashFlag() { return s.cashFlag; }
-    public boolean isFlagC() { return s.cashFlag; }
 
     public void setPickupPending(boolean pickupPending) { s.pickupPending = pickupPending; }
     public boolean isPickupPending() { return s.pickupPending; }
@@ -556,13 +555,10 @@ public class SessionManager {
 
     public void saveMobileNumber(String mobileNumber) { s.mobileNumber = mobileNumber; }
     public String getMobileNumber() { return s.mobileNumber; }
-    public String getCustomerMobile() { return s.mobileNumber; }
 
     public void setMobileVerified(String verifiedMobile) { s.verifiedMobile = verifiedMobile; }
 
     /** A saved profile and a completed one are one flag, the one SaleStoreFragmentActivity reads. */
-    public void setLoggedIn(boolean loggedIn) { s.profileComplete = loggedIn; }
-
     public void setProfileCompleted(boolean profileComplete) { s.profileComplete = profileComplete; }
     public boolean isProfileComplete() { return s.profileComplete; }
 
@@ -583,8 +579,7 @@ public class SessionManager {
     public void setAddressProofSignaturePath(String path) { s.addressProofSignaturePath = path; }
     public void setAddressProofType(String addressProofType) { s.addressProofType = addressProofType; }
 
-    /** The uploaded bill: stored as setBillSignaturePath, cleared as setBillPath. */
-    public void setBillSignaturePath(String billPath) { s.billPath = billPath; }
+    /** The uploaded bill's path. */
     public void setBillPath(String billPath) { s.billPath = billPath; }
     public void setBillProofType(String billProofType) { s.billProofType = billProofType; }
 

@@ -239,7 +239,7 @@ public class DialogUtils {
 
                 dialog.dismiss();
 
-                sessionManager.setLoggedIn(false);
+                sessionManager.setProfileCompleted(false);
                 sessionManager.setProfileCompleted(true);
                 AppConstants.selectedItems = new ArrayList<>();
 

@@ -51,7 +51,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
     JSONObject requestJson = new JSONObject();
 
     try {
-      requestJson.put("CustomerMobile", session.getCustomerMobile());
+      requestJson.put("CustomerMobile", session.getMobileNumber());
       requestJson.put("StoreId", storeId);
       requestJson.put("StoreCode", storeCode);
     } catch (JSONException e) {

@@ -214,7 +214,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 billButton.setTextColor(getResources().getColor(R.color.white));
                 billButton.setBackground(getResources().getDrawable(R.drawable.cstm_gray_corner_redius));
                 billLayout.setVisibility(View.VISIBLE);
-                phoneData.setBillSignaturePath(data.getStringExtra("SIGNATURE_PATH"));
+                phoneData.setBillPath(data.getStringExtra("SIGNATURE_PATH"));
                 phoneData.setBillProofType(data.getStringExtra("PROOF_TYPE"));
                 try {
                     ImageLoader.with(this).load(data.getStringExtra("SIGNATURE_PATH"))
