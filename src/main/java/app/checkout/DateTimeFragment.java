@@ -111,7 +111,7 @@ public class DateTimeFragment extends Fragment {
         progressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            // Flag is "C" when isFlagC is true, else "Y". UpgradeOrder is "1" or "0".
+            // Flag is "C" when isCashFlag is true, else "Y". UpgradeOrder is "1" or "0".
             jsonObject.put("Flag", appState.isCashFlag() ? "C" : "Y");
             jsonObject.put("AppVersion", "Android 2.3");
             jsonObject.put("CustomerId", preferences.getString("CustomerID", ""));

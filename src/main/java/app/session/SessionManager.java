@@ -8,9 +8,8 @@ import android.bluetooth.BluetoothAdapter;
  * the cart, voucher and payment choices, the uploaded documents and the executive (rediagnose)
  * login. Screens share it through {@link #getInstance()}.
  * <p>
- * The screens often write a value under one name and read it under another; each such property
- * has one field here and every name the code uses. Issue flags hold "Y" (issue) or "N" (no
- * issue) and start at "N", so an item that was never tested reads as having no issue.
+ * Issue flags hold "Y" (issue) or "N" (no issue) and start at "N", so an item that was never
+ * tested reads as having no issue.
  */
 public class SessionManager {
 

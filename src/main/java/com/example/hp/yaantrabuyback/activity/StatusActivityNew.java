@@ -197,7 +197,7 @@ public class StatusActivityNew extends AppCompatActivity {
             reportJson.put("ModelCode", "" + deviceState.getModelCode());
             reportJson.put("AppVersion", "Android_FK_2.3");
 
-            // Only a NullPointerException from getDeviceHardwareInfo is caught here, leaving every
+            // Only a NullPointerException from getDeviceDetails is caught here, leaving every
             // earlier key in place; other exceptions reach the outer catch, which likewise returns
             // the keys added so far.
             try {
