@@ -8,9 +8,8 @@ import android.bluetooth.BluetoothAdapter;
  * the cart, voucher and payment choices, the uploaded documents and the executive (rediagnose)
  * login. Screens share it through {@link #getInstance()}.
  * <p>
- * The screens often write a value under one name and read it under another; each such property
- * has one field here and every name the code uses. Issue flags hold "Y" (issue) or "N" (no
- * issue) and start at "N", so an item that was never tested reads as having no issue.
+ * Issue flags hold "Y" (issue) or "N" (no issue) and start at "N", so an item that was never
+ * tested reads as having no issue.
  */
 public class SessionManager {
 
@@ -197,26 +196,23 @@ public class SessionManager {
 
     // ---- Device detection ----
 
-    /** Selling this phone in the automatic flow (true) or another phone by hand (false). */
+    /**
+     * Selling this phone in the automatic flow (true; DiagnoseFragment's sell button, once this phone
+     * was detected) or another phone by hand (false).
+     */
     public void setSellFlow(boolean autoFlow) { s.autoFlow = autoFlow; }
-    /** DiagnoseFragment's sell button: this phone was detected and goes through the automatic flow. */
-    public void setDetecting(boolean autoFlow) { s.autoFlow = autoFlow; }
-    public boolean isCurrentDevice() { return s.autoFlow; }
+    /**
+     * The order is sent as "Auto" (true) or "Manual"; rediagnose runs the automatic test screen when
+     * the sale was automatic.
+     */
     public boolean isAutoMode() { return s.autoFlow; }
-    /** The order is sent as "Auto" (true) or "Manual". */
-    public boolean isAutoDiagnose() { return s.autoFlow; }
-    public boolean isAutoOrder() { return s.autoFlow; }
-    /** Rediagnose runs the automatic test screen when the sale was automatic. */
-    public boolean isMainTestEnabled() { return s.autoFlow; }
 
     /** The brand/model/RAM/ROM text sent for detection, shown when detection fails. */
     public void setDeviceInfo(String deviceInfo) { s.deviceInfo = deviceInfo; }
     public String getDeviceDetails() { return s.deviceInfo; }
-    public String getDeviceHardwareInfo() { return s.deviceInfo; }
 
     public void setImei(String imei) { s.imei = imei; }
     public String getImei() { return s.imei; }
-    public String getImeiNo() { return s.imei; }
 
     public void setValidatedImei(String validatedImei) { s.validatedImei = validatedImei; }
 
@@ -240,14 +236,10 @@ public class SessionManager {
 
     public void setWifiStatus(boolean wifiOn) { s.wifiOn = wifiOn; }
     public boolean getWifiStatus() { return s.wifiOn; }
-    public boolean isWifiEnabled() { return s.wifiOn; }
 
     /** Bluetooth on/off, fed by the Bluetooth state callback of whichever screen is open. */
     public void setBluetoothStatus(boolean bluetoothOn) { s.bluetoothOn = bluetoothOn; }
-    public void setBluetoothOn(boolean bluetoothOn) { s.bluetoothOn = bluetoothOn; }
-    public void setBluetoothConnected(boolean bluetoothOn) { s.bluetoothOn = bluetoothOn; }
     public boolean getBluetoothStatus() { return s.bluetoothOn; }
-    public boolean isBluetoothPassed() { return s.bluetoothOn; }
 
     /** The device has a Bluetooth adapter. */
     public boolean isBluetoothSupported() { return BluetoothAdapter.getDefaultAdapter() != null; }
@@ -257,27 +249,18 @@ public class SessionManager {
     // ---- Product ----
 
     public void setProductId(String productId) { s.productId = productId; }
-    public void setPid(String productId) { s.productId = productId; }
+    /** Sent to the server as "PId". */
     public String getProductId() { return s.productId; }
-    public String getPid() { return s.productId; }
-    public String getPId() { return s.productId; }
-    public String getPhoneId() { return s.productId; }
-    /** Sent as "PId" by the executive login. */
-    public String getPsrCode() { return s.productId; }
 
     public void setProductName(String productName) { s.productName = productName; }
     public String getProductName() { return s.productName; }
 
     /** The product's (model) image URL. */
     public void setProductImage(String productImage) { s.productImage = productImage; }
-    public void setImage(String productImage) { s.productImage = productImage; }
-    public void setModelImage(String productImage) { s.productImage = productImage; }
     public String getModelImage() { return s.productImage; }
-    public String getImagePath() { return s.productImage; }
 
-    /** The server's price for the phone being sold; ExchangePhoneActivity writes it as setPrice. */
+    /** The server's price for the phone being sold. */
     public void setBasePrice(String basePrice) { s.basePrice = basePrice; }
-    public void setPrice(String basePrice) { s.basePrice = basePrice; }
     public String getBasePrice() { return s.basePrice; }
 
     /** The base price as a whole number, 0 when it is not a number (e.g. "N/A"). */
@@ -289,44 +272,30 @@ public class SessionManager {
         }
     }
 
-    public int getQuotedPrice() { return getSellPrice(); }
-
     /** The server's DisplayName of the model. */
     public void setDisplayName(String displayName) { s.displayName = displayName; }
     public String getDisplayModel() { return s.displayName; }
-    public String getSelectedModel() { return s.displayName; }
 
     public void setBrandName(String brandName) { s.brandName = brandName; }
     public String getBrandName() { return s.brandName; }
-    public String getBrand() { return s.brandName; }
 
     public void setModelName(String modelName) { s.modelName = modelName; }
     public String getModelName() { return s.modelName; }
-    public String getModel() { return s.modelName; }
 
     /** The server's IsShowEncryptedOTP; "1" means the executive must enter the OTP code. */
     public void setShowEncryptedOtp(String showEncryptedOtp) { s.showEncryptedOtp = showEncryptedOtp; }
     public String getOtpRequired() { return s.showEncryptedOtp; }
 
-    public void setFaceIdEnabled(boolean available) { s.faceIdAvailable = available; }
     public void setFaceIdAvailable(boolean available) { s.faceIdAvailable = available; }
-    public void setFaceIdSupported(boolean available) { s.faceIdAvailable = available; }
     public boolean isFaceIdAvailable() { return s.faceIdAvailable; }
-    public boolean hasFaceId() { return s.faceIdAvailable; }
 
-    public void setFingerTouchEnabled(boolean available) { s.fingerprintAvailable = available; }
     public void setFingerprintAvailable(boolean available) { s.fingerprintAvailable = available; }
-    public void setFingerprintSupported(boolean available) { s.fingerprintAvailable = available; }
     public boolean isFingerprintAvailable() { return s.fingerprintAvailable; }
-    public boolean hasFingerprintSensor() { return s.fingerprintAvailable; }
-    public boolean isFingerprintTestEnabled() { return s.fingerprintAvailable; }
     public boolean isFingerprintDisabled() { return !s.fingerprintAvailable; }
 
     public void setBrandId(String brandId) { s.brandId = brandId; }
-    public void setSelectedBrandId(String brandId) { s.brandId = brandId; }
 
     public void setModelId(String modelId) { s.modelId = modelId; }
-    public void setSelectedModelId(String modelId) { s.modelId = modelId; }
 
     public void setVariantId(String variantId) { s.variantId = variantId; }
 
@@ -337,81 +306,61 @@ public class SessionManager {
     /** Nothing sets it; it stays "". */
     public String getOriginalModel() { return s.originalModel; }
 
-    // ---- Diagnosis issues: each test's setX / setXStatus / setXIssue and getXIssue share one flag ----
+    // ---- Diagnosis issues: each test's flag, written by setX or setXIssue and read by getXIssue ----
 
     public void setWifi(String issue) { s.wifiIssue = issue; }
-    public void setWifiStatus(String issue) { s.wifiIssue = issue; }
     public String getWifiIssue() { return s.wifiIssue; }
 
     public void setBluetooth(String issue) { s.bluetoothIssue = issue; }
-    public void setBluetoothStatus(String issue) { s.bluetoothIssue = issue; }
     public String getBluetoothIssue() { return s.bluetoothIssue; }
 
     public void setGps(String issue) { s.gpsIssue = issue; }
-    public void setGpsStatus(String issue) { s.gpsIssue = issue; }
     public String getGpsIssue() { return s.gpsIssue; }
 
     public void setNetwork(String issue) { s.networkIssue = issue; }
-    public void setNetworkStatus(String issue) { s.networkIssue = issue; }
     public String getNetworkIssue() { return s.networkIssue; }
 
     public void setFrontCamera(String issue) { s.frontCameraIssue = issue; }
-    public void setFrontCameraStatus(String issue) { s.frontCameraIssue = issue; }
     public String getFrontCameraIssue() { return s.frontCameraIssue; }
 
     public void setBackCamera(String issue) { s.backCameraIssue = issue; }
-    public void setBackCameraStatus(String issue) { s.backCameraIssue = issue; }
     public String getBackCameraIssue() { return s.backCameraIssue; }
 
     public void setFlashlight(String issue) { s.flashLightIssue = issue; }
-    public void setFlashlightStatus(String issue) { s.flashLightIssue = issue; }
     public String getFlashLightIssue() { return s.flashLightIssue; }
 
     public void setBattery(String issue) { s.batteryHealthIssue = issue; }
-    public void setBatteryStatus(String issue) { s.batteryHealthIssue = issue; }
     public String getBatteryHealthIssue() { return s.batteryHealthIssue; }
 
     public void setTouchIssue(String issue) { s.touchScreenIssue = issue; }
-    public void setTouchStatus(String issue) { s.touchScreenIssue = issue; }
     public String getTouchScreenIssue() { return s.touchScreenIssue; }
 
     public void setSpeakerIssue(String issue) { s.speakerIssue = issue; }
-    public void setSpeakerStatus(String issue) { s.speakerIssue = issue; }
     public String getSpeakerIssue() { return s.speakerIssue; }
 
     public void setChargingIssue(String issue) { s.chargingIssue = issue; }
-    public void setChargingStatus(String issue) { s.chargingIssue = issue; }
     public String getChargingIssue() { return s.chargingIssue; }
 
     public void setFingerprintIssue(String issue) { s.fingerprintIssue = issue; }
-    public void setFingerprintStatus(String issue) { s.fingerprintIssue = issue; }
     public String getFingerprintIssue() { return s.fingerprintIssue; }
-    public String getFingerTouchIdIssue() { return s.fingerprintIssue; }
     public boolean hasFingerTouchIdIssue() { return "Y".equals(s.fingerprintIssue); }
     public boolean isFingerprintPassed() { return "N".equals(s.fingerprintIssue); }
 
     public void setFaceIdIssue(String issue) { s.faceIdIssue = issue; }
-    public void setFaceIdStatus(String issue) { s.faceIdIssue = issue; }
     public String getFaceIdIssue() { return s.faceIdIssue; }
     public boolean hasFaceIdIssue() { return "Y".equals(s.faceIdIssue); }
     public boolean isFaceIdPassed() { return "N".equals(s.faceIdIssue); }
 
     public void setVolumeUpIssue(String issue) { s.volumeUpIssue = issue; }
-    public void setVolumeUpStatus(String issue) { s.volumeUpIssue = issue; }
     public String getVolumeUpIssue() { return s.volumeUpIssue; }
-    public String getVolumeButtonsUpIssue() { return s.volumeUpIssue; }
 
     public void setVolumeDownIssue(String issue) { s.volumeDownIssue = issue; }
-    public void setVolumeDownStatus(String issue) { s.volumeDownIssue = issue; }
     public String getVolumeDownIssue() { return s.volumeDownIssue; }
-    public String getVolumeButtonsDownIssue() { return s.volumeDownIssue; }
 
     public void setVibrationIssue(String issue) { s.vibrationIssue = issue; }
-    public void setVibrationStatus(String issue) { s.vibrationIssue = issue; }
     public String getVibrationIssue() { return s.vibrationIssue; }
 
     public void setMicIssue(String issue) { s.micIssue = issue; }
-    public void setMicStatus(String issue) { s.micIssue = issue; }
 
     /** Rediagnose answers: the set...Status names write the flag the report reads as ...Issue. */
     public void setProximitySensorStatus(String issue) { s.proximitySensorIssue = issue; }
@@ -461,7 +410,6 @@ public class SessionManager {
 
     /** Bill: "N" when checked (a bill exists and must be uploaded). */
     public void setBillStatus(String noBill) { s.noBill = noBill; }
-    public String getBillStatus() { return s.noBill; }
     public String getNoBill() { return s.noBill; }
 
     /** Nothing sets it; it stays false. */
@@ -469,7 +417,6 @@ public class SessionManager {
     public boolean isEarphoneMissing() { return !s.earphone; }
 
     public void setAge(String age) { s.age = age; }
-    public void setDeviceAge(String age) { s.age = age; }
     public String getAge() { return s.age; }
 
     /** The scratches answer is split in two: status "Y" = small, severity "Y" = big scratches. */
@@ -501,7 +448,6 @@ public class SessionManager {
     /** The applied coupon's discount, sent by the document upload as DiscountAmount. */
     public void setCouponDiscount(int couponDiscount) { s.couponDiscount = couponDiscount; }
     public int getCouponDiscount() { return s.couponDiscount; }
-    public int getDiscountAmount() { return s.couponDiscount; }
 
     public void setCouponApplied(boolean couponApplied) { s.couponApplied = couponApplied; }
 
@@ -546,39 +492,30 @@ public class SessionManager {
     public void setOrderNumber(String orderNumber) { s.orderNumber = orderNumber; }
     public String getOrderNumber() { return s.orderNumber; }
 
-    // ---- Voucher (gift card): the cart writes it under the server's names (PaymentMode, Icon,
-    // Desc1, TandC, Amount), GiftCardAdapter under the card's names (Name, Image, Description,
-    // TermsUrl, Price), and PaymentDetailActivity/DocumentUploadActivity read the picked card ----
+    // ---- Voucher (gift card): GiftCardAdapter stores the picked card, the cart clears it, and
+    // PaymentDetailActivity/DocumentUploadActivity read it ----
 
     public void setVoucherSelected(boolean voucherSelected) { s.voucherSelected = voucherSelected; }
     public boolean isVoucherApplied() { return s.voucherSelected; }
-    public boolean isGiftCardAvailable() { return s.voucherSelected; }
-    public boolean hasGiftCard() { return s.voucherSelected; }
 
     /** The voucher's payment-mode id. */
     public void setVoucherId(String voucherId) { s.voucherId = voucherId; }
     public String getModeId() { return s.voucherId; }
 
-    public void setVoucherPaymentMode(String voucherName) { s.voucherName = voucherName; }
     public void setVoucherName(String voucherName) { s.voucherName = voucherName; }
+    /** The voucher's name, sent as PaymentMode. */
     public String getPaymentMode() { return s.voucherName; }
-    public String getTitle() { return s.voucherName; }
 
-    public void setVoucherAmount(String voucherPrice) { s.voucherPrice = voucherPrice; }
     public void setVoucherPrice(String voucherPrice) { s.voucherPrice = voucherPrice; }
     public String getGiftCardAmount() { return s.voucherPrice; }
-    public String getPrice() { return s.voucherPrice; }
 
-    public void setVoucherIcon(String voucherImage) { s.voucherImage = voucherImage; }
     public void setVoucherImage(String voucherImage) { s.voucherImage = voucherImage; }
     public String getImageUrl() { return s.voucherImage; }
 
     /** Shown before the " T&C" link on the payment screen. */
-    public void setVoucherDesc1(String voucherDescription) { s.voucherDescription = voucherDescription; }
     public void setVoucherDescription(String voucherDescription) { s.voucherDescription = voucherDescription; }
-    public String getDisplayName() { return s.voucherDescription; }
+    public String getVoucherDescription() { return s.voucherDescription; }
 
-    public void setVoucherTerms(String voucherTermsUrl) { s.voucherTermsUrl = voucherTermsUrl; }
     public void setVoucherTermsUrl(String voucherTermsUrl) { s.voucherTermsUrl = voucherTermsUrl; }
     public String getWebViewUrl() { return s.voucherTermsUrl; }
 
@@ -599,7 +536,6 @@ public class SessionManager {
 
     /** Payment-mode and pickup requests send Flag "C" when true, else "Y". Nothing sets it; it stays false. */
     public boolean isCashFlag() { return s.cashFlag; }
-    public boolean isFlagC() { return s.cashFlag; }
 
     public void setPickupPending(boolean pickupPending) { s.pickupPending = pickupPending; }
     public boolean isPickupPending() { return s.pickupPending; }
@@ -618,13 +554,10 @@ public class SessionManager {
 
     public void saveMobileNumber(String mobileNumber) { s.mobileNumber = mobileNumber; }
     public String getMobileNumber() { return s.mobileNumber; }
-    public String getCustomerMobile() { return s.mobileNumber; }
 
     public void setMobileVerified(String verifiedMobile) { s.verifiedMobile = verifiedMobile; }
 
     /** A saved profile and a completed one are one flag, the one SaleStoreFragmentActivity reads. */
-    public void setLoggedIn(boolean loggedIn) { s.profileComplete = loggedIn; }
-
     public void setProfileCompleted(boolean profileComplete) { s.profileComplete = profileComplete; }
     public boolean isProfileComplete() { return s.profileComplete; }
 
@@ -645,8 +578,7 @@ public class SessionManager {
     public void setAddressProofSignaturePath(String path) { s.addressProofSignaturePath = path; }
     public void setAddressProofType(String addressProofType) { s.addressProofType = addressProofType; }
 
-    /** The uploaded bill: stored as setBillSignaturePath, cleared as setBillPath. */
-    public void setBillSignaturePath(String billPath) { s.billPath = billPath; }
+    /** The uploaded bill's path. */
     public void setBillPath(String billPath) { s.billPath = billPath; }
     public void setBillProofType(String billProofType) { s.billProofType = billProofType; }
 

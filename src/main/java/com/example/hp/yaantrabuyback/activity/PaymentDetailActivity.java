@@ -291,13 +291,13 @@ public class PaymentDetailActivity extends AppCompatActivity {
       orderJson.put("CustomerId", preferences.getString("CustomerID", ""));
       orderJson.put("BasePrice", session.getBasePrice());
       orderJson.put("FinalPrice", session.getFinalPrice());
-      orderJson.put("IMEINO", session.getImeiNo());
-      orderJson.put("PId", session.getPId());
+      orderJson.put("IMEINO", session.getImei());
+      orderJson.put("PId", session.getProductId());
       // "N" is sent whenever no issue is recorded, instead of the stored value.
       if (!session.hasFingerTouchIdIssue()) {
         orderJson.put("FingerTouchIDIssue", "N");
       } else {
-        orderJson.put("FingerTouchIDIssue", session.getFingerTouchIdIssue());
+        orderJson.put("FingerTouchIDIssue", session.getFingerprintIssue());
       }
 
       if (!session.hasFaceIdIssue()) {
@@ -343,7 +343,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
       // These are fixed values. They do not depend on the option picked on this screen.
       orderJson.put("PaymentMode", "Cash");
       orderJson.put("OrderNumber", "");
-      orderJson.put("Order", session.isAutoOrder()? "Auto" : "Manual");
+      orderJson.put("Order", session.isAutoMode()? "Auto" : "Manual");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -427,13 +427,13 @@ public class PaymentDetailActivity extends AppCompatActivity {
     super.onResume();
     // Refreshed from the session on every resume, so changes made in screens opened from here show
     // up on return.
-    if (session.isGiftCardAvailable()) {
+    if (session.isVoucherApplied()) {
       giftCardLayout.setVisibility(View.VISIBLE);
       otherText.setVisibility(View.VISIBLE);
-      titleText.setText(session.getTitle());
-      priceText.setText("\u20B9 " + session.getPrice());
+      titleText.setText(session.getPaymentMode());
+      priceText.setText("\u20B9 " + session.getGiftCardAmount());
 
-      String text = session.getDisplayName() + " T&C";
+      String text = session.getVoucherDescription() + " T&C";
 
       // The trailing "T&C" opens the terms page
       SpannableString str = new SpannableString(text);

@@ -351,13 +351,13 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                         // both.
                         cartSession.setVoucherRate(0);
                         cartSession.setVoucherId("");
-                        cartSession.setVoucherPaymentMode("");
-                        cartSession.setVoucherAmount("");
-                        cartSession.setVoucherIcon("");
-                        cartSession.setVoucherDesc1("");
+                        cartSession.setVoucherName("");
+                        cartSession.setVoucherPrice("");
+                        cartSession.setVoucherImage("");
+                        cartSession.setVoucherDescription("");
                         cartSession.setVoucherDesc2("");
                         cartSession.setVoucherSelected(false);
-                        cartSession.setVoucherTerms("");
+                        cartSession.setVoucherTermsUrl("");
                         if (cartSession.isOrderUpdate())
                         viewVoucherMore.setText("");
                     } else
@@ -387,12 +387,12 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         // coupon, or any subtotal change, therefore drops a voucher the user had picked.
         cartSession.setVoucherRate(0);
         cartSession.setVoucherId("");
-        cartSession.setVoucherPaymentMode("");
-        cartSession.setVoucherAmount("");
-        cartSession.setVoucherIcon("");
-        cartSession.setVoucherDesc1("");
+        cartSession.setVoucherName("");
+        cartSession.setVoucherPrice("");
+        cartSession.setVoucherImage("");
+        cartSession.setVoucherDescription("");
         cartSession.setVoucherDesc2("");
-        cartSession.setVoucherTerms("");
+        cartSession.setVoucherTermsUrl("");
         cartSession.setVoucherSelected(false);
         // On an order update, the "view more" text is cleared before reloading.
         if (cartSession.isOrderUpdate())
@@ -525,14 +525,14 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
                 )));
             }
 
-            if (cartSession.getImagePath().equalsIgnoreCase(""))
+            if (cartSession.getModelImage().equalsIgnoreCase(""))
             {
                 sellImage.setImageResource(R.drawable.ssmartphone);
-            } else if (!cartSession.getImagePath().isEmpty() || cartSession.getImagePath() != null)
+            } else if (!cartSession.getModelImage().isEmpty() || cartSession.getModelImage() != null)
             {
-                DialogUtils.logString("TAG", "ImagePath " + cartSession.getImagePath());
+                DialogUtils.logString("TAG", "ImagePath " + cartSession.getModelImage());
                 ImageLoader.with(this)
-                        .load(cartSession.getImagePath())
+                        .load(cartSession.getModelImage())
                         .placeholder(R.drawable.ssmartphone)
                         .error(R.drawable.ssmartphone)
                         .into(sellImage);
@@ -654,7 +654,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
         final LinearLayout imeiLayout = imeiInfoDialog.findViewById(R.id.IMEI_layout);
         // The IMEI field is shown above SDK 28, or when the phone being sold is not this one.
         // Otherwise it is hidden and filled with this device's id.
-        if (sdkInt > 28 || !cartSession.isCurrentDevice())
+        if (sdkInt > 28 || !cartSession.isAutoMode())
         {
             imeiLayout.setVisibility(View.VISIBLE);
         } else
@@ -760,7 +760,7 @@ public class cartitemActivity extends AppCompatActivity implements View.OnClickL
             json.put("IMEINO", imei);
             // For the current device, RAM and ROM are read from the phone. Otherwise the values
             // stored in the session are sent.
-            if (cartSession.isCurrentDevice())
+            if (cartSession.isAutoMode())
             {
 
                 json.put("RAM", DialogUtils.getTotalRam());

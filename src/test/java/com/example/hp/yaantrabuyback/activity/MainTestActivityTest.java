@@ -54,9 +54,9 @@ public class MainTestActivityTest {
         session.setModelName("SM-G960F");
         session.setDisplayName("Galaxy S9");
         session.setShowEncryptedOtp("0");
-        session.setFaceIdEnabled(true);
-        session.setFingerTouchEnabled(true);
-        session.setDetecting(true);
+        session.setFaceIdAvailable(true);
+        session.setFingerprintAvailable(true);
+        session.setSellFlow(true);
         session.setImei("");
     }
 

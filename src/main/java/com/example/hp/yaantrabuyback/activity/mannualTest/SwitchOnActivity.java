@@ -97,19 +97,19 @@ public class SwitchOnActivity extends AppCompatActivity {
                                 deviceInfo.setProductId(detail.getString("PId"));
                                 deviceInfo.setProductName(deviceInfo.getBrandName()+" "+detail.getString
                                         ("DisplayName"));
-                                deviceInfo.setModelImage(detail.getString("ModelImage"));
+                                deviceInfo.setProductImage(detail.getString("ModelImage"));
                                 DialogUtils.logString("TAG" , "MODEL IMAGE "+deviceInfo.getModelImage());
                                 deviceInfo.setBasePrice(detail.getString("BasePrice"));
                                 if (detail.getString("FaceId").equalsIgnoreCase("1")) {
-                                    deviceInfo.setFaceIdSupported(true);
+                                    deviceInfo.setFaceIdAvailable(true);
                                 } else {
-                                    deviceInfo.setFaceIdSupported(false);
+                                    deviceInfo.setFaceIdAvailable(false);
                                 }
 
                                 if (detail.getString("FingerTouchId").equalsIgnoreCase("1")) {
-                                    deviceInfo.setFingerprintSupported(true);
+                                    deviceInfo.setFingerprintAvailable(true);
                                 } else {
-                                    deviceInfo.setFingerprintSupported(false);
+                                    deviceInfo.setFingerprintAvailable(false);
                                 }
 
                                 productName.setText(deviceInfo.getProductName());

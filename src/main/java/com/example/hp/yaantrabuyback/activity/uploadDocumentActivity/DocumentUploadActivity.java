@@ -214,7 +214,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 billButton.setTextColor(getResources().getColor(R.color.white));
                 billButton.setBackground(getResources().getDrawable(R.drawable.cstm_gray_corner_redius));
                 billLayout.setVisibility(View.VISIBLE);
-                phoneData.setBillSignaturePath(data.getStringExtra("SIGNATURE_PATH"));
+                phoneData.setBillPath(data.getStringExtra("SIGNATURE_PATH"));
                 phoneData.setBillProofType(data.getStringExtra("PROOF_TYPE"));
                 try {
                     ImageLoader.with(this).load(data.getStringExtra("SIGNATURE_PATH"))
@@ -386,7 +386,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         } else {
             billUploadLayout.setVisibility(View.GONE);
         }
-        phoneData.isAutoDiagnose();
+        phoneData.isAutoMode();
         // The manual re-diagnose link is hidden here, so its click handler cannot be reached while
         // this stays.
         manualDiagnoseText.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         // The payable amount shown is the gift card amount as stored; otherwise the final price if
         // one exists; otherwise diagnosis plus discount, so 5000 and 500 show "₹ 5500". Any
         // exception is logged and the text is left as it was.
-        if (phoneData.hasGiftCard()) {
+        if (phoneData.isVoucherApplied()) {
 
             try {
                 txt_payable.setText("₹ " + phoneData.getGiftCardAmount());
@@ -407,7 +407,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 if (phoneData.hasFinalPrice()){
                     txt_payable.setText("₹ " + phoneData.getFinalPrice());
                 }else {
-                    int payableAmount=phoneData.getDiagnosisAmount()+phoneData.getDiscountAmount();
+                    int payableAmount=phoneData.getDiagnosisAmount()+phoneData.getCouponDiscount();
                     txt_payable.setText("₹ " + payableAmount);
                 }
             }catch (Exception e) {
@@ -611,9 +611,9 @@ public class DocumentUploadActivity extends AppCompatActivity {
             jsonObject.put("CustomerId", sharedPref.getString("CustomerID", ""));
             jsonObject.put("BasePrice", phoneData.getBasePrice());
             jsonObject.put("IMEINO", imei);
-            jsonObject.put("PId", phoneData.getPhoneId());
+            jsonObject.put("PId", phoneData.getProductId());
             if (phoneData.hasFingerTouchIdIssue()) {
-                jsonObject.put("FingerTouchIDIssue", phoneData.getFingerTouchIdIssue());
+                jsonObject.put("FingerTouchIDIssue", phoneData.getFingerprintIssue());
             } else {
                 jsonObject.put("FingerTouchIDIssue", "N");
             }
@@ -634,8 +634,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
             jsonObject.put("BatteryHealthIssue", phoneData.getBatteryHealthIssue());
             jsonObject.put("SpeakerIssue", phoneData.getSpeakerIssue());
             jsonObject.put("ChargingIssue", phoneData.getChargingIssue());
-            jsonObject.put("VolumeButtonsUpIssue", phoneData.getVolumeButtonsUpIssue());
-            jsonObject.put("VolumeButtonsDownIssue", phoneData.getVolumeButtonsDownIssue());
+            jsonObject.put("VolumeButtonsUpIssue", phoneData.getVolumeUpIssue());
+            jsonObject.put("VolumeButtonsDownIssue", phoneData.getVolumeDownIssue());
             jsonObject.put("VibrationIssue", phoneData.getVibrationIssue());
             jsonObject.put("NoBox", phoneData.getNoBox());
             jsonObject.put("NoCharger", phoneData.getNoCharger());
@@ -661,10 +661,10 @@ public class DocumentUploadActivity extends AppCompatActivity {
                     sharedPref.getString("Pincode", "") + " ");
             jsonObject.put("OrderNumber", orderNumber);
             // The mode is sent as "Auto" or "Manual", taken from the session flag at submit time.
-            jsonObject.put("Order", phoneData.isAutoDiagnose() ? "Auto" : "Manual");
+            jsonObject.put("Order", phoneData.isAutoMode() ? "Auto" : "Manual");
             jsonObject.put("CustomerMobileNo", sharedPref.getString("MobileNumber", ""));
             jsonObject.put("CouponCode", phoneData.getCouponCode());
-            jsonObject.put("DiscountAmount", phoneData.getDiscountAmount());
+            jsonObject.put("DiscountAmount", phoneData.getCouponDiscount());
             jsonObject.put("RepairCouponCode", promocode);
             jsonObject.put("PaymentRate", phoneData.getPaymentRate());
             jsonObject.put("Gumming", phoneData.getGumming());
@@ -708,14 +708,14 @@ public class DocumentUploadActivity extends AppCompatActivity {
             // With a gift card, FinalPrice is the trimmed gift card amount minus the discount,
             // sent as a string: "1000 " with a discount of 200 sends "800". If the amount does not
             // parse as an int, FinalPrice is left out of the request and the error is only logged.
-            if (phoneData.hasGiftCard()) {
+            if (phoneData.isVoucherApplied()) {
                 jsonObject.put("DiagnosisAmount", phoneData.getDiagnosisAmount());
                 jsonObject.put("PaymentMode", phoneData.getPaymentMode().trim());
                 try {
                     int giftCardAmount = Integer.parseInt(phoneData.getGiftCardAmount().trim());
                     DialogUtils.logString("TAG ", "giftCardAmount " + giftCardAmount);
-                    DialogUtils.logString("TAG ", "DiscountAmount " + phoneData.getDiscountAmount());
-                    int finalPrice = (giftCardAmount - phoneData.getDiscountAmount());
+                    DialogUtils.logString("TAG ", "DiscountAmount " + phoneData.getCouponDiscount());
+                    int finalPrice = (giftCardAmount - phoneData.getCouponDiscount());
                     DialogUtils.logString("TAG ", "FinalPrice " + finalPrice);
                     jsonObject.put("FinalPrice", String.valueOf(finalPrice));//Send remaining amount after deducting discount amount if any.
                 } catch (Exception e) {
