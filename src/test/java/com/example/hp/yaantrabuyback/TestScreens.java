@@ -43,9 +43,14 @@ public final class TestScreens {
         return next[0];
     }
 
-    /** Waits until no request task runs and runs what they posted, so no screen work spills into the next test. */
+    /**
+     * Waits until no request task runs and runs what they posted, so no screen work spills into the next test.
+     * The pool looks idle for a moment while a new worker thread starts on a task, so it must look idle on
+     * five polls in a row.
+     */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        int[] idlePolls = {0};
+        waitFor(() -> (idlePolls[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idlePolls[0] + 1 : 0) >= 5);
     }
 }
