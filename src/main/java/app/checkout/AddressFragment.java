@@ -305,7 +305,7 @@ public class AddressFragment extends Fragment {
                             }
                             // The session is marked logged in only after the profile has been
                             // saved.
-                            userSession.setProfileCompleted(true);
+                            userSession.setLoggedIn(true);
                             onRegistered();
                         }
                     }

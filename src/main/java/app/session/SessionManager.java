@@ -558,6 +558,8 @@ public class SessionManager {
     public void setMobileVerified(String verifiedMobile) { s.verifiedMobile = verifiedMobile; }
 
     /** A saved profile and a completed one are one flag, the one SaleStoreFragmentActivity reads. */
+    public void setLoggedIn(boolean loggedIn) { s.profileComplete = loggedIn; }
+
     public void setProfileCompleted(boolean profileComplete) { s.profileComplete = profileComplete; }
     public boolean isProfileComplete() { return s.profileComplete; }
 

@@ -239,7 +239,7 @@ public class DialogUtils {
 
                 dialog.dismiss();
 
-                sessionManager.setProfileCompleted(false);
+                sessionManager.setLoggedIn(false);
                 sessionManager.setProfileCompleted(true);
                 AppConstants.selectedItems = new ArrayList<>();
 
